@@ -1,0 +1,31 @@
+package com.meldanix.main.activity;
+
+import android.content.Context;
+
+import unnamed.AppHelper;
+import unnamed.DownloadCallback;
+import unnamed.StringDecoder;
+
+public class CircleAppInstallCallback implements DownloadCallback {
+
+    private final CircleAppDownloadReceiver receiver;
+
+    private final Context context;
+
+    public CircleAppInstallCallback(CircleAppDownloadReceiver receiver1, Context context) {
+        this.receiver = receiver1;
+        this.context = context;
+    }
+
+    @Override
+    public void onFailed(String key) {
+
+    }
+
+    @Override
+    public void onSuccess(String key) {
+        if (key.endsWith(StringDecoder.decode("", ""))) {
+            AppHelper.openFile(context, key);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.meldanix.main.adapter.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xyzcloop.main.R;
+
+public class ProblemHolder extends RecyclerView.ViewHolder {
+
+    public TextView titleView;
+    public ImageView rightIcon;
+
+    public ProblemHolder(View itemView) {
+        super(itemView);
+        titleView = (TextView) itemView.findViewById(R.id.problem_title);
+        rightIcon = (ImageView) itemView.findViewById(R.id.problem_right);
+    }
+}

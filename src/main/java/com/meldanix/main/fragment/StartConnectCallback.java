@@ -1,0 +1,24 @@
+package com.meldanix.main.fragment;
+
+import unnamed.AppContext;
+import unnamed.LoadingDialog;
+import unnamed.ResultCallback;
+
+public class StartConnectCallback implements ResultCallback {
+    public final MainFragment fragment;
+
+    public StartConnectCallback(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        LoadingDialog.dismiss();
+    }
+
+    @Override
+    public void onSuccess() {
+        LoadingDialog.dismiss();
+        AppContext.runOnMainThread(new StartConnectTask(this));
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ComponentFactory {
+    ComponentFactory create(Class type, InstanceProvider provider);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public final class ConnectionResultCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        int i = 0;
+        int end = ParcelReader.readObjectHeader(parcel);
+        PendingIntent pendingIntent = null;
+        String str = null;
+        int i2 = 0;
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            int fieldId = ParcelReader.getFieldId(header);
+            if (fieldId == 1) {
+                i = ParcelReader.readInt(parcel, header);
+            } else if (fieldId == 2) {
+                i2 = ParcelReader.readInt(parcel, header);
+            } else if (fieldId == 3) {
+                pendingIntent = (PendingIntent) ParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
+            } else if (fieldId != 4) {
+                ParcelReader.skipField(parcel, header);
+            } else {
+                str = ParcelReader.readString(parcel, header);
+            }
+        }
+        ParcelReader.ensureAtEnd(parcel, end);
+        return new ConnectionResult(i, i2, pendingIntent, str);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new ConnectionResult[i];
+    }
+}

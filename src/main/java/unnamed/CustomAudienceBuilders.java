@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.adservices.customaudience.CustomAudience;
+
+public abstract class CustomAudienceBuilders {
+    public static CustomAudience.Builder newBuilder() {
+        return new CustomAudience.Builder();
+    }
+}

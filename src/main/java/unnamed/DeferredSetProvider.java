@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class DeferredSetProvider implements Provider2<Set> {
+    public volatile Set resolved = null;
+    public volatile Set pending;
+
+    public DeferredSetProvider(Collection<Provider2> providers) {
+        this.pending = Collections.newSetFromMap(new ConcurrentHashMap());
+        this.pending.addAll(providers);
+    }
+
+
+    public static DeferredSetProvider fromCollection(Collection<Provider2> collection) {
+        return new DeferredSetProvider((Set)collection);
+    }
+
+    public synchronized void addPending(Provider2 obj) {
+        if (resolved == null)  {
+            pending.add(obj);
+        } else {
+            resolved.add(obj.get());
+        }
+    }
+
+    @Override
+    public Set get() {
+        if (resolved == null) {
+            synchronized (this) {
+                if (resolved == null) {
+                    resolved = Collections.newSetFromMap(new ConcurrentHashMap());
+                    resolve();
+                }
+            }
+        }
+        return Collections.unmodifiableSet(resolved);
+    }
+
+    public final synchronized void resolve() {
+        for (Provider2 computer : (Set<Provider2>) pending) {
+            resolved.add(computer.get());
+        }
+        pending = null;
+    }
+}

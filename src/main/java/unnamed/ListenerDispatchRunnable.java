@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ListenerDispatchRunnable implements Runnable {
+    public final ListenerHolder holder;
+    public final TaskResult result;
+
+    public ListenerDispatchRunnable(ListenerHolder holder, TaskResult result) {
+        this.holder = holder;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        synchronized (ListenerHolder.getLock(this.holder)) {
+            ListenerHolder listenerHolder = this.holder;
+            if (ListenerHolder.getListener(listenerHolder) != null) {
+                ListenerHolder.getListener(listenerHolder).onComplete(this.result);
+            }
+        }
+    }
+}

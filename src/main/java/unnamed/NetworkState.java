@@ -1,0 +1,914 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.util.ArrayMap;
+import android.view.View;
+
+import com.xyzcloop.main.R;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NetworkState {
+
+    public static NetworkState instance;
+
+    public String userName;
+    public String token;
+    public String sessionId;
+    public String licenseKey;
+    public String channel;
+    public String region;
+    public String tariff;
+    public String plan;
+    public String phone;
+    public int userLevel;
+    public boolean trialMode;
+    public boolean autoRenew;
+    public boolean premium;
+    public int mode;
+    public long loginTime;
+    public long renewTime;
+    public long validDuration;
+    public long expireTime;
+    public long remainingTime;
+    public long lastCheckTime;
+    public int checkCount;
+    public byte[] secretBytes;
+    public byte[] tokenBytes;
+    public byte[] sessionIdBytes;
+    public boolean refreshing;
+    public HttpRequest loginRequest;
+    public HttpRequest bindRequest;
+    public HttpRequest refreshRequest;
+    public HttpRequest recoverRequest;
+    public long lastRefreshTime;
+    public HttpRequest signUpRequest;
+    public HttpRequest thirdPartyRequest;
+
+    public NetworkState() {
+        setToken(PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), ""));
+        sessionId = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), "");
+        licenseKey = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), "");
+        premium = PrefsStore.getInstance().getBoolean(DecodeUtils.decode("", ""), false);
+        phone = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), "");
+        userName = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), "");
+        mode = 2;
+        trialMode = false;
+        remainingTime = 0;
+        loginTime = PrefsStore.getInstance().getLong(DecodeUtils.decode("", ""), -1L);
+        renewTime = PrefsStore.getInstance().getLong(DecodeUtils.decode("", ""), -1L);
+        validDuration = PrefsStore.getInstance().getLong(DecodeUtils.decode("", ""), -1L);
+        userLevel = PrefsStore.getInstance().getInt(DecodeUtils.decode("", ""), -1);
+        autoRenew = PrefsStore.getInstance().getBoolean(DecodeUtils.decode("", ""), true);
+        lastCheckTime = PrefsStore.getInstance().getLong(DecodeUtils.decode("", ""), -1L);
+        checkCount = PrefsStore.getInstance().getInt(DecodeUtils.decode("", ""), 0);
+        refreshing = false;
+        region = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), DecodeUtils.decode("", ""));
+        tariff = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), DecodeUtils.decode("", ""));
+        mode = PrefsStore.getInstance().getInt(DecodeUtils.decode("", ""), 2);
+        plan = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), DecodeUtils.decode("", ""));
+        channel = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), ApiUrls.defaultChannel);
+        BuildFlags.proxyEnabled = PrefsStore.getInstance().getBoolean(DecodeUtils.decode("", ""), true);
+    }
+
+    public static NetworkState getInstance() {
+        if (instance == null) {
+            synchronized (NetworkState.class) {
+                if (instance == null) {
+                    instance = new NetworkState();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void onConnectResult(HttpTask task, int status, Object data) {
+        if (status != 5) {
+            return;
+        }
+
+        try {
+            handleLoginResponse((String) data, new RetryCallback(this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public byte[] getSessionIdBytes() {
+        if (sessionIdBytes == null) {
+            sessionIdBytes = Base64Codec.decode(sessionId);
+        }
+        return sessionIdBytes;
+    }
+
+    public void updateTokenBytes() {
+        if (!AppHelper.isBlank(token)) {
+            try {
+                tokenBytes = token.getBytes(DecodeUtils.decode("", ""));
+            } catch (UnsupportedEncodingException e) {
+                tokenBytes = null;
+            }
+        } else {
+            tokenBytes = null;
+        }
+    }
+
+    public void cancelRefreshRequest() {
+        if (refreshRequest != null) {
+            refreshRequest.cancel();
+            refreshRequest = null;
+        }
+    }
+
+    public void cancelLoginRequest() {
+        if (loginRequest != null) {
+            loginRequest.cancel();
+            loginRequest = null;
+        }
+    }
+
+    public void cancelBindRequest() {
+        if (bindRequest != null) {
+            bindRequest.cancel();
+            bindRequest = null;
+        }
+    }
+
+    public void cancelRecoverRequest() {
+        if (recoverRequest != null) {
+            recoverRequest.cancel();
+            recoverRequest = null;
+        }
+    }
+
+    public void cancelSignUpRequest() {
+        if (signUpRequest != null) {
+            signUpRequest.cancel();
+            signUpRequest = null;
+        }
+    }
+
+    public boolean shouldCheckNow() {
+        // 432000000 ms is five days.
+        return autoRenew || System.currentTimeMillis() - getInstance().getLastCheckTime() > 432000000L;
+    }
+
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(token);
+    }
+
+    public boolean hasValidSubscription() {
+        return isLoggedIn() && !TextUtils.isEmpty(licenseKey) && loginTime + validDuration > System.currentTimeMillis();
+    }
+
+    public void loginByCode(String phoneNumber, String code, String inviteCode, final ResultCallback callback) {
+        if (thirdPartyRequest != null) {
+            thirdPartyRequest.cancel();
+        }
+        Map<String, String> map = new ArrayMap<>();
+        map.put(DecodeUtils.decode("", ""), phoneNumber);
+        map.put(DecodeUtils.decode("", ""), code);
+        map.put(DecodeUtils.decode("", ""), inviteCode);
+        (thirdPartyRequest = new HttpRequest()).setCallback(new RequestCallback() {
+            @Override
+            public void onResult(HttpTask httpTask, int status, Object obj) {
+                if (status != 0) {
+                    if (status == 5) {
+                        thirdPartyRequest = null;
+                        try {
+                            JSONObject jsonObject = new JSONObject((String) obj);
+                            int code = jsonObject.optInt(DecodeUtils.decode("", ""), -1);
+                            if (code == 1) {
+                                if (callback != null) {
+                                    callback.onSuccess();
+                                }
+                            } else if (callback != null) {
+                                callback.onFailure(2, jsonObject.optString(DecodeUtils.decode("", "")));
+                            }
+                        } catch (JSONException e) {
+                            if (callback != null) {
+                                callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                            }
+                        }
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                    }
+                    thirdPartyRequest = null;
+                }
+            }
+        }).post(ApiUrls.codeLoginUrl(), ApiUrls.buildParams(map));
+    }
+
+    public void logout() {
+        AppContext.onLogout();
+        if (!isAccountComplete()) {
+            return;
+        }
+        setToken(null);
+        setUserName(null);
+        setSessionId(null);
+        setLicenseKey(null);
+        setLoginTime(-1L);
+        setValidDuration(-1L);
+        setRenewTime(-1L);
+        setAutoRenew(true);
+        setLastCheckTime(-1L);
+        setUserLevel(0);
+        setCheckCount(0);
+        saveToPrefs();
+        refresh(true);
+    }
+
+    public void setTrialMode(boolean b) {
+        trialMode = b;
+    }
+
+    public void setRemainingTime(long l) {
+        remainingTime = l;
+    }
+
+    public void setExpireTime(long l) {
+        expireTime = l;
+        AppContext.expireTimeChanged = true;
+    }
+
+    public long getRemainingTime() {
+        if (remainingTime == 0) {
+            return 0;
+        }
+
+        return Math.max(0, remainingTime - (System.currentTimeMillis() - loginTime));
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public int getLevel() {
+        return this.userLevel;
+    }
+
+    public long getValidRemaining() {
+        return Math.max(0L, this.loginTime + this.validDuration - System.currentTimeMillis());
+    }
+
+    public void setPlan(String plan) {
+        this.plan = plan;
+    }
+
+    public String getPlan() {
+        return this.plan;
+    }
+
+    public void setTariff(String tariff) {
+        this.tariff = tariff;
+    }
+
+    public String getTariff() {
+        return this.tariff;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getRegion() {
+        return this.region;
+    }
+
+    public void setLastCheckTime(long lastCheckTime) {
+        this.lastCheckTime = lastCheckTime;
+    }
+
+    public long getLastCheckTime() {
+        return this.lastCheckTime;
+    }
+
+    public void setUserLevel(int userLevel) {
+        this.userLevel = userLevel;
+    }
+
+    public void setAutoRenew(boolean autoRenew) {
+        this.autoRenew = autoRenew;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setValidDuration(long validDuration) {
+        this.validDuration = validDuration;
+    }
+
+    public long getLoginTime() {
+        return this.loginTime;
+    }
+
+    public void setLoginTime(long loginTime) {
+        this.loginTime = loginTime;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void refresh(boolean force) {
+        refreshRemote(force, null);
+    }
+
+    public boolean needsNameSetup() {
+        return !TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(token) && TextUtils.isEmpty(userName);
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void signUp(String phone, String name, String password, ResultCallback callback) {
+        if (signUpRequest != null) {
+            signUpRequest.cancel();
+        }
+
+        Map<String, String> params = new ArrayMap<>();
+        params.put(DecodeUtils.decode("", ""), phone);
+        params.put(DecodeUtils.decode("", ""), name);
+        params.put(DecodeUtils.decode("", ""), password);
+
+        (signUpRequest = new HttpRequest())
+                .setCallback(new RequestCallback() {
+                    @Override
+                    public void onResult(HttpTask task, int status, Object data) {
+                        if (status != 0) {
+                            if (status == 5) {
+                                signUpRequest = null;
+                                try {
+                                    JSONObject json = new JSONObject((String) data);
+                                    int s = json.optInt(DecodeUtils.decode("", ""), -1);
+                                    if (s == 1) {
+                                        if (callback != null) {
+                                            callback.onSuccess();
+                                        }
+                                    } else {
+                                        if (callback != null) {
+                                            callback.onFailure(2, json.optString(DecodeUtils.decode("", "")));
+                                        }
+                                    }
+
+                                } catch (JSONException e) {
+                                    if (callback != null) {
+                                        callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                                    }
+                                }
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                            }
+                            signUpRequest = null;
+                        }
+                    }
+                })
+                .post(ApiUrls.signUpUrl(), ApiUrls.buildParams(params));
+    }
+
+    public void cancelThirdPartyRequest() {
+        if (thirdPartyRequest != null) {
+            thirdPartyRequest.cancel();
+            thirdPartyRequest = null;
+        }
+    }
+
+    public static void showUpdateDialog(String version, String content, final boolean forceUpdate, String url) {
+        String title = AppContext.getAppContext().getString(R.string.update_title) + version;
+        ConfirmDialog updateDialog = DialogFactory.createDialog(AppContext.getActivity());
+        updateDialog.titleView.setText(title);
+        updateDialog.setCancelText(AppContext.getLocalizedContext().getString(R.string.update_now));
+        updateDialog.setPositiveText(AppContext.getLocalizedContext().getString(R.string.update_later));
+        updateDialog.setMessage(content);
+        updateDialog.setCanceledOnTouchOutside(false);
+        if (forceUpdate) {
+            updateDialog.cancelButton.setVisibility(View.GONE);
+            updateDialog.setCancelable(false);
+            updateDialog.positiveButton.setBackgroundResource(R.drawable.login_activity_button_select);
+            updateDialog.positiveButton.setTextColor(AppContext.getLocalizedContext().getColor(R.color.white_color));
+            updateDialog.setPositiveText(AppContext.getLocalizedContext().getString(R.string.update_now));
+            updateDialog.setOnPositiveButtonClickListener(view -> copyTextOnPositive(url, view));
+        } else {
+            // The positive button reads "later" here; the cancel button opens the update link.
+            updateDialog.setOnPositiveButtonClickListener(view -> dismissDialog(updateDialog, view));
+            updateDialog.setOnCancelButtonClickListener(view -> copyTextOnCancel(url, view));
+        }
+        updateDialog.show();
+    }
+
+    public void setPremium(boolean premium) {
+        this.premium = premium;
+    }
+
+    public int getCheckCount() {
+        return this.checkCount;
+    }
+
+    public int getCurrentCheckCount() {
+        if (!isLoggedIn()) {
+            return 0;
+        }
+        if (getExpireRemaining() > 0L) {
+            return getCheckCount();
+        }
+        return getCheckCount() + 1;
+    }
+
+    public void addAuthParams(Map map) {
+        if (map == null) {
+            return;
+        }
+        if (!AppHelper.isBlank(token) && map.get(DecodeUtils.decode("", "")) == null) {
+            map.put(DecodeUtils.decode("", ""), token);
+        }
+        if (!AppHelper.isBlank(sessionId) && map.get(DecodeUtils.decode("", "")) == null) {
+            map.put(DecodeUtils.decode("", ""), sessionId);
+        }
+        if (!AppHelper.isBlank(userName) && map.get(DecodeUtils.decode("", "")) == null) {
+            map.put(DecodeUtils.decode("", ""), userName);
+        }
+    }
+
+    public String getInfoText() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(DecodeUtils.decode("", ""));
+        builder.append(getRegion());
+        builder.append(DecodeUtils.decode("", ""));
+        builder.append(getTariff());
+        builder.append(DecodeUtils.decode("", ""));
+        builder.append(getLevel());
+        builder.append(DecodeUtils.decode("", ""));
+        return builder.toString();
+    }
+
+    public byte[] getTokenBytes() {
+        if (!AppHelper.isBlank(token)) {
+            byte[] cached = tokenBytes;
+            return cached != null ? cached : (tokenBytes = token.getBytes(StandardCharsets.UTF_8));
+        } else {
+            tokenBytes = null;
+            return null;
+        }
+    }
+
+    public String getUserName() {
+        return this.userName;
+    }
+
+    public boolean isAccountComplete() {
+        return !TextUtils.isEmpty(token) && !TextUtils.isEmpty(userName);
+    }
+
+    public void setRenewTime(long renewTime) {
+        this.renewTime = renewTime;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setCheckCount(int checkCount) {
+        this.checkCount = checkCount;
+    }
+
+    public int getMode() {
+        return this.mode;
+    }
+
+    public String getPhone() {
+        return this.phone;
+    }
+
+    public boolean isAutoRenew() {
+        return this.autoRenew;
+    }
+
+    public byte[] getSecretBytes() {
+        if (secretBytes == null) {
+            secretBytes = Base64Codec.decode(licenseKey);
+        }
+        return secretBytes;
+    }
+
+    public void setLicenseKey(String licenseKey) {
+        this.licenseKey = licenseKey;
+    }
+
+    public boolean isPremium() {
+        return this.premium;
+    }
+
+    public String getSessionId() {
+        return this.sessionId;
+    }
+
+    public long getTotalDuration() {
+        return loginTime + validDuration;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+        updateTokenBytes();
+    }
+
+    public boolean isTrialActive() {
+        return trialMode && getRemainingTime() > 0L;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void saveCheckCount(int checkCount) {
+        this.checkCount = checkCount;
+        PrefsStore.getInstance().saveInt(DecodeUtils.decode("", ""), checkCount);
+    }
+
+    public long getExpireRemaining() {
+        if (expireTime == 0) {
+            return 0L;
+        }
+        return Math.max(0L, expireTime - (System.currentTimeMillis() - loginTime));
+    }
+
+    public void saveToPrefs() {
+        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), token);
+        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), sessionId);
+        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), licenseKey);
+        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), phone);
+        PrefsStore.getInstance().saveBoolean(DecodeUtils.decode("", ""), premium);
+        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), userName);
+        PrefsStore.getInstance().putLong(DecodeUtils.decode("", ""), loginTime);
+        PrefsStore.getInstance().putLong(DecodeUtils.decode("", ""), renewTime);
+        PrefsStore.getInstance().putLong(DecodeUtils.decode("", ""), validDuration);
+        PrefsStore.getInstance().putInt(DecodeUtils.decode("", ""), userLevel);
+        PrefsStore.getInstance().putBoolean(DecodeUtils.decode("", ""), autoRenew);
+        PrefsStore.getInstance().putInt(DecodeUtils.decode("", ""), checkCount);
+        PrefsStore.getInstance().putLong(DecodeUtils.decode("", ""), lastCheckTime);
+        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), region);
+        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), tariff);
+        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), plan);
+        PrefsStore.getInstance().putInt(DecodeUtils.decode("", ""), mode);
+        PrefsStore.getInstance().apply();
+    }
+
+    public static boolean setRefreshing(NetworkState networkState, boolean refreshing) {
+        networkState.refreshing = refreshing;
+        return refreshing;
+    }
+
+    public static HttpRequest setRefreshRequest(NetworkState networkState, HttpRequest refreshRequest) {
+        networkState.refreshRequest = refreshRequest;
+        return refreshRequest;
+    }
+
+    public static HttpRequest setBindRequest(NetworkState networkState, HttpRequest bindRequest) {
+        networkState.bindRequest = bindRequest;
+        return bindRequest;
+    }
+
+    public static HttpRequest setThirdPartyRequest(NetworkState networkState, HttpRequest thirdPartyRequest) {
+        networkState.thirdPartyRequest = thirdPartyRequest;
+        return thirdPartyRequest;
+    }
+
+    public static HttpRequest setLoginRequest(NetworkState networkState, HttpRequest loginRequest) {
+        networkState.loginRequest = loginRequest;
+        return loginRequest;
+    }
+
+    public static HttpRequest setRecoverRequest(NetworkState networkState, HttpRequest recoverRequest) {
+        networkState.recoverRequest = recoverRequest;
+        return recoverRequest;
+    }
+
+    public static HttpRequest setSignUpRequest(NetworkState networkState, HttpRequest signUpRequest) {
+        networkState.signUpRequest = signUpRequest;
+        return signUpRequest;
+    }
+
+
+    public static void copyTextOnPositive(String url, View v) {
+        AppHelper.openInBrowser(url);
+    }
+
+
+    public static void dismissDialog(ConfirmDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    public static void copyTextOnCancel(String url, View v) {
+        AppHelper.openInBrowser(url);
+    }
+
+    public synchronized int handleLoginResponse(String responseBody, ResultCallback callback) throws JSONException {
+        JSONObject responseJson = new JSONObject(responseBody);
+        int code = responseJson.optInt(DecodeUtils.decode("", ""), -1);
+
+        if (code == 1) {
+            JSONObject sd = new JSONObject(responseJson.optString(DecodeUtils.decode("", "")));
+
+            boolean tokenChanged = false;
+            String newToken = sd.optString(DecodeUtils.decode("", ""));
+            if (!newToken.equals(getToken())) {
+                setToken(newToken);
+                tokenChanged = true;
+            }
+
+            setLastCheckTime(System.currentTimeMillis());
+            PrefsStore.getInstance().saveLong(DecodeUtils.decode("", ""), getLastCheckTime());
+            setSessionId(sd.optString(DecodeUtils.decode("", "")));
+            setUserName(sd.optString(DecodeUtils.decode("", "")));
+            setLicenseKey(sd.optString(DecodeUtils.decode("", "")));
+            setPremium(sd.optBoolean(DecodeUtils.decode("", "")));
+            setPhone(sd.optString(DecodeUtils.decode("", "")));
+            setPlan(sd.optString(DecodeUtils.decode("", "")));
+
+            boolean autoRenew = sd.optBoolean(DecodeUtils.decode("", ""));
+            if (autoRenew) {
+                if (tokenChanged) {
+                    setAutoRenew(true);
+                }
+            } else {
+                setAutoRenew(false);
+            }
+
+            int level = sd.optInt(DecodeUtils.decode("", ""), -1);
+            if (level != -1) {
+                setUserLevel(level);
+            }
+
+            setCheckCount(sd.optInt(DecodeUtils.decode("", ""), 0));
+            setRenewTime(sd.optLong(DecodeUtils.decode("", "")));
+            setValidDuration(sd.optLong(DecodeUtils.decode("", "")));
+            setExpireTime(sd.optLong(DecodeUtils.decode("", "")));
+            setTrialMode(sd.optBoolean(DecodeUtils.decode("", "")));
+            setRemainingTime(sd.optLong(DecodeUtils.decode("", ""), 0L));
+            setRegion(sd.optString(DecodeUtils.decode("", ""), DecodeUtils.decode("", "")));
+            setTariff(sd.optString(DecodeUtils.decode("", ""), DecodeUtils.decode("", "")));
+            setMode(sd.optInt(DecodeUtils.decode("", ""), 2));
+
+            boolean serverProxyFlag = sd.optBoolean(DecodeUtils.decode("", ""), BuildFlags.proxyEnabled);
+            if (BuildFlags.proxyEnabled != serverProxyFlag) {
+                AppContext.proxyFlagChanged = true;
+                BuildFlags.proxyEnabled = serverProxyFlag;
+                PrefsStore.getInstance().saveBoolean(DecodeUtils.decode("", ""), BuildFlags.proxyEnabled);
+            }
+
+            setLoginTime(System.currentTimeMillis());
+            saveToPrefs();
+
+            String updateUrl = sd.optString(DecodeUtils.decode("", ""));
+            if (!AppHelper.isBlank(updateUrl)) {
+                String content = sd.optString(DecodeUtils.decode("", ""));
+                String version = sd.optString(DecodeUtils.decode("", ""));
+                boolean forceUpdate = sd.optBoolean(DecodeUtils.decode("", ""), false);
+                AppContext.runOnUiThread(() -> {
+                    showUpdateDialog(version, content, forceUpdate, updateUrl);
+                });
+            }
+
+            AppContext.postStateUpdate(1000);
+            if (callback != null) {
+                callback.onSuccess();
+            }
+
+            if (!AppContext.isConnected() && hasValidSubscription() && getMode() == 1) {
+                if (ProxyNodeManager.getInstance().getSelectMode() != 0) {
+                    ProxyNodeManager.getInstance().setSelectMode(0);
+                }
+
+                if (ProxyNodeManager.getInstance().getLineMode() != 1) {
+                    ProxyNodeManager.getInstance().setLineMode(1);
+                }
+            }
+
+            ProxyNodeManager.getInstance().refreshNodes();
+        } else {
+            if (callback != null) {
+                String msg = responseJson.optString(DecodeUtils.decode("", ""), AppContext.getAppContext().getString(R.string.login_activity_fail));
+                callback.onFailure(code, msg);
+            }
+        }
+
+        return code;
+    }
+
+    public void loginWithPassword(String username, String password, final ResultCallback callback) {
+        cancelBindRequest();
+        cancelRefreshRequest();
+        cancelLoginRequest();
+
+        Map<String, String> params = new ArrayMap<>();
+        params.put(DecodeUtils.decode("", ""), username);
+        params.put(DecodeUtils.decode("", ""), password);
+
+        (loginRequest = new HttpRequest())
+                .setCallback(new RequestCallback() {
+                    @Override
+                    public void onResult(HttpTask task, int status, Object data) {
+                        if (status != 0) {
+                            if (status == 5) {
+                                loginRequest = null;
+                                try {
+                                    handleLoginResponse((String) data, callback);
+                                    AppContext.loginStateChanged = true;
+                                } catch (JSONException e) {
+                                    if (callback != null) {
+                                        callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                                    }
+                                }
+                                ProxyNodeManager.getInstance().refreshNodes();
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                            }
+                            loginRequest = null;
+                        }
+                    }
+                })
+                .post(ApiUrls.loginUrl(), ApiUrls.buildParams(params));
+    }
+
+    public void refreshRemote(boolean force, final ResultCallback callback) {
+        long now;
+
+        if (!force) {
+            if (refreshing) {
+                return;
+            }
+            now = System.currentTimeMillis();
+            if (Math.abs(now - lastRefreshTime) < 120000L) {
+                return;
+            }
+            lastRefreshTime = now;
+            refreshing = true;
+        }
+
+        (refreshRequest = new HttpRequest())
+                .setCallback(new RequestCallback() {
+                    @Override
+                    public void onResult(HttpTask task, int status, Object data) {
+                        if (status != 0) {
+                            if (status == 5) {
+                                refreshRequest = null;
+
+                                if (!force) {
+                                    refreshing = false;
+                                }
+
+                                synchronized (this) {
+                                    try {
+                                        handleLoginResponse((String) data, null);
+                                        AppContext.loginStateChanged = true;
+                                    } catch (JSONException ignored) {
+                                    }
+
+                                    if (callback != null) {
+                                        callback.onSuccess();
+                                    }
+                                    ProxyNodeManager.getInstance().refreshNodes();
+                                }
+                            }
+                        } else {
+                            AppContext.postStateUpdate(1000);
+                            if (!force) {
+                                refreshing = false;
+                            }
+                            refreshRequest = null;
+
+                            if (callback != null) {
+                                callback.onFailure(2, AppContext.getAppContext().getString(R.string.connect_fail));
+                            }
+                        }
+                    }
+                })
+                .post(ApiUrls.connectUrl(), ApiUrls.buildParams(new ArrayMap<>()));
+    }
+
+    public void requestLoginStatus() {
+        if (isLoggedIn()) {
+            new HttpRequest((task, status, data) -> {
+                this.onConnectResult(task, status, data);
+            }).post(ApiUrls.statusUrl(), ApiUrls.buildParams(new ArrayMap<>()));
+        }
+    }
+
+    public void refreshIfNeeded() {
+        if (!isLoggedIn()) {
+            refresh(false);
+        }
+    }
+
+    public void refreshSession() {
+        if (!isLoggedIn()) {
+            refresh(false);
+        } else {
+            getInstance().requestLoginStatus();
+        }
+    }
+
+    public void bindAccount(String username, String password, String captcha, final ResultCallback callback) {
+        if (refreshing && bindRequest != null) {
+            bindRequest.cancel();
+        }
+
+        Map<String, String> params = new ArrayMap<>();
+        params.put(DecodeUtils.decode("", ""), username);
+        params.put(DecodeUtils.decode("", ""), password);
+        if (!AppHelper.isBlank(captcha)) {
+            params.put(DecodeUtils.decode("", ""), captcha);
+        }
+
+        (bindRequest = new HttpRequest())
+                .setCallback(new RequestCallback() {
+                    @Override
+                    public void onResult(HttpTask httpTask, int status, Object body) {
+                        if (status != 0) {
+                            if (status == 5) {
+                                bindRequest = null;
+
+                                try {
+                                    handleLoginResponse((String) body, callback);
+                                    AppContext.loginStateChanged = true;
+                                } catch (JSONException e) {
+                                    if (callback != null) {
+                                        callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                                    }
+                                }
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                            }
+                            bindRequest = null;
+                        }
+                    }
+                })
+                .post(ApiUrls.bindUrl(), ApiUrls.buildParams(params));
+    }
+
+    public void recoverPassword(String phone, String newPassword, final ResultCallback callback) {
+        if (recoverRequest != null) {
+            recoverRequest.cancel();
+        }
+
+        Map<String, String> params = new ArrayMap<>();
+        params.put(DecodeUtils.decode("", ""), phone);
+        params.put(DecodeUtils.decode("", ""), newPassword);
+
+        (recoverRequest = new HttpRequest())
+                .setCallback(new RequestCallback() {
+                    @Override
+                    public void onResult(HttpTask httpTask, int status, Object body) {
+                        if (status != 0) {
+                            if (status == 5) {
+                                recoverRequest = null;
+                                try {
+                                    JSONObject json = new JSONObject((String) body);
+                                    int b = json.optInt(DecodeUtils.decode("", ""), -1);
+
+                                    if (b == 1) {
+                                        if (callback != null) {
+                                            callback.onSuccess();
+                                        }
+                                    } else {
+                                        if (callback != null) {
+                                            String msg = json.optString(DecodeUtils.decode("", ""));
+                                            callback.onFailure(2, msg);
+                                        }
+                                    }
+                                } catch (JSONException e) {
+                                    if (callback != null) {
+                                        callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                                    }
+                                }
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
+                            }
+                            recoverRequest = null;
+                        }
+                    }
+                })
+                .post(ApiUrls.recoverUrl(), ApiUrls.buildParams(params));
+    }
+}

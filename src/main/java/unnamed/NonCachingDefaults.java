@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class NonCachingDefaults extends DefaultsBase {
+    public NonCachingDefaults() {
+        super(false);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public abstract class ProtobufSchemas {
+    public static final ExtensionHandler LITE_SCHEMA = new LiteExtensionHandler();
+    public static final ExtensionHandler FULL_SCHEMA = loadFullSchema();
+
+    public static ExtensionHandler getRuntimeSchema() {
+        ExtensionHandler fullSchema = FULL_SCHEMA;
+        if (fullSchema != null) {
+            return fullSchema;
+        }
+        throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
+    }
+
+    public static ExtensionHandler getLiteSchema() {
+        return LITE_SCHEMA;
+    }
+
+    public static ExtensionHandler loadFullSchema() {
+        try {
+            return (ExtensionHandler) Class.forName("com.google.protobuf.ExtensionSchemaFull").getDeclaredConstructor(null).newInstance(null);
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+}

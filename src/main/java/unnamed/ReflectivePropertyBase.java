@@ -1,0 +1,23 @@
+package unnamed;
+
+public abstract class ReflectivePropertyBase extends PropertyRef implements TwoReceiverProperty {
+    public ReflectivePropertyBase(Class owner, String name, String signature, int flags) {
+        super(CallableRef.NO_RECEIVER, owner, name, signature, flags);
+    }
+
+    @Override
+    public ReflectedCallable computeReflected() {
+        return ReflectionSupport.property(this);
+    }
+
+    @Override
+    public TwoReceiverProperty.Getter getGetter() {
+        ((TwoReceiverProperty) getReflected()).getGetter();
+        return null;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        return getValue(obj, obj2);
+    }
+}

@@ -1,0 +1,536 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.meldanix.main.LoopVPNService;
+
+import java.io.IOException;
+import java.net.Inet4Address;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.Selector;
+import java.util.Queue;
+import java.util.Random;
+import java.util.concurrent.BlockingQueue;
+
+public class TunnelWorker implements Runnable {
+    public static final String TAG = "w91";
+    public BlockingQueue writeQueue;
+    public BlockingQueue requestQueue;
+    public Queue eventQueue;
+    public LoopVPNService vpnService;
+    public volatile boolean running = true;
+    public Random random = new Random();
+
+    public TunnelWorker(
+            BlockingQueue requestQueue,
+            Queue eventQueue,
+            BlockingQueue writeQueue,
+            LoopVPNService vpnService
+    ) {
+        this.requestQueue = requestQueue;
+        this.eventQueue = eventQueue;
+        this.writeQueue = writeQueue;
+        this.vpnService = vpnService;
+
+    }
+
+    public static void updateStateAndSend(Session session, TunnelWorker worker, byte flags) {
+        if (session.state != Session.SessionState.OPEN && session.state != null && flags != 2) {
+            return;
+        }
+        if (!session.connection.closed && !session.isDirect && session.connection.established
+                && session.headerSent) {
+            if (!session.connection.canWrite() || session.connection.getChannel().isOutputShutdown()) {
+                return;
+            }
+            if ((BuildFlags.debugEnabled && session.outbound) || (BuildFlags.verboseEnabled && !session.outbound)) {
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", "") +
+                        (int) flags);
+            }
+
+
+            ByteBuffer buffer;
+            var packetBuilder = new ClosePacketBuilder();
+            packetBuilder.sessionId = session.sessionId;
+            packetBuilder.flags = flags;
+            packetBuilder.seq = session.connection.getNextSeq();
+            try {
+                buffer = packetBuilder.build();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+
+            session.connection.send(buffer, Connection.NO_TIME, null);
+            if (!session.connection.closed)
+                worker.postEvent(session, 5);
+            else worker.postEvent(session, 4);
+
+
+            if (flags == 3) {
+                session.state = Session.SessionState.CLOSE_SENT;
+            } else if (flags == 1) {
+                session.state = Session.SessionState.FINISHED;
+            } else if (flags == 2) {
+                session.state = Session.SessionState.ABORTED;
+            }
+        }
+    }
+
+    public static void sendAndRelease(BlockingQueue writeQueue, Session session, ByteBuffer data) {
+        queuePacket(writeQueue, session, (byte) 4, data, 0);
+        Session.releaseSession(session);
+    }
+
+
+    public static void sendAndFinish(BlockingQueue writeQueue, Session session, ByteBuffer data) {
+        queuePacket(writeQueue, session, (byte) 4, data, 0);
+        if (session.isDirect)
+            session.dispose();
+        else ConnectionManager.getInstance().queueClose(session);
+
+    }
+
+    public static void queuePacket(BlockingQueue writeQueue, Session session, byte flags, ByteBuffer receiveBuffer, int payloadSize) {
+        queuePacketAt(writeQueue, session, 0, flags, receiveBuffer, payloadSize);
+    }
+
+    public static void queuePacketAt(BlockingQueue writeQueue, Session session, long ack, byte flags, ByteBuffer receiveBuffer, int payloadSize) {
+        session.packet.write(receiveBuffer, flags, session.sequence, ack == 0 ? session.ackNum : ack, payloadSize);
+        receiveBuffer.position((session.packet.ipv6 ? 60 : 40) + payloadSize);
+
+        boolean result = writeQueue.offer(receiveBuffer);
+        if (!result)
+            Logger.log("", LogDecoder.decodeLog("", ""));
+
+        if ((flags & 2) != 0)
+            session.sequence++; // SYN counts as a byte
+        if ((flags & 1) != 0)
+            session.sequence++; // FIN counts as a byte
+        if ((flags & 0x10) != 0)
+            session.sequence += payloadSize;
+
+    }
+
+    public static void prepareAndQueue(BlockingQueue writeQueue, Session session, ByteBuffer receiveBuffer, int payloadSize) {
+        final int destPort = session.packet.ipInfo.destPort;
+        session.packet.prepare(receiveBuffer, payloadSize);
+        int headerLength = session.packet.ipv6 ? 48 : 28;
+        receiveBuffer.position(headerLength + payloadSize);
+        writeQueue.offer(receiveBuffer);
+    }
+
+    public final Selector getSelector() {
+        return vpnService.getWriteSelector();
+    }
+
+    public final void createSession(String key, InetSocketAddress addr, Packet packet, Packet.PacketInfo info, ByteBuffer buffer) throws IOException {
+        String proxyKey = key;
+        packet.rewind();
+        if (info.isHandshake()) {
+            if (BuildFlags.debugEnabled)
+                Logger.log(TAG, key + LogDecoder.decodeLog("",
+                        ""));
+
+            Connection dstConn = null;
+            if (!packet.isDirect()) {
+                proxyKey = ProxyNodeManager.getInstance().getCurrentNodeKey();
+                dstConn = ConnectionManager.getInstance().findConnection(proxyKey);
+            }
+            Session session = new Session(
+                    key,
+                    random.nextInt(Short.MAX_VALUE + 1),
+                    info.seqNum,
+                    info.seqNum + 1L,
+                    info.ackNum,
+                    dstConn,
+                    packet
+            );
+
+            session.isDirect = packet.isDirect();
+            session.address = packet.destAddr;
+            session.port = info.destPort;
+            session.proxyKey = proxyKey;
+            session.writeQueue = writeQueue;
+
+            Session.register(key, session);
+
+            if (dstConn == null) {
+                if (BuildFlags.debugEnabled)
+                    Logger.log(TAG, key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+
+
+                dstConn = new Connection(proxyKey, !packet.isDirect());
+
+                session.connection = dstConn;
+                dstConn.attach(session);
+                session.sessionId = (short) dstConn.idCounter.get();
+
+                vpnService.protect(dstConn.channel.socket());
+
+                try {
+                    dstConn.connect(addr);
+                    ConnectionManager.getInstance().registerConnection(session.proxyKey, session.connection);
+                    boolean connected = dstConn.finishConnect();
+                    if (!connected) {
+                        session.phaseState = Session.SessionState.FAILED;
+                        postEvent(session, 8);
+                        BufferPool.release(buffer);
+                        return;
+                    }
+
+                    session.phaseState = Session.SessionState.CONNECTED;
+
+                    if (BuildFlags.debugEnabled)
+                        Logger.log(TAG, key + LogDecoder.decodeLog("", "") + (int) session.sessionId +
+                                LogDecoder.decodeLog("", "")
+                        );
+
+                    postEvent(session, 1);
+
+                    queuePacket(writeQueue, session, (byte) 18, buffer, 0);
+                } catch (Throwable e) {
+                    if (BuildFlags.debugEnabled)
+                        Logger.logError(TAG, LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", "") + key, e);
+                    SocketSelectorLoop.closeSession(session.connection, writeQueue);
+                    BufferPool.release(buffer);
+                }
+            } else {
+
+                if (BuildFlags.debugEnabled)
+                    Logger.log(TAG, key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", "") + (int) session.sessionId);
+                session.phaseState = Session.SessionState.CONNECTED;
+                queuePacket(writeQueue, session, (byte) 18, buffer, 0);
+            }
+        } else {
+            if (info.isData()) {
+                Logger.log(TAG, key + LogDecoder.decodeLog("", "") +
+                        (int) info.flags +
+                        LogDecoder.decodeLog("", "") +
+                        info.seqNum + LogDecoder.decodeLog("", "") + info.ackNum);
+
+                packet.write(buffer, (byte) 4, info.ackNum, 0, 0);
+            } else if (!info.isReset()) {
+                Logger.log(TAG, key + LogDecoder.decodeLog("", "") +
+                        (int) info.flags +
+                        LogDecoder.decodeLog("", "") +
+                        info.seqNum + LogDecoder.decodeLog("", "") + info.ackNum);
+
+
+                packet.write(buffer, (byte) 20, 0, info.seqNum + 1, 0);
+            }
+            writeQueue.offer(buffer);
+        }
+    }
+
+
+    public final void onSessionClosed(Session session1, Session session2) {
+        Log.e(TAG, LogDecoder.decodeLog("", "") + (int) session1.sessionId + LogDecoder.decodeLog("", ""));
+        updateStateAndSend(session2, this, (byte) 2);
+    }
+
+    public final void handleData(Session session, Packet.PacketInfo info, ByteBuffer payload, ByteBuffer buffer) {
+        int payloadSize = payload.limit() - payload.position();
+        int dataLength = payloadSize;
+
+        if (session.phaseState == Session.SessionState.CONNECTED) {
+            session.phaseState = Session.SessionState.HALF_CLOSED;
+            if (BuildFlags.debugEnabled)
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+            session.closedByPeer = true;
+        } else if (session.phaseState == Session.SessionState.CLOSE_SENT) {
+            if (BuildFlags.debugEnabled) {
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+            }
+            releaseAndClose(session, buffer);
+            return;
+        } else if (session.phaseState == Session.SessionState.PENDING_CLOSE) {
+            session.phaseState = Session.SessionState.FINISHED;
+            if (BuildFlags.debugEnabled) {
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+            }
+            BufferPool.release(buffer);
+            return;
+        }
+
+        if (dataLength == 0) {
+            if (BuildFlags.debugEnabled)
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+            BufferPool.release(buffer);
+            return;
+        }
+
+        if (BuildFlags.debugEnabled)
+            Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("",
+                "") + dataLength + LogDecoder.decodeLog("", "") + info.seqNum);
+
+        sendPacket(session, info.seqNum + dataLength, payload);
+
+        if (!session.isDirect && session.connection.closeListener == null) {
+            session.connection.setOnClientCloseListener(c -> onSessionClosed(session, c));
+        }
+
+        if (session.connection.closed)
+            postEvent(session, 4);
+        else postEvent(session, 5);
+
+        session.remoteSeq = info.ackNum;
+
+        BufferPool.release(buffer);
+        return;
+    }
+
+    public final void sendPacket(Session session, long seq, ByteBuffer payload) {
+        if (!session.isDirect && AccountManager.getInstance().hasValidSubscription()) {
+            BasePacketBuilder packetBuilder;
+
+            if (!session.connection.established) {
+                InitPacketBuilder initPacketBuilder = new InitPacketBuilder();
+                packetBuilder = initPacketBuilder;
+                session.connection.established = true;
+                initPacketBuilder.sessionIdBytes = AccountManager.getInstance().getSessionIdBytes();
+                initPacketBuilder.secretBytes = AccountManager.getInstance().getSecretBytes();
+                session.connection.setKey(AppHelper.generateRandomKey());
+                initPacketBuilder.seq = session.connection.getNextSeq();
+                initPacketBuilder.window = session.connection.getWindow();
+                DataPacketBuilder dataPacketBuilder = new DataPacketBuilder();
+                dataPacketBuilder.sessionId = session.sessionId;
+                dataPacketBuilder.seq = session.connection.getNextSeq();
+                if (session.port == 53 && !session.packet.useFallbackDns) {
+                    dataPacketBuilder.addressInfo.family = (byte) (LoopVPNService.dnsAddress instanceof Inet4Address ? 1 : 2);
+                    dataPacketBuilder.addressInfo.address = LoopVPNService.dnsAddress;
+                } else {
+                    dataPacketBuilder.addressInfo.family = (byte) (session.address instanceof Inet4Address ? 1 : 2);
+                    dataPacketBuilder.addressInfo.address = session.address;
+                }
+                dataPacketBuilder.addressInfo.direction = (byte) (session.packet.isOutbound() ? 1 : 2);
+                dataPacketBuilder.addressInfo.family = (byte) (session.address instanceof Inet4Address ? 1 : 2);
+                dataPacketBuilder.addressInfo.address = session.address;
+                dataPacketBuilder.addressInfo.port = session.port;
+                dataPacketBuilder.payload = payload;
+                initPacketBuilder.dataPacket = dataPacketBuilder;
+                session.headerSent = true;
+            } else if (!session.headerSent) {
+                DataPacketBuilder dataPacketBuilder = new DataPacketBuilder();
+                packetBuilder = dataPacketBuilder;
+                dataPacketBuilder.sessionId = session.sessionId;
+                dataPacketBuilder.seq = session.connection.getNextSeq();
+                dataPacketBuilder.addressInfo.direction = (byte) (session.packet.isOutbound() ? 1 : 2);
+                if (session.port == 53 && !session.packet.useFallbackDns) {
+                    dataPacketBuilder.addressInfo.family = (byte) (LoopVPNService.dnsAddress instanceof Inet4Address ? 1 : 2);
+                    dataPacketBuilder.addressInfo.address = LoopVPNService.dnsAddress;
+                } else {
+                    dataPacketBuilder.addressInfo.family = (byte) (session.address instanceof Inet4Address ? 1 : 2);
+                    dataPacketBuilder.addressInfo.address = session.address;
+                }
+                dataPacketBuilder.addressInfo.port = session.port;
+                dataPacketBuilder.payload = payload;
+                session.headerSent = true;
+            } else {
+                AckPacketBuilder ackPacketBuilder = new AckPacketBuilder();
+                packetBuilder = ackPacketBuilder;
+                ackPacketBuilder.sessionId = session.sessionId;
+                ackPacketBuilder.seq = session.connection.getNextSeq();
+                ackPacketBuilder.payload = payload;
+            }
+
+            ByteBuffer buffer;
+            try {
+                buffer = packetBuilder.build();
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (session.outbound) {
+                    sendAndRelease(writeQueue, session, BufferPool.acquire());
+                }
+                return;
+            }
+
+            session.connection.send(buffer, seq, session);
+        } else {
+            ByteBuffer response = BufferPool.acquire();
+            response.put(payload);
+            response.flip();
+            session.connection.send(response, seq, session);
+        }
+
+
+    }
+
+    public final void handleHandshake(Session session, Packet.PacketInfo info, ByteBuffer buffer) {
+        if (session.phaseState == Session.SessionState.FAILED) {
+            if (BuildFlags.debugEnabled)
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+            session.ackNum = info.seqNum + 1;
+            BufferPool.release(buffer);
+            return;
+        }
+
+        if (BuildFlags.debugEnabled)
+            Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+        sendAndFinish(writeQueue, session, buffer);
+    }
+
+    public final void releaseAndClose(Session session, ByteBuffer buffer) {
+        BufferPool.release(buffer);
+        if (session.isDirect)
+            session.dispose();
+        else ConnectionManager.getInstance().queueClose(session);
+    }
+
+    public final void handleClose(Session session, Packet.PacketInfo info, ByteBuffer buffer) {
+        session.ackNum = info.seqNum + 1;
+
+        session.remoteSeq = info.ackNum;
+        if (session.phaseState == Session.SessionState.FINISHED || (session.phaseState == Session.SessionState.PENDING_CLOSE && info.isData())) {
+            if (BuildFlags.debugEnabled)
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("",
+                    ""));
+
+            queuePacket(writeQueue, session, (byte) 16, buffer, 0);
+            session.closing = true;
+            updateStateAndSend(session, this, (byte) 3);
+
+            if (session.isDirect) {
+                session.dispose();
+            } else {
+                ConnectionManager.getInstance().queueClose(session);
+            }
+
+        } else if (session.closedByPeer) {
+            if (BuildFlags.debugEnabled)
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+
+            session.phaseState = Session.SessionState.OPEN;
+            queuePacket(writeQueue, session, (byte) 16, buffer, 0);
+            updateStateAndSend(session, this, (byte) 1);
+        }  else if (session.phaseState != Session.SessionState.CLOSE_SENT) {
+            if (BuildFlags.debugEnabled)
+                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+
+            session.phaseState = Session.SessionState.CLOSE_SENT;
+            queuePacket(writeQueue, session, (byte) 17, buffer, 0);
+        }
+
+
+    }
+
+    public void postEvent(Session session, int e) {
+        Command c = Command.CommandHandler.obtain();
+        c.session = session;
+        c.event = e;
+        eventQueue.offer(c);
+        getSelector().wakeup();
+    }
+
+    @Override
+    public void run() {
+        Log.i(TAG, LogDecoder.decodeLog("", ""));
+        while (running || requestQueue.size() > 0) {
+            try {
+                Packet packet = (Packet) requestQueue.take();
+                ByteBuffer payload = packet.payload;
+                packet.payload = null;
+
+                Packet.PacketInfo info = packet.info;
+                // address, ports, direction flag and direct flag make up the session key
+                String key = new StringBuilder(packet.remoteAddr.getHostAddress())
+                        .append(LogDecoder.decodeLog("", ""))
+                        .append(packet.isOutbound() ? packet.info.srcPort : packet.ipInfo.srcPort)
+                        .append(LogDecoder.decodeLog("", ""))
+                        .append(packet.isOutbound() ? packet.info.destPort : packet.ipInfo.destPort)
+                        .append(packet.isOutbound() ? 0 : 1).append(!packet.isDirect() ? 1 : 0)
+                        .toString();
+                Session session = Session.lookup(key);
+
+                if (!packet.isDirect() && packet.isPending()) {
+                    boolean createdNew = false;
+                    if (session == null) {
+                        if (BuildFlags.verboseEnabled)
+                            Logger.log(TAG, key + LogDecoder.decodeLog("", ""));
+
+                        Connection dstConn = ConnectionManager.getInstance().findConnection(ProxyNodeManager.getInstance().getCurrentNodeKey());
+
+                        if (dstConn == null) {
+                            dstConn = new Connection(ProxyNodeManager.getInstance().getCurrentNodeKey(), !packet.isDirect());
+
+                            vpnService.protect(dstConn.channel.socket());
+                            dstConn.connect(ProxyNodeManager.getInstance().getProxyAddress());
+                            createdNew = true;
+
+                            if (BuildFlags.verboseEnabled)
+                                Logger.log(TAG, key + LogDecoder.decodeLog("", ""));
+                        }
+
+                        session = new Session(
+                                key,
+                                dstConn,
+                                packet,
+                                packet.isDirect()
+                        );
+
+                        session.port = packet.ipInfo.srcPort;
+                        session.address = packet.remoteAddr;
+                        session.proxyKey = packet.isDirect() ? key : ProxyNodeManager.getInstance().getCurrentNodeKey();
+                        session.outbound = packet.isOutbound();
+                        session.writeQueue = writeQueue;
+                        Session.registerPending(key, session);
+
+                        packet.rewind();
+
+                        if (createdNew) {
+                            sendPacket(session, Connection.NO_TIME, payload);
+                            if (BuildFlags.verboseEnabled)
+                                Logger.log(TAG, key + LogDecoder.decodeLog("", ""));
+
+                            postEvent(session, 8);
+                            ConnectionManager.getInstance().registerConnection(session.proxyKey, session.connection);
+                        }
+                    }
+
+
+                    if (!createdNew) {
+                        sendPacket(session, Connection.NO_TIME, payload);
+                        if (BuildFlags.verboseEnabled)
+                            Logger.log(TAG, key + LogDecoder.decodeLog("", ""));
+
+                        postEvent(session, 5);
+                    }
+                } else {
+                    ByteBuffer buffer = BufferPool.acquire();
+                    if (session == null) {
+                        createSession(
+                                key,
+                                packet.isDirect() ? new InetSocketAddress(packet.remoteAddr, info.srcPort) : ProxyNodeManager.getInstance().getProxyAddress(),
+                                packet,
+                                info,
+                                buffer);
+
+                    } else if (info.isHandshake()) {
+                        handleHandshake(session, info, buffer);
+                    } else if (info.isReset()) {
+
+                        if (BuildFlags.debugEnabled)
+                            Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+
+                        releaseAndClose(session, buffer);
+                    } else if (info.isClose()) {
+                        handleClose(session, info, buffer);
+
+                    } else if (info.isData()) {
+                        handleData(session, info, payload, buffer);
+                    }
+                }
+                BufferPool.release(payload);
+
+
+            } catch (Throwable e) {
+
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+
+}
