@@ -51,29 +51,29 @@ public class NetworkState {
     public HttpRequest thirdPartyRequest;
 
     public NetworkState() {
-        setToken(PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), ""));
-        sessionId = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), "");
-        licenseKey = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), "");
-        premium = PrefsStore.getInstance().getBoolean(DecodeUtils.decode("", ""), false);
-        phone = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), "");
-        userName = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), "");
+        setToken(PrefsStore.getInstance().getString(StringDecoder.decode("", ""), ""));
+        sessionId = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+        licenseKey = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+        premium = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), false);
+        phone = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+        userName = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
         mode = 2;
         trialMode = false;
         remainingTime = 0;
-        loginTime = PrefsStore.getInstance().getLong(DecodeUtils.decode("", ""), -1L);
-        renewTime = PrefsStore.getInstance().getLong(DecodeUtils.decode("", ""), -1L);
-        validDuration = PrefsStore.getInstance().getLong(DecodeUtils.decode("", ""), -1L);
-        userLevel = PrefsStore.getInstance().getInt(DecodeUtils.decode("", ""), -1);
-        autoRenew = PrefsStore.getInstance().getBoolean(DecodeUtils.decode("", ""), true);
-        lastCheckTime = PrefsStore.getInstance().getLong(DecodeUtils.decode("", ""), -1L);
-        checkCount = PrefsStore.getInstance().getInt(DecodeUtils.decode("", ""), 0);
+        loginTime = PrefsStore.getInstance().getLong(StringDecoder.decode("", ""), -1L);
+        renewTime = PrefsStore.getInstance().getLong(StringDecoder.decode("", ""), -1L);
+        validDuration = PrefsStore.getInstance().getLong(StringDecoder.decode("", ""), -1L);
+        userLevel = PrefsStore.getInstance().getInt(StringDecoder.decode("", ""), -1);
+        autoRenew = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
+        lastCheckTime = PrefsStore.getInstance().getLong(StringDecoder.decode("", ""), -1L);
+        checkCount = PrefsStore.getInstance().getInt(StringDecoder.decode("", ""), 0);
         refreshing = false;
-        region = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), DecodeUtils.decode("", ""));
-        tariff = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), DecodeUtils.decode("", ""));
-        mode = PrefsStore.getInstance().getInt(DecodeUtils.decode("", ""), 2);
-        plan = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), DecodeUtils.decode("", ""));
-        channel = PrefsStore.getInstance().getString(DecodeUtils.decode("", ""), ApiUrls.defaultChannel);
-        BuildFlags.proxyEnabled = PrefsStore.getInstance().getBoolean(DecodeUtils.decode("", ""), true);
+        region = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        tariff = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        mode = PrefsStore.getInstance().getInt(StringDecoder.decode("", ""), 2);
+        plan = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        channel = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), ApiUrls.defaultChannel);
+        BuildFlags.proxyEnabled = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
     }
 
     public static NetworkState getInstance() {
@@ -109,7 +109,7 @@ public class NetworkState {
     public void updateTokenBytes() {
         if (!AppHelper.isBlank(token)) {
             try {
-                tokenBytes = token.getBytes(DecodeUtils.decode("", ""));
+                tokenBytes = token.getBytes(StringDecoder.decode("", ""));
             } catch (UnsupportedEncodingException e) {
                 tokenBytes = null;
             }
@@ -171,9 +171,9 @@ public class NetworkState {
             thirdPartyRequest.cancel();
         }
         Map<String, String> map = new ArrayMap<>();
-        map.put(DecodeUtils.decode("", ""), phoneNumber);
-        map.put(DecodeUtils.decode("", ""), code);
-        map.put(DecodeUtils.decode("", ""), inviteCode);
+        map.put(StringDecoder.decode("", ""), phoneNumber);
+        map.put(StringDecoder.decode("", ""), code);
+        map.put(StringDecoder.decode("", ""), inviteCode);
         (thirdPartyRequest = new HttpRequest()).setCallback(new RequestCallback() {
             @Override
             public void onResult(HttpTask httpTask, int status, Object obj) {
@@ -182,13 +182,13 @@ public class NetworkState {
                         thirdPartyRequest = null;
                         try {
                             JSONObject jsonObject = new JSONObject((String) obj);
-                            int code = jsonObject.optInt(DecodeUtils.decode("", ""), -1);
+                            int code = jsonObject.optInt(StringDecoder.decode("", ""), -1);
                             if (code == 1) {
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
                             } else if (callback != null) {
-                                callback.onFailure(2, jsonObject.optString(DecodeUtils.decode("", "")));
+                                callback.onFailure(2, jsonObject.optString(StringDecoder.decode("", "")));
                             }
                         } catch (JSONException e) {
                             if (callback != null) {
@@ -341,9 +341,9 @@ public class NetworkState {
         }
 
         Map<String, String> params = new ArrayMap<>();
-        params.put(DecodeUtils.decode("", ""), phone);
-        params.put(DecodeUtils.decode("", ""), name);
-        params.put(DecodeUtils.decode("", ""), password);
+        params.put(StringDecoder.decode("", ""), phone);
+        params.put(StringDecoder.decode("", ""), name);
+        params.put(StringDecoder.decode("", ""), password);
 
         (signUpRequest = new HttpRequest())
                 .setCallback(new RequestCallback() {
@@ -354,14 +354,14 @@ public class NetworkState {
                                 signUpRequest = null;
                                 try {
                                     JSONObject json = new JSONObject((String) data);
-                                    int s = json.optInt(DecodeUtils.decode("", ""), -1);
+                                    int s = json.optInt(StringDecoder.decode("", ""), -1);
                                     if (s == 1) {
                                         if (callback != null) {
                                             callback.onSuccess();
                                         }
                                     } else {
                                         if (callback != null) {
-                                            callback.onFailure(2, json.optString(DecodeUtils.decode("", "")));
+                                            callback.onFailure(2, json.optString(StringDecoder.decode("", "")));
                                         }
                                     }
 
@@ -434,26 +434,26 @@ public class NetworkState {
         if (map == null) {
             return;
         }
-        if (!AppHelper.isBlank(token) && map.get(DecodeUtils.decode("", "")) == null) {
-            map.put(DecodeUtils.decode("", ""), token);
+        if (!AppHelper.isBlank(token) && map.get(StringDecoder.decode("", "")) == null) {
+            map.put(StringDecoder.decode("", ""), token);
         }
-        if (!AppHelper.isBlank(sessionId) && map.get(DecodeUtils.decode("", "")) == null) {
-            map.put(DecodeUtils.decode("", ""), sessionId);
+        if (!AppHelper.isBlank(sessionId) && map.get(StringDecoder.decode("", "")) == null) {
+            map.put(StringDecoder.decode("", ""), sessionId);
         }
-        if (!AppHelper.isBlank(userName) && map.get(DecodeUtils.decode("", "")) == null) {
-            map.put(DecodeUtils.decode("", ""), userName);
+        if (!AppHelper.isBlank(userName) && map.get(StringDecoder.decode("", "")) == null) {
+            map.put(StringDecoder.decode("", ""), userName);
         }
     }
 
     public String getInfoText() {
         StringBuilder builder = new StringBuilder();
-        builder.append(DecodeUtils.decode("", ""));
+        builder.append(StringDecoder.decode("", ""));
         builder.append(getRegion());
-        builder.append(DecodeUtils.decode("", ""));
+        builder.append(StringDecoder.decode("", ""));
         builder.append(getTariff());
-        builder.append(DecodeUtils.decode("", ""));
+        builder.append(StringDecoder.decode("", ""));
         builder.append(getLevel());
-        builder.append(DecodeUtils.decode("", ""));
+        builder.append(StringDecoder.decode("", ""));
         return builder.toString();
     }
 
@@ -537,7 +537,7 @@ public class NetworkState {
 
     public void saveCheckCount(int checkCount) {
         this.checkCount = checkCount;
-        PrefsStore.getInstance().saveInt(DecodeUtils.decode("", ""), checkCount);
+        PrefsStore.getInstance().saveInt(StringDecoder.decode("", ""), checkCount);
     }
 
     public long getExpireRemaining() {
@@ -548,23 +548,23 @@ public class NetworkState {
     }
 
     public void saveToPrefs() {
-        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), token);
-        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), sessionId);
-        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), licenseKey);
-        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), phone);
-        PrefsStore.getInstance().saveBoolean(DecodeUtils.decode("", ""), premium);
-        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), userName);
-        PrefsStore.getInstance().putLong(DecodeUtils.decode("", ""), loginTime);
-        PrefsStore.getInstance().putLong(DecodeUtils.decode("", ""), renewTime);
-        PrefsStore.getInstance().putLong(DecodeUtils.decode("", ""), validDuration);
-        PrefsStore.getInstance().putInt(DecodeUtils.decode("", ""), userLevel);
-        PrefsStore.getInstance().putBoolean(DecodeUtils.decode("", ""), autoRenew);
-        PrefsStore.getInstance().putInt(DecodeUtils.decode("", ""), checkCount);
-        PrefsStore.getInstance().putLong(DecodeUtils.decode("", ""), lastCheckTime);
-        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), region);
-        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), tariff);
-        PrefsStore.getInstance().putString(DecodeUtils.decode("", ""), plan);
-        PrefsStore.getInstance().putInt(DecodeUtils.decode("", ""), mode);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), token);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), sessionId);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), licenseKey);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), phone);
+        PrefsStore.getInstance().saveBoolean(StringDecoder.decode("", ""), premium);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), userName);
+        PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), loginTime);
+        PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), renewTime);
+        PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), validDuration);
+        PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), userLevel);
+        PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), autoRenew);
+        PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), checkCount);
+        PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), lastCheckTime);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), region);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), tariff);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), plan);
+        PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), mode);
         PrefsStore.getInstance().apply();
     }
 
@@ -619,28 +619,28 @@ public class NetworkState {
 
     public synchronized int handleLoginResponse(String responseBody, ResultCallback callback) throws JSONException {
         JSONObject responseJson = new JSONObject(responseBody);
-        int code = responseJson.optInt(DecodeUtils.decode("", ""), -1);
+        int code = responseJson.optInt(StringDecoder.decode("", ""), -1);
 
         if (code == 1) {
-            JSONObject sd = new JSONObject(responseJson.optString(DecodeUtils.decode("", "")));
+            JSONObject sd = new JSONObject(responseJson.optString(StringDecoder.decode("", "")));
 
             boolean tokenChanged = false;
-            String newToken = sd.optString(DecodeUtils.decode("", ""));
+            String newToken = sd.optString(StringDecoder.decode("", ""));
             if (!newToken.equals(getToken())) {
                 setToken(newToken);
                 tokenChanged = true;
             }
 
             setLastCheckTime(System.currentTimeMillis());
-            PrefsStore.getInstance().saveLong(DecodeUtils.decode("", ""), getLastCheckTime());
-            setSessionId(sd.optString(DecodeUtils.decode("", "")));
-            setUserName(sd.optString(DecodeUtils.decode("", "")));
-            setLicenseKey(sd.optString(DecodeUtils.decode("", "")));
-            setPremium(sd.optBoolean(DecodeUtils.decode("", "")));
-            setPhone(sd.optString(DecodeUtils.decode("", "")));
-            setPlan(sd.optString(DecodeUtils.decode("", "")));
+            PrefsStore.getInstance().saveLong(StringDecoder.decode("", ""), getLastCheckTime());
+            setSessionId(sd.optString(StringDecoder.decode("", "")));
+            setUserName(sd.optString(StringDecoder.decode("", "")));
+            setLicenseKey(sd.optString(StringDecoder.decode("", "")));
+            setPremium(sd.optBoolean(StringDecoder.decode("", "")));
+            setPhone(sd.optString(StringDecoder.decode("", "")));
+            setPlan(sd.optString(StringDecoder.decode("", "")));
 
-            boolean autoRenew = sd.optBoolean(DecodeUtils.decode("", ""));
+            boolean autoRenew = sd.optBoolean(StringDecoder.decode("", ""));
             if (autoRenew) {
                 if (tokenChanged) {
                     setAutoRenew(true);
@@ -649,36 +649,36 @@ public class NetworkState {
                 setAutoRenew(false);
             }
 
-            int level = sd.optInt(DecodeUtils.decode("", ""), -1);
+            int level = sd.optInt(StringDecoder.decode("", ""), -1);
             if (level != -1) {
                 setUserLevel(level);
             }
 
-            setCheckCount(sd.optInt(DecodeUtils.decode("", ""), 0));
-            setRenewTime(sd.optLong(DecodeUtils.decode("", "")));
-            setValidDuration(sd.optLong(DecodeUtils.decode("", "")));
-            setExpireTime(sd.optLong(DecodeUtils.decode("", "")));
-            setTrialMode(sd.optBoolean(DecodeUtils.decode("", "")));
-            setRemainingTime(sd.optLong(DecodeUtils.decode("", ""), 0L));
-            setRegion(sd.optString(DecodeUtils.decode("", ""), DecodeUtils.decode("", "")));
-            setTariff(sd.optString(DecodeUtils.decode("", ""), DecodeUtils.decode("", "")));
-            setMode(sd.optInt(DecodeUtils.decode("", ""), 2));
+            setCheckCount(sd.optInt(StringDecoder.decode("", ""), 0));
+            setRenewTime(sd.optLong(StringDecoder.decode("", "")));
+            setValidDuration(sd.optLong(StringDecoder.decode("", "")));
+            setExpireTime(sd.optLong(StringDecoder.decode("", "")));
+            setTrialMode(sd.optBoolean(StringDecoder.decode("", "")));
+            setRemainingTime(sd.optLong(StringDecoder.decode("", ""), 0L));
+            setRegion(sd.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            setTariff(sd.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            setMode(sd.optInt(StringDecoder.decode("", ""), 2));
 
-            boolean serverProxyFlag = sd.optBoolean(DecodeUtils.decode("", ""), BuildFlags.proxyEnabled);
+            boolean serverProxyFlag = sd.optBoolean(StringDecoder.decode("", ""), BuildFlags.proxyEnabled);
             if (BuildFlags.proxyEnabled != serverProxyFlag) {
                 AppContext.proxyFlagChanged = true;
                 BuildFlags.proxyEnabled = serverProxyFlag;
-                PrefsStore.getInstance().saveBoolean(DecodeUtils.decode("", ""), BuildFlags.proxyEnabled);
+                PrefsStore.getInstance().saveBoolean(StringDecoder.decode("", ""), BuildFlags.proxyEnabled);
             }
 
             setLoginTime(System.currentTimeMillis());
             saveToPrefs();
 
-            String updateUrl = sd.optString(DecodeUtils.decode("", ""));
+            String updateUrl = sd.optString(StringDecoder.decode("", ""));
             if (!AppHelper.isBlank(updateUrl)) {
-                String content = sd.optString(DecodeUtils.decode("", ""));
-                String version = sd.optString(DecodeUtils.decode("", ""));
-                boolean forceUpdate = sd.optBoolean(DecodeUtils.decode("", ""), false);
+                String content = sd.optString(StringDecoder.decode("", ""));
+                String version = sd.optString(StringDecoder.decode("", ""));
+                boolean forceUpdate = sd.optBoolean(StringDecoder.decode("", ""), false);
                 AppContext.runOnUiThread(() -> {
                     showUpdateDialog(version, content, forceUpdate, updateUrl);
                 });
@@ -702,7 +702,7 @@ public class NetworkState {
             ProxyNodeManager.getInstance().refreshNodes();
         } else {
             if (callback != null) {
-                String msg = responseJson.optString(DecodeUtils.decode("", ""), AppContext.getAppContext().getString(R.string.login_activity_fail));
+                String msg = responseJson.optString(StringDecoder.decode("", ""), AppContext.getAppContext().getString(R.string.login_activity_fail));
                 callback.onFailure(code, msg);
             }
         }
@@ -716,8 +716,8 @@ public class NetworkState {
         cancelLoginRequest();
 
         Map<String, String> params = new ArrayMap<>();
-        params.put(DecodeUtils.decode("", ""), username);
-        params.put(DecodeUtils.decode("", ""), password);
+        params.put(StringDecoder.decode("", ""), username);
+        params.put(StringDecoder.decode("", ""), password);
 
         (loginRequest = new HttpRequest())
                 .setCallback(new RequestCallback() {
@@ -831,10 +831,10 @@ public class NetworkState {
         }
 
         Map<String, String> params = new ArrayMap<>();
-        params.put(DecodeUtils.decode("", ""), username);
-        params.put(DecodeUtils.decode("", ""), password);
+        params.put(StringDecoder.decode("", ""), username);
+        params.put(StringDecoder.decode("", ""), password);
         if (!AppHelper.isBlank(captcha)) {
-            params.put(DecodeUtils.decode("", ""), captcha);
+            params.put(StringDecoder.decode("", ""), captcha);
         }
 
         (bindRequest = new HttpRequest())
@@ -871,8 +871,8 @@ public class NetworkState {
         }
 
         Map<String, String> params = new ArrayMap<>();
-        params.put(DecodeUtils.decode("", ""), phone);
-        params.put(DecodeUtils.decode("", ""), newPassword);
+        params.put(StringDecoder.decode("", ""), phone);
+        params.put(StringDecoder.decode("", ""), newPassword);
 
         (recoverRequest = new HttpRequest())
                 .setCallback(new RequestCallback() {
@@ -883,7 +883,7 @@ public class NetworkState {
                                 recoverRequest = null;
                                 try {
                                     JSONObject json = new JSONObject((String) body);
-                                    int b = json.optInt(DecodeUtils.decode("", ""), -1);
+                                    int b = json.optInt(StringDecoder.decode("", ""), -1);
 
                                     if (b == 1) {
                                         if (callback != null) {
@@ -891,7 +891,7 @@ public class NetworkState {
                                         }
                                     } else {
                                         if (callback != null) {
-                                            String msg = json.optString(DecodeUtils.decode("", ""));
+                                            String msg = json.optString(StringDecoder.decode("", ""));
                                             callback.onFailure(2, msg);
                                         }
                                     }

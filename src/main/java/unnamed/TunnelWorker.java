@@ -45,7 +45,7 @@ public class TunnelWorker implements Runnable {
                 return;
             }
             if ((BuildFlags.debugEnabled && session.outbound) || (BuildFlags.verboseEnabled && !session.outbound)) {
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", "") +
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", "") +
                         (int) flags);
             }
 
@@ -102,7 +102,7 @@ public class TunnelWorker implements Runnable {
 
         boolean result = writeQueue.offer(receiveBuffer);
         if (!result)
-            Logger.log("", LogDecoder.decodeLog("", ""));
+            Logger.log("", StringDecoder.decode("", ""));
 
         if ((flags & 2) != 0)
             session.sequence++; // SYN counts as a byte
@@ -130,7 +130,7 @@ public class TunnelWorker implements Runnable {
         packet.rewind();
         if (info.isHandshake()) {
             if (BuildFlags.debugEnabled)
-                Logger.log(TAG, key + LogDecoder.decodeLog("",
+                Logger.log(TAG, key + StringDecoder.decode("",
                         ""));
 
             Connection dstConn = null;
@@ -158,7 +158,7 @@ public class TunnelWorker implements Runnable {
 
             if (dstConn == null) {
                 if (BuildFlags.debugEnabled)
-                    Logger.log(TAG, key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                    Logger.log(TAG, key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
 
 
                 dstConn = new Connection(proxyKey, !packet.isDirect());
@@ -183,8 +183,8 @@ public class TunnelWorker implements Runnable {
                     session.phaseState = Session.SessionState.CONNECTED;
 
                     if (BuildFlags.debugEnabled)
-                        Logger.log(TAG, key + LogDecoder.decodeLog("", "") + (int) session.sessionId +
-                                LogDecoder.decodeLog("", "")
+                        Logger.log(TAG, key + StringDecoder.decode("", "") + (int) session.sessionId +
+                                StringDecoder.decode("", "")
                         );
 
                     postEvent(session, 1);
@@ -192,30 +192,30 @@ public class TunnelWorker implements Runnable {
                     queuePacket(writeQueue, session, (byte) 18, buffer, 0);
                 } catch (Throwable e) {
                     if (BuildFlags.debugEnabled)
-                        Logger.logError(TAG, LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", "") + key, e);
+                        Logger.logError(TAG, StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", "") + key, e);
                     SocketSelectorLoop.closeSession(session.connection, writeQueue);
                     BufferPool.release(buffer);
                 }
             } else {
 
                 if (BuildFlags.debugEnabled)
-                    Logger.log(TAG, key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", "") + (int) session.sessionId);
+                    Logger.log(TAG, key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", "") + (int) session.sessionId);
                 session.phaseState = Session.SessionState.CONNECTED;
                 queuePacket(writeQueue, session, (byte) 18, buffer, 0);
             }
         } else {
             if (info.isData()) {
-                Logger.log(TAG, key + LogDecoder.decodeLog("", "") +
+                Logger.log(TAG, key + StringDecoder.decode("", "") +
                         (int) info.flags +
-                        LogDecoder.decodeLog("", "") +
-                        info.seqNum + LogDecoder.decodeLog("", "") + info.ackNum);
+                        StringDecoder.decode("", "") +
+                        info.seqNum + StringDecoder.decode("", "") + info.ackNum);
 
                 packet.write(buffer, (byte) 4, info.ackNum, 0, 0);
             } else if (!info.isReset()) {
-                Logger.log(TAG, key + LogDecoder.decodeLog("", "") +
+                Logger.log(TAG, key + StringDecoder.decode("", "") +
                         (int) info.flags +
-                        LogDecoder.decodeLog("", "") +
-                        info.seqNum + LogDecoder.decodeLog("", "") + info.ackNum);
+                        StringDecoder.decode("", "") +
+                        info.seqNum + StringDecoder.decode("", "") + info.ackNum);
 
 
                 packet.write(buffer, (byte) 20, 0, info.seqNum + 1, 0);
@@ -226,7 +226,7 @@ public class TunnelWorker implements Runnable {
 
 
     public final void onSessionClosed(Session session1, Session session2) {
-        Log.e(TAG, LogDecoder.decodeLog("", "") + (int) session1.sessionId + LogDecoder.decodeLog("", ""));
+        Log.e(TAG, StringDecoder.decode("", "") + (int) session1.sessionId + StringDecoder.decode("", ""));
         updateStateAndSend(session2, this, (byte) 2);
     }
 
@@ -237,18 +237,18 @@ public class TunnelWorker implements Runnable {
         if (session.phaseState == Session.SessionState.CONNECTED) {
             session.phaseState = Session.SessionState.HALF_CLOSED;
             if (BuildFlags.debugEnabled)
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             session.closedByPeer = true;
         } else if (session.phaseState == Session.SessionState.CLOSE_SENT) {
             if (BuildFlags.debugEnabled) {
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             }
             releaseAndClose(session, buffer);
             return;
         } else if (session.phaseState == Session.SessionState.PENDING_CLOSE) {
             session.phaseState = Session.SessionState.FINISHED;
             if (BuildFlags.debugEnabled) {
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             }
             BufferPool.release(buffer);
             return;
@@ -256,14 +256,14 @@ public class TunnelWorker implements Runnable {
 
         if (dataLength == 0) {
             if (BuildFlags.debugEnabled)
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             BufferPool.release(buffer);
             return;
         }
 
         if (BuildFlags.debugEnabled)
-            Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("",
-                "") + dataLength + LogDecoder.decodeLog("", "") + info.seqNum);
+            Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("",
+                "") + dataLength + StringDecoder.decode("", "") + info.seqNum);
 
         sendPacket(session, info.seqNum + dataLength, payload);
 
@@ -360,14 +360,14 @@ public class TunnelWorker implements Runnable {
     public final void handleHandshake(Session session, Packet.PacketInfo info, ByteBuffer buffer) {
         if (session.phaseState == Session.SessionState.FAILED) {
             if (BuildFlags.debugEnabled)
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             session.ackNum = info.seqNum + 1;
             BufferPool.release(buffer);
             return;
         }
 
         if (BuildFlags.debugEnabled)
-            Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+            Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
         sendAndFinish(writeQueue, session, buffer);
     }
 
@@ -384,7 +384,7 @@ public class TunnelWorker implements Runnable {
         session.remoteSeq = info.ackNum;
         if (session.phaseState == Session.SessionState.FINISHED || (session.phaseState == Session.SessionState.PENDING_CLOSE && info.isData())) {
             if (BuildFlags.debugEnabled)
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("",
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("",
                     ""));
 
             queuePacket(writeQueue, session, (byte) 16, buffer, 0);
@@ -399,14 +399,14 @@ public class TunnelWorker implements Runnable {
 
         } else if (session.closedByPeer) {
             if (BuildFlags.debugEnabled)
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
 
             session.phaseState = Session.SessionState.OPEN;
             queuePacket(writeQueue, session, (byte) 16, buffer, 0);
             updateStateAndSend(session, this, (byte) 1);
         }  else if (session.phaseState != Session.SessionState.CLOSE_SENT) {
             if (BuildFlags.debugEnabled)
-                Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
 
             session.phaseState = Session.SessionState.CLOSE_SENT;
             queuePacket(writeQueue, session, (byte) 17, buffer, 0);
@@ -425,7 +425,7 @@ public class TunnelWorker implements Runnable {
 
     @Override
     public void run() {
-        Log.i(TAG, LogDecoder.decodeLog("", ""));
+        Log.i(TAG, StringDecoder.decode("", ""));
         while (running || requestQueue.size() > 0) {
             try {
                 Packet packet = (Packet) requestQueue.take();
@@ -435,9 +435,9 @@ public class TunnelWorker implements Runnable {
                 Packet.PacketInfo info = packet.info;
                 // address, ports, direction flag and direct flag make up the session key
                 String key = new StringBuilder(packet.remoteAddr.getHostAddress())
-                        .append(LogDecoder.decodeLog("", ""))
+                        .append(StringDecoder.decode("", ""))
                         .append(packet.isOutbound() ? packet.info.srcPort : packet.ipInfo.srcPort)
-                        .append(LogDecoder.decodeLog("", ""))
+                        .append(StringDecoder.decode("", ""))
                         .append(packet.isOutbound() ? packet.info.destPort : packet.ipInfo.destPort)
                         .append(packet.isOutbound() ? 0 : 1).append(!packet.isDirect() ? 1 : 0)
                         .toString();
@@ -447,7 +447,7 @@ public class TunnelWorker implements Runnable {
                     boolean createdNew = false;
                     if (session == null) {
                         if (BuildFlags.verboseEnabled)
-                            Logger.log(TAG, key + LogDecoder.decodeLog("", ""));
+                            Logger.log(TAG, key + StringDecoder.decode("", ""));
 
                         Connection dstConn = ConnectionManager.getInstance().findConnection(ProxyNodeManager.getInstance().getCurrentNodeKey());
 
@@ -459,7 +459,7 @@ public class TunnelWorker implements Runnable {
                             createdNew = true;
 
                             if (BuildFlags.verboseEnabled)
-                                Logger.log(TAG, key + LogDecoder.decodeLog("", ""));
+                                Logger.log(TAG, key + StringDecoder.decode("", ""));
                         }
 
                         session = new Session(
@@ -481,7 +481,7 @@ public class TunnelWorker implements Runnable {
                         if (createdNew) {
                             sendPacket(session, Connection.NO_TIME, payload);
                             if (BuildFlags.verboseEnabled)
-                                Logger.log(TAG, key + LogDecoder.decodeLog("", ""));
+                                Logger.log(TAG, key + StringDecoder.decode("", ""));
 
                             postEvent(session, 8);
                             ConnectionManager.getInstance().registerConnection(session.proxyKey, session.connection);
@@ -492,7 +492,7 @@ public class TunnelWorker implements Runnable {
                     if (!createdNew) {
                         sendPacket(session, Connection.NO_TIME, payload);
                         if (BuildFlags.verboseEnabled)
-                            Logger.log(TAG, key + LogDecoder.decodeLog("", ""));
+                            Logger.log(TAG, key + StringDecoder.decode("", ""));
 
                         postEvent(session, 5);
                     }
@@ -511,7 +511,7 @@ public class TunnelWorker implements Runnable {
                     } else if (info.isReset()) {
 
                         if (BuildFlags.debugEnabled)
-                            Logger.log(TAG, session.key + LogDecoder.decodeLog("", "") + (int) session.sessionId + LogDecoder.decodeLog("", ""));
+                            Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
 
                         releaseAndClose(session, buffer);
                     } else if (info.isClose()) {

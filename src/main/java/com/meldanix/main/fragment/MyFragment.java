@@ -312,16 +312,16 @@ public class MyFragment extends BaseFragment {
 
     public final void resetLottery() {
         if (lotteryMinuteText != null) {
-            lotteryMinuteText.setText(StringDecoder.a("", ""));
-            lotterySecondText.setText(StringDecoder.a("", ""));
+            lotteryMinuteText.setText(StringDecoder.decode("", ""));
+            lotterySecondText.setText(StringDecoder.decode("", ""));
         }
         if (lotteryGoView != null) {
             if (animatorSet != null) {
                 animatorSet.cancel();
             }
             animatorSet = new AnimatorSet();
-            ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(lotteryGoView, StringDecoder.a("", ""), new float[]{1f, 1.1f, 1f});
-            ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(lotteryGoView, StringDecoder.a("", ""), new float[]{1f, 1.1f, 1f});
+            ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(lotteryGoView, StringDecoder.decode("", ""), new float[]{1f, 1.1f, 1f});
+            ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(lotteryGoView, StringDecoder.decode("", ""), new float[]{1f, 1.1f, 1f});
             firstAnimator.setRepeatCount(-1);
             secondAnimator.setRepeatCount(-1);
             animatorSet.setDuration(500);
@@ -377,13 +377,13 @@ public class MyFragment extends BaseFragment {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
-                    if (StringDecoder.a("", "").equals(action)) {
+                    if (StringDecoder.decode("", "").equals(action)) {
                         refreshVipInfo();
                     }
                 }
             };
             IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(StringDecoder.a("", ""));
+            intentFilter.addAction(StringDecoder.decode("", ""));
             try {
                 getActivity().registerReceiver(receiver, intentFilter);
             } catch (Throwable throwable) {
@@ -504,9 +504,9 @@ public class MyFragment extends BaseFragment {
                 vipTimeMinute.setText(String.valueOf(hourVipValid));
             }
         } else {
-            vipTimeDay.setText(StringDecoder.a("", ""));
-            vipTimeHour.setText(StringDecoder.a("", ""));
-            vipTimeMinute.setText(StringDecoder.a("", ""));
+            vipTimeDay.setText(StringDecoder.decode("", ""));
+            vipTimeHour.setText(StringDecoder.decode("", ""));
+            vipTimeMinute.setText(StringDecoder.decode("", ""));
         }
         this.startCountdown();
     }
@@ -533,8 +533,8 @@ public class MyFragment extends BaseFragment {
                     long minute = millisUntilFinished / 60000;
                     long second = millisUntilFinished % 60000 / 1000;
                     if (getLotteryMinuteText(MyFragment.this) != null) {
-                        MyFragment.getLotteryMinuteText(MyFragment.this).setText(String.format(StringDecoder.a("", ""), Long.valueOf(minute)));
-                        MyFragment.getLotterySecondText(MyFragment.this).setText(String.format(StringDecoder.a("", ""), Long.valueOf(second)));
+                        MyFragment.getLotteryMinuteText(MyFragment.this).setText(String.format(StringDecoder.decode("", ""), Long.valueOf(minute)));
+                        MyFragment.getLotterySecondText(MyFragment.this).setText(String.format(StringDecoder.decode("", ""), Long.valueOf(second)));
                     }
                 }
             };
@@ -586,7 +586,7 @@ public class MyFragment extends BaseFragment {
             vipBottomGroup.setOnClickListener(clickListener);
             if (AccountManager.getInstance().isAutoRenew()) {
                 AccountManager.getInstance().setAutoRenew(false);
-                PrefsStore.getInstance().putBoolean(StringDecoder.a("", ""), false);
+                PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), false);
             }
         } else {
             inviteFriendsText.setText(R.string.my_fragment_invite_friends);
@@ -600,7 +600,7 @@ public class MyFragment extends BaseFragment {
         if (AccountManager.getInstance().getLevel() != -1) {
             personId.setText(String.valueOf(AccountManager.getInstance().getLevel()));
         } else {
-            personId.setText(StringDecoder.a("", ""));
+            personId.setText(StringDecoder.decode("", ""));
         }
     }
 
@@ -666,8 +666,8 @@ public class MyFragment extends BaseFragment {
                 checkLoginThen(new InviteLoginCallback(this));
                 break;
             case R.id.my_fragment_invitation_code_copy:
-                ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(StringDecoder.a("", ""));
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(StringDecoder.a("", ""), personId.getText()));
+                ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(StringDecoder.decode("", ""));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(StringDecoder.decode("", ""), personId.getText()));
                 Toast.makeText(getActivity(), getString(R.string.my_fragment_copy_id), Toast.LENGTH_SHORT).show();
                 break;
             case R.id.my_fragment_icon_mask:
@@ -705,10 +705,10 @@ public class MyFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), CommonProblemActivity.class));
                 break;
             case 7:
-                AppHelper.openWebPage(getActivity(), StringDecoder.a("", ""));
+                AppHelper.openWebPage(getActivity(), StringDecoder.decode("", ""));
                 break;
             case 8:
-                AppHelper.openWebPage(getActivity(), StringDecoder.a("", ""));
+                AppHelper.openWebPage(getActivity(), StringDecoder.decode("", ""));
                 break;
             case 9:
                 new HttpRequest().setCallback((httpTask, status, result) ->

@@ -68,9 +68,9 @@ public class UpdateCheckCallback implements JsonResultCallback {
     }
 
     public static void handleUpdateResponse(JSONObject response, String versionName) {
-        String message = response.optString(StringDecoder.a("", ""));
-        boolean optBoolean = response.optBoolean(StringDecoder.a("", ""), false);
-        String updateUrl = response.optString(StringDecoder.a("", ""));
+        String message = response.optString(StringDecoder.decode("", ""));
+        boolean optBoolean = response.optBoolean(StringDecoder.decode("", ""), false);
+        String updateUrl = response.optString(StringDecoder.decode("", ""));
         AppContext.runOnUiThread(() -> showUpdateDialog(versionName, message, optBoolean, updateUrl));
     }
 
@@ -85,7 +85,7 @@ public class UpdateCheckCallback implements JsonResultCallback {
      */
     @Override
     public void onSuccess(JSONObject response) {
-        String versionName = response.optString(StringDecoder.a("", ""));
+        String versionName = response.optString(StringDecoder.decode("", ""));
         // 如果不需要自动升级, 则手动提示用户没有最新的版本
         if (AppHelper.isBlank(versionName)) {
             AppContext.runOnUiThread(() -> showNoNewVersion());
@@ -102,7 +102,7 @@ public class UpdateCheckCallback implements JsonResultCallback {
         if (fragment.getActivity() != null) {
             ConfirmDialog dialog = ConfirmDialog.create(fragment.getActivity());
             dialog.setTitle(R.string.no_new_version);
-            dialog.setMessage(StringDecoder.a("", ""));
+            dialog.setMessage(StringDecoder.decode("", ""));
             dialog.setConfirmText(AppContext.getString(R.string.app_make_sure));
             dialog.setOnPositiveButtonClickListener(view -> dismissDialog(dialog, view));
             dialog.show();
