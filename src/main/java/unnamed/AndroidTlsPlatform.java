@@ -18,7 +18,7 @@ public final class AndroidTlsPlatform extends TlsPlatform {
 
     public AndroidTlsPlatform() {
         TlsSocketAdapter[] adapters = new TlsSocketAdapter[]{PlatformSocketAdapter.Companion.buildIfSupported(), new LazySocketAdapter(ProviderSocketAdapter.Companion.factory()), new LazySocketAdapter(SecondarySocketAdapter.Companion.factory()), new LazySocketAdapter(TertiarySocketAdapter.Companion.factory())};
-        Iterable policies = (Iterable) ListUtils.nonNullList(adapters);
+        Iterable policies = (Iterable) ListUtils.listOf(adapters);
         List policies2 = new ArrayList();
         Iterator iterator = policies.iterator();
         // keep only the adapters supported on this device

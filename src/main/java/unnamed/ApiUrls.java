@@ -13,6 +13,8 @@ public abstract class ApiUrls {
     public static final String tokenParam;
     public static final String flavorName;
     public static String fallbackUrl;
+    // the API root of a build without a fixed host: the system property loop.api.root
+    public static String defaultChannel = System.getProperty("loop.api.root", "");
 
     static {
         apiKeyParam = StringDecoder.decode("", "");
@@ -31,8 +33,8 @@ public abstract class ApiUrls {
         if (map == null) {
             return null;
         }
-        AccountManager.getInstance().fillParams(map);
-        NetworkUtils.addCommonParams(AppContext.getContext(), map);
+        AccountManager.getInstance().addAuthParams(map);
+        NetworkUtils.addCommonParams(AppContext.getAppContext(), map);
         String signature = Signature.signParams(map);
         Map result = new HashMap<>();
         result.put(StringDecoder.decode("", ""), signature);

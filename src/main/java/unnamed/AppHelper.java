@@ -67,8 +67,6 @@ import org.json.JSONObject;
 public abstract class AppHelper {
 
 
-    public static final Charset primaryCharset = Charset.forName(StringDecoder.decode("", ""));
-    public static final Charset secondaryCharset = Charset.forName(StringDecoder.decode("", ""));
     public static long lastClickTime = 0;
     public static int cachedDimen;
     public static ThreadLocal secureRandomHolder = new ThreadLocal();
@@ -434,7 +432,7 @@ public abstract class AppHelper {
             return;
         }
 
-        FileHelper.log(StringDecoder.decode("", ""), path);
+        Logger.log(StringDecoder.decode("", ""), path);
 
         path.toLowerCase();
 
@@ -663,8 +661,8 @@ public abstract class AppHelper {
 
     public static String saveBitmapToCache(Bitmap bitmap, String name) {
         String filePath = AppContext.getAppContext().getExternalFilesDir(null) + StringDecoder.decode("", "") + name + StringDecoder.decode("", "");
-        boolean isNewFile = !FileHelper.fileExists(filePath);
-        FileHelper.deleteFile(filePath);
+        boolean isNewFile = !FileUtils.exists(filePath);
+        FileUtils.deleteFile(filePath);
 
         try {
             FileOutputStream stream = new FileOutputStream(filePath);
@@ -673,7 +671,7 @@ public abstract class AppHelper {
             stream.close();
             if (compressed) {
                 if (isNewFile) {
-                    AppContext.runOnMainThread(() -> saveImageToGallery(filePath, name));
+                    AppContext.runOnUiThread(() -> saveImageToGallery(filePath, name));
                 }
                 return filePath;
             }
@@ -952,7 +950,7 @@ public abstract class AppHelper {
     }
 
     public static void showToast(final int resId) {
-        AppContext.runOnMainThread(new Runnable() {
+        AppContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(AppContext.getAppContext(), AppContext.getAppContext().getString(resId), Toast.LENGTH_SHORT).show();
@@ -1049,5 +1047,9 @@ public abstract class AppHelper {
         secureRandom.nextBytes(random);
         secureRandom.nextInt();
         return random;
+    }
+
+    public static void startDownload(String url) {
+        DownloadManager.getInstance().start(url, false, null);
     }
 }

@@ -410,7 +410,7 @@ public class CoverFragmentManager implements CoverCallback {
             fragment.onResume();
 
             InputMethodManager softMgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode("",""));
-            if (softMgr.isActive()) {
+            if (softMgr != null && softMgr.isActive()) {
                 if (container != null) {
                     softMgr.hideSoftInputFromWindow(container.getWindowToken(), 2);
                 }
@@ -475,7 +475,7 @@ public class CoverFragmentManager implements CoverCallback {
         if (rootGroup == null || record != getRecordAt(0)) {
             WrapNoSaveStateFrameLayout wrapNoSaveStateFrameLayout2 = new WrapNoSaveStateFrameLayout(activity);
             fragmentView = wrapNoSaveStateFrameLayout2;
-            View onCreateView = fragment.onCreateView(fragment.getLayoutInflater(), fragmentView, record.getSavedState());
+            View onCreateView = fragment.onCreateView(activity.getLayoutInflater(), fragmentView, record.getSavedState());
             if (onCreateView != fragmentView) {
                 fragmentView.addView(onCreateView);
             }
@@ -488,7 +488,7 @@ public class CoverFragmentManager implements CoverCallback {
                 fragmentView.setSystemUiVisibility(8192);
             }
         } else {
-            View onCreateView2 = fragment.onCreateView(fragment.getLayoutInflater(), rootGroup, record.getSavedState());
+            View onCreateView2 = fragment.onCreateView(activity.getLayoutInflater(), rootGroup, record.getSavedState());
             AppHelper.setFieldValue(fragment, StringDecoder.decode("",""), onCreateView2);
             fragment.onViewCreated(onCreateView2, record.getSavedState());
             fragment.onActivityCreated(record.getSavedState());
@@ -635,7 +635,7 @@ public class CoverFragmentManager implements CoverCallback {
 
     public boolean onBackPressed() {
         InputMethodManager softMgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode("",""));
-        if (softMgr.isActive()){
+        if (softMgr != null && softMgr.isActive()){
             if (container != null) {
                 softMgr.hideSoftInputFromWindow(container.getWindowToken(), 2);
             }
@@ -801,7 +801,7 @@ public class CoverFragmentManager implements CoverCallback {
         int index = removeViewRecord(view);
         if(index==0){
             InputMethodManager softMgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode("",""));
-            if (softMgr.isActive()){
+            if (softMgr != null && softMgr.isActive()){
                 if (container != null) {
                     softMgr.hideSoftInputFromWindow(container.getWindowToken(), 2);
                 }
@@ -848,7 +848,7 @@ public class CoverFragmentManager implements CoverCallback {
                     return;
                 }
                 if (getRootGroup(CoverFragmentManager.this)!=null && getRecordCount() == 0) {
-                    View fragmentView = fragment.onCreateView(fragment.getLayoutInflater(), getRootGroup(CoverFragmentManager.this), null);
+                    View fragmentView = fragment.onCreateView(activity.getLayoutInflater(), getRootGroup(CoverFragmentManager.this), null);
                     if (fragmentView == null) {
                         setRootGroup(CoverFragmentManager.this, null);
                         setSwitching(CoverFragmentManager.this, false);
@@ -899,7 +899,7 @@ public class CoverFragmentManager implements CoverCallback {
 
                     containerView = new WrapNoSaveStateFrameLayout(getActivity(CoverFragmentManager.this));
 
-                    View root = fragment.onCreateView(fragment.getLayoutInflater(), containerView, null);
+                    View root = fragment.onCreateView(activity.getLayoutInflater(), containerView, null);
                     if(root == null) {
                         setSwitching(CoverFragmentManager.this, false);
                         return;

@@ -17,7 +17,7 @@ public abstract class DeviceUtils {
     public static Uri ENDPOINT_URI = Uri.parse(StringDecoder.decode("", ""));
 
     public static boolean isNetworkConnected() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getContext()
+        ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getAppContext()
                 .getSystemService(StringDecoder.decode("", ""));
         if (connectivityManager != null) {
             NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.meldanix.main.LoopApplication;
 
 import java.io.File;
@@ -10,7 +11,7 @@ import java.io.File;
 public class DiskCache implements CacheWriter {
     public String cacheKey = null;
 
-    public static LruDiskStore cacheStore;
+    public static DiskLruCache cacheStore;
     public final long maxSize = 30 * 1024 * 1024;
     public final int valueCount = 1;
     public long lastTime = 0;
@@ -27,9 +28,9 @@ public class DiskCache implements CacheWriter {
                 boolean written;
                 writeBlock: {
                     try {
-                        LruDiskStore.EntryEditor editor = cacheStore.edit(this.cacheKey);
+                        DiskLruCache.Editor editor = cacheStore.edit(this.cacheKey);
                         if (editor != null) {
-                            editor.setValue(0, String.valueOf(value.hashCode()) + this.separator + value);
+                            editor.set(0, String.valueOf(value.hashCode()) + this.separator + value);
                             editor.commit();
                             cacheStore.flush();
                         }
@@ -63,7 +64,7 @@ public class DiskCache implements CacheWriter {
                         dir.mkdirs();
                     }
 
-                    cacheStore = LruDiskStore.open(dir, 1, 1, 30 * 1024 * 1024);
+                    cacheStore = DiskLruCache.open(dir, 1, 1, 30 * 1024 * 1024);
                 }
             }
         } catch (Throwable e) {

@@ -74,7 +74,7 @@ public abstract class HttpTask extends BaseTask {
     }
 
     public void post(String url, Map params) {
-        this.params = params;
+        this.params.putAll(params);
 
         execute(false, url, 1, 0);
     }
@@ -102,7 +102,7 @@ public abstract class HttpTask extends BaseTask {
                 deleteFile();
             }
 
-            HttpRequest.Builder requestBuilder = new HttpRequest.Builder()
+            ClientRequest.Builder requestBuilder = new ClientRequest.Builder()
                     .url(url).tag(requestInfo);
 
             requestInfo.retryCount = retryCount;
@@ -143,7 +143,7 @@ public abstract class HttpTask extends BaseTask {
             requestInfo.listener = new RequestListener() {
 
                 @Override
-                public void onRequest(HttpRequest requestClassName) {
+                public void onRequest(ClientRequest requestClassName) {
 
                 }
 
@@ -176,7 +176,7 @@ public abstract class HttpTask extends BaseTask {
                 }
             };
 
-            HttpRequest request = requestBuilder.build();
+            ClientRequest request = requestBuilder.build();
             RequestUrl request2 = request.url();
             protocol = request2.getProtocol();
             message = request2.getDetail();
@@ -238,13 +238,13 @@ public abstract class HttpTask extends BaseTask {
         }
     }
 
-    // a task without a live call counts as canceled
+    // only a call that was canceled counts as canceled
     public final boolean isCanceled() {
-        boolean isCanceled = true;
+        boolean isCanceled = false;
         try {
             HttpCall call = this.call;
-            if (call != null && !call.isCanceled()) {
-                isCanceled = false;
+            if (call != null && call.isCanceled()) {
+                isCanceled = true;
             }
         } catch (Throwable th) {
         }
@@ -422,9 +422,8 @@ public abstract class HttpTask extends BaseTask {
     }
 
     public void cancel() {
-        if (!isCanceled()) {
+        if (call != null && !isCanceled()) {
             call.cancel();
-            call = null;
             String msg = StringDecoder.decode("", "");
             HttpHelper.log(requestInfo.id, false, msg);
         }

@@ -14,8 +14,8 @@ public class LoginDialogTask implements Runnable {
     public void run() {
         ConfirmDialog confirmDialog = ConfirmDialog.create(AppContext.getActivity());
         confirmDialog.setTitle(R.string.login_again);
-        confirmDialog.setMessageRes(R.string.login_again_content);
-        confirmDialog.setPositiveText(AppContext.getLocalizedContext().getString(R.string.app_make_sure));
+        confirmDialog.setMessage(R.string.login_again_content);
+        confirmDialog.setPositiveText(AppContext.getTopContext().getString(R.string.app_make_sure));
         confirmDialog.setOnPositiveButtonClickListener(new LoginClickListener(this, confirmDialog));
         confirmDialog.show();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -60,16 +61,16 @@ public abstract class PingUtils {
 
     public static long pingServer(ProxyNode proxyNode, BlockingQueue<ProxyNode> proxyNodeBlockingQueue) {
         InetSocketAddress addr;
-        if (proxyNode.address.contains(StringDecoder.decode("", ""))) {
-            String ip = proxyNode.address.substring(
-                    proxyNode.address.indexOf(StringDecoder.decode("", "")) + 1,
-                    proxyNode.address.indexOf(StringDecoder.decode("", "")));
+        if (proxyNode.url.contains(StringDecoder.decode("", ""))) {
+            String ip = proxyNode.url.substring(
+                    proxyNode.url.indexOf(StringDecoder.decode("", "")) + 1,
+                    proxyNode.url.indexOf(StringDecoder.decode("", "")));
 
-            String port = proxyNode.address.substring(
-                    proxyNode.address.lastIndexOf(StringDecoder.decode("", "")) + 1);
+            String port = proxyNode.url.substring(
+                    proxyNode.url.lastIndexOf(StringDecoder.decode("", "")) + 1);
             addr = new InetSocketAddress(ip, Integer.parseInt(port));
         } else {
-            String[] addrArr = proxyNode.address.split(StringDecoder.decode("", ""));
+            String[] addrArr = proxyNode.url.split(StringDecoder.decode("", ""));
             String ip = addrArr[0].substring(1);
             addr = new InetSocketAddress(ip, Integer.parseInt(addrArr[1]));
         }
@@ -81,21 +82,21 @@ public abstract class PingUtils {
             time = System.nanoTime();
             s = new Socket();
             // Keep the probe outside the VPN tunnel when the service is running
-            if (VpnServiceHolder.service != null) {
+            if (AppContext.vpnService != null) {
                 s.bind(new InetSocketAddress(0));
-                VpnServiceHolder.service.protect(s);
+                AppContext.vpnService.protect(s);
             }
             s.connect(addr, 500);
             s.setSoTimeout(500);
             out = s.getOutputStream();
             byte[] bytes = new byte[7];
-            SocketHelpers.random().nextBytes(bytes);
-            SocketHelpers.transform(bytes, 0, 3);
+            AppHelper.getSecureRandom().nextBytes(bytes);
+            AppHelper.writeIntBigEndian(bytes, 0, 3);
             out.write(bytes);
             s.shutdownOutput();
             in = s.getInputStream();
             if (in.read() == 0x0c) {
-                byte[] tempArr = SocketHelpers.newReplyBuffer();
+                byte[] tempArr = AppHelper.getNonceBuffer();
                 if (in.read(tempArr) != tempArr.length) {
                     time = 0;
                 }
@@ -106,7 +107,7 @@ public abstract class PingUtils {
             e.printStackTrace();
             time = 0;
         } finally {
-            SocketHelpers.closeQuietly(s, in, out);
+            AppHelper.closeAll(s, in, out);
             if (time == 0) {
                 proxyNode.latency = Long.MAX_VALUE;
             } else {

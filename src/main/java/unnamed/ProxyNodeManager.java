@@ -207,7 +207,7 @@ public class ProxyNodeManager {
             Bundle b = new Bundle();
             b.putString(StringDecoder.decode("", ""), this.chooseNodeUrl());
             b.putString(StringDecoder.decode("", ""), "" + AccountManager.getInstance().getLevel());
-            FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent(StringDecoder.decode("", ""), b);
+            FirebaseAnalytics.getInstance(AppContext.getAppContext()).logEvent(StringDecoder.decode("", ""), b);
             if (Clock.now() - this.lastRequestTime > 600000L) {
                 this.refreshNodeList();
             }
@@ -278,7 +278,7 @@ public class ProxyNodeManager {
         ProxyNode[] nodeArray = new ProxyNode[rawNodes.size()];
         rawNodes.toArray(nodeArray);
         Arrays.sort(nodeArray, (a, b) -> compareByLatency(a, b));
-        List<ProxyNode> sortedNodes = Arrays.asList(nodeArray);
+        List<ProxyNode> sortedNodes = new ArrayList<>(Arrays.asList(nodeArray));
         boolean changed = false;
         Bundle b = new Bundle();
         ProxyNode bestNode = this.pickNode(sortedNodes, b, false);
@@ -299,7 +299,7 @@ public class ProxyNodeManager {
         } else if (this.savedNodes != null) {
             for (int i = 0; i < this.savedNodes.size(); ++i) {
                 ProxyNode saved = (ProxyNode) this.savedNodes.get(i);
-                if (regionNodes.get(saved.regionId) == null || !((RegionNodes) regionNodes.get(saved.regionId)).nodes.contains(saved.url)) {
+                if (regionNodes.get(saved.regionId) == null || !((RegionNodes) regionNodes.get(saved.regionId)).nodes.contains(saved)) {
                     this.savedNodes.remove(i);
                     --i;
                     changed = true;
@@ -314,7 +314,7 @@ public class ProxyNodeManager {
             }
         }
 
-        FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent(StringDecoder.decode("", ""), b);
+        FirebaseAnalytics.getInstance(AppContext.getAppContext()).logEvent(StringDecoder.decode("", ""), b);
         AppContext.sendMessage(1001);
     }
 
@@ -444,7 +444,7 @@ public class ProxyNodeManager {
     }
 
     public void scheduleCheck(String node) {
-        if (AppContext.isRunning() && AppContext.vpnService != null && NetworkUtils.getNetworkType(AppContext.getContext()) != -1 && node != null && (this.failedNodes == null || !this.failedNodes.contains(node))) {
+        if (AppContext.isConnected() && AppContext.vpnService != null && NetworkUtils.getNetworkType(AppContext.getAppContext()) != -1 && node != null && (this.failedNodes == null || !this.failedNodes.contains(node))) {
             synchronized (this.pendingRequests) {
                 if (this.pendingRequests.contains(node)) {
                     return;
@@ -568,7 +568,7 @@ public class ProxyNodeManager {
         if (this.nodeListRequest == null) {
             if (AccountManager.getInstance().isLoggedIn()) {
                 this.nodeListRequest = new HttpRequest();
-                this.nodeListRequest.setListener((task, type, result) -> onNodeListResponse(callback, task, type, result)).post(ApiUrls.getNodeListUrl(), ApiUrls.buildParams(new ArrayMap()));
+                this.nodeListRequest.setListener((task, type, result) -> onNodeListResponse(callback, task, type, result)).post(ApiUrls.getNodeUrl(), ApiUrls.buildSignedParams(new ArrayMap()));
                 this.lastRequestTime = Clock.now();
             }
         }
@@ -585,7 +585,7 @@ public class ProxyNodeManager {
             }
 
         } else {
-            if (!hasVpnInternet(AppContext.getContext()) || AppContext.isRunning()) {
+            if (!hasVpnInternet(AppContext.getAppContext()) || AppContext.isConnected()) {
                 ArrayList<ProxyNode> allNodes = new ArrayList();
                 regionNodes.forEach((key, group) -> collectNodes(allNodes, (Integer) key, (RegionNodes) group));
                 if (allNodes.size() == 0) {
@@ -594,7 +594,7 @@ public class ProxyNodeManager {
                     }
 
                 } else {
-                    NodeSpeedTester.pingAll(allNodes, (nodes) -> selectBestNode(nodes));
+                    PingUtils.pingAll(allNodes, (nodes) -> selectBestNode(nodes));
                     if (callback != null) {
                         callback.onSuccess();
                     }

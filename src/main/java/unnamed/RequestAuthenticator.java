@@ -5,14 +5,14 @@ public interface RequestAuthenticator {
     RequestAuthenticator NONE = new Companion.NoOpAuthenticator();
     RequestAuthenticator DEFAULT = new SystemAuthenticator(null, 1, null);
 
-    HttpRequest authenticate(HttpRoute route, HttpResponse response);
+    ClientRequest authenticate(HttpRoute route, HttpResponse response);
 
     final class Companion {
         public static final Companion INSTANCE = new Companion();
 
         public static final class NoOpAuthenticator implements RequestAuthenticator {
             @Override
-            public HttpRequest authenticate(HttpRoute route, HttpResponse response) {
+            public ClientRequest authenticate(HttpRoute route, HttpResponse response) {
                 return null;
             }
         }

@@ -4,9 +4,9 @@ import com.meldanix.main.LoopApplication;
 
 public class RetryCallback implements ResultCallback {
 
-    public final NetworkState networkState;
+    public final AccountManager networkState;
 
-    public RetryCallback(NetworkState networkState) {
+    public RetryCallback(AccountManager networkState) {
         this.networkState = networkState;
     }
 

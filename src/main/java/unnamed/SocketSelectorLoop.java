@@ -37,7 +37,7 @@ public class SocketSelectorLoop implements Runnable{
         if (connection.framed) {
             Logger.debug(TAG, StringDecoder.decode("", ""));
             if (triggeredLocally && AppContext.sessionCounter.incrementAndGet() >= 2) {
-                ProxyNodeManager.getInstance().release(connection.id);
+                ProxyNodeManager.getInstance().scheduleCheck(connection.id);
             }
             connection.closing = triggeredLocally;
             CopyOnWriteArrayList<Session> connectionSessions = connection.sessions;

@@ -135,7 +135,7 @@ public class TunnelWorker implements Runnable {
 
             Connection dstConn = null;
             if (!packet.isDirect()) {
-                proxyKey = ProxyNodeManager.getInstance().getCurrentNodeKey();
+                proxyKey = ProxyNodeManager.getInstance().getCurrentAddressString();
                 dstConn = ConnectionManager.getInstance().findConnection(proxyKey);
             }
             Session session = new Session(
@@ -449,13 +449,13 @@ public class TunnelWorker implements Runnable {
                         if (BuildFlags.verboseEnabled)
                             Logger.log(TAG, key + StringDecoder.decode("", ""));
 
-                        Connection dstConn = ConnectionManager.getInstance().findConnection(ProxyNodeManager.getInstance().getCurrentNodeKey());
+                        Connection dstConn = ConnectionManager.getInstance().findConnection(ProxyNodeManager.getInstance().getCurrentAddressString());
 
                         if (dstConn == null) {
-                            dstConn = new Connection(ProxyNodeManager.getInstance().getCurrentNodeKey(), !packet.isDirect());
+                            dstConn = new Connection(ProxyNodeManager.getInstance().getCurrentAddressString(), !packet.isDirect());
 
                             vpnService.protect(dstConn.channel.socket());
-                            dstConn.connect(ProxyNodeManager.getInstance().getProxyAddress());
+                            dstConn.connect(ProxyNodeManager.getInstance().getCurrentAddress());
                             createdNew = true;
 
                             if (BuildFlags.verboseEnabled)
@@ -471,7 +471,7 @@ public class TunnelWorker implements Runnable {
 
                         session.port = packet.ipInfo.srcPort;
                         session.address = packet.remoteAddr;
-                        session.proxyKey = packet.isDirect() ? key : ProxyNodeManager.getInstance().getCurrentNodeKey();
+                        session.proxyKey = packet.isDirect() ? key : ProxyNodeManager.getInstance().getCurrentAddressString();
                         session.outbound = packet.isOutbound();
                         session.writeQueue = writeQueue;
                         Session.registerPending(key, session);
@@ -501,7 +501,7 @@ public class TunnelWorker implements Runnable {
                     if (session == null) {
                         createSession(
                                 key,
-                                packet.isDirect() ? new InetSocketAddress(packet.remoteAddr, info.srcPort) : ProxyNodeManager.getInstance().getProxyAddress(),
+                                packet.isDirect() ? new InetSocketAddress(packet.remoteAddr, info.srcPort) : ProxyNodeManager.getInstance().getCurrentAddress(),
                                 packet,
                                 info,
                                 buffer);

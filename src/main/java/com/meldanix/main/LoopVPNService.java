@@ -224,17 +224,17 @@ public class LoopVPNService extends VpnService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.ensure();
-            NotificationChannel notificationChannel = ChannelFactory.create(notificationChannelId, AppContext.getContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = ChannelFactory.create(notificationChannelId, AppContext.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
         if (notificationBuilder == null) {
-            notificationBuilder = new NotificationCompat.Builder(AppContext.getContext(), notificationChannelId);
-            notificationBuilder.setContentTitle(AppContext.getContext().getString(R.string.app_name))
+            notificationBuilder = new NotificationCompat.Builder(AppContext.getAppContext(), notificationChannelId);
+            notificationBuilder.setContentTitle(AppContext.getAppContext().getString(R.string.app_name))
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentIntent(configurePendingIntent)
-                    .setContentTitle(AppContext.getContext().getString(R.string.app_notify_title))
-                    .setContentText(String.format(AppContext.getContext().getString(R.string.app_notify_content), StringDecoder.decode("", ""), StringDecoder.decode("", "")))
+                    .setContentTitle(AppContext.getAppContext().getString(R.string.app_notify_title))
+                    .setContentText(String.format(AppContext.getAppContext().getString(R.string.app_notify_content), StringDecoder.decode("", ""), StringDecoder.decode("", "")))
                     .setAutoCancel(false)
                     .setSilent(true)
                     .setShowWhen(false)
@@ -402,7 +402,7 @@ public class LoopVPNService extends VpnService {
                     .setConfigureIntent(configurePendingIntent)
                     .establish();
         } catch (Throwable e) {
-            AppContext.runOnMain(this::showStartFailure);
+            AppContext.runOnUiThread(this::showStartFailure);
         }
 
     }
@@ -437,7 +437,7 @@ public class LoopVPNService extends VpnService {
             if (lastUploadBytes != up || lastDownloadBytes != down) {
                 lastUploadBytes = up;
                 lastDownloadBytes = down;
-                notificationBuilder.setContentText(String.format(AppContext.getContext().getString(R.string.app_notify_content), formatBytes(up), formatBytes(down)));
+                notificationBuilder.setContentText(String.format(AppContext.getAppContext().getString(R.string.app_notify_content), formatBytes(up), formatBytes(down)));
                 notificationManager.notify(89234, notificationBuilder.build());
                 uploadBytes.set(0);
                 downloadBytes.set(0);

@@ -23,7 +23,7 @@ public class WebActivity extends BaseActivity {
     @Override
     public boolean handleMessage(Message message) {
         try {
-            return getFragmentController() != null && getFragmentController().getCurrentFragment() != null ? getFragmentController().getCurrentFragment().handleMessage(message) : false;
+            return getFragmentController() != null && getFragmentController().getTopFragment() != null ? getFragmentController().getTopFragment().handleMessage(message) : false;
         } catch (Throwable e) {
             Logger.errorWithTag(StringDecoder.decode("", ""), StringDecoder.decode("", ""), e);
         }
@@ -34,6 +34,7 @@ public class WebActivity extends BaseActivity {
         contentContainer = new FrameLayout(this);
         contentContainer.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(contentContainer);
+        getFragmentController().initContainer();
     }
 
     @Override
@@ -46,7 +47,7 @@ public class WebActivity extends BaseActivity {
             url = bundle.getString(StringDecoder.decode("", ""));
         }
         setupContentView();
-        getFragmentController().showFragment(new WebFragment(url), contentContainer);
+        getFragmentController().pushFragmentInto(new WebFragment(url), contentContainer);
     }
 
     @Override

@@ -180,7 +180,7 @@ public class CustomWebView extends WebView {
                             } else {
                                 String targetUrl = intent.getStringExtra(StringDecoder.decode("", ""));
                                 WebFragment fragment = new WebFragment(targetUrl);
-                                ((BaseActivity) getContext()).getFragmentController().addFragment(fragment);
+                                ((BaseActivity) getContext()).getFragmentController().pushFragment(fragment);
                             }
                             return true;
                         }
@@ -206,9 +206,9 @@ public class CustomWebView extends WebView {
                         view.loadUrl(url);
                         return true;
                     }
-                    ((BaseActivity) getContext()).getFragmentController().replaceFragment(startNewFragment, new WebFragment(url));
+                    ((BaseActivity) getContext()).getFragmentController().pushFragmentAnimated(startNewFragment, new WebFragment(url));
                     if (!startNewFragment && webFragment != null) {
-                        webFragment.getParentManager().detach(webFragment);
+                        webFragment.getParentManager().removeFragment(webFragment);
                     }
                     return true;
                 }
@@ -301,7 +301,7 @@ public class CustomWebView extends WebView {
     }
 
     public boolean goBackSafely() {
-        if (!(DeviceUtils.isPhysicalDevice() || Build.MODEL.indexOf(StringDecoder.decode("", "")) == -1)) {
+        if (!(!AppHelper.isEmulator() || Build.MODEL.indexOf(StringDecoder.decode("", "")) == -1)) {
             return false;
         }
         if (canGoBack()) {
@@ -498,7 +498,7 @@ public class CustomWebView extends WebView {
     }
 
     public void setUrlLoadType(int type) {
-        AppContext.runOnMainThread(new Runnable() {
+        AppContext.runOnUiThread(new Runnable() {
             public void run() {
                 final String key = CustomWebView.this.getOriginalUrl();
                 if (TextUtils.isEmpty(key)) {

@@ -47,7 +47,7 @@ public class AppModeActivity extends BaseActivity {
 
     public final void loadAppData() {
         loadAppLists();
-        AppContext.runOnMainThread(this::refreshViews);
+        AppContext.runOnUiThread(this::refreshViews);
     }
 
     public final void refreshViews() {

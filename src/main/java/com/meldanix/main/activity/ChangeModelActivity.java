@@ -70,7 +70,7 @@ public class ChangeModelActivity extends BaseActivity {
                 dialog.setTitle(R.string.change_model_tips);
                 dialog.setMessage(Html.fromHtml(StringDecoder.decode("",
                         "")));
-                dialog.setPositiveButtonText(getString(R.string.app_make_sure));
+                dialog.setPositiveText(getString(R.string.app_make_sure));
                 dialog.setOnPositiveButtonClickListener(new DismissDialogListener(this, dialog));
                 dialog.show();
                 break;

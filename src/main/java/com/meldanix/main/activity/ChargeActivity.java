@@ -23,7 +23,7 @@ import unnamed.HttpRequest;
 import unnamed.AppHelper;
 import unnamed.AppContext;
 import unnamed.HttpTask;
-import unnamed.NetworkState;
+import unnamed.AccountManager;
 import unnamed.LoadingDialog;
 
 public class ChargeActivity extends BaseActivity {
@@ -65,13 +65,13 @@ public class ChargeActivity extends BaseActivity {
 
         View.OnClickListener selectItem = this::selectItem;
 
-        if (!NetworkState.getInstance().isTrialActive()) {
+        if (!AccountManager.getInstance().isTrialActive()) {
             limitedView.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) superVipTextView.getLayoutParams();
             layoutParams.topMargin = AppHelper.dpToPx(15);
             superVipTextView.setLayoutParams(layoutParams);
         } else {
-            countDownTimer = new CountDownTimer(NetworkState.getInstance().getRemainingTime(), 500) {
+            countDownTimer = new CountDownTimer(AccountManager.getInstance().getRemainingTime(), 500) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -119,7 +119,7 @@ public class ChargeActivity extends BaseActivity {
         ConfirmDialog confirmDialog = ConfirmDialog.create(this);
         confirmDialog.setTitle(R.string.general_vip);
         confirmDialog.setMessage(R.string.vip_hit);
-        confirmDialog.setPositiveText(AppContext.stringOf(R.string.app_make_sure));
+        confirmDialog.setPositiveText(AppContext.getString(R.string.app_make_sure));
         confirmDialog.setOnPositiveButtonClickListener(v -> confirmDialog.dismiss());
         confirmDialog.show();
     }
@@ -128,7 +128,7 @@ public class ChargeActivity extends BaseActivity {
         ConfirmDialog confirmDialog = ConfirmDialog.create(this);
         confirmDialog.setTitle(R.string.super_vip);
         confirmDialog.setMessage(R.string.svip_hit);
-        confirmDialog.setPositiveText(AppContext.stringOf(R.string.app_make_sure));
+        confirmDialog.setPositiveText(AppContext.getString(R.string.app_make_sure));
         confirmDialog.setOnPositiveButtonClickListener(v -> confirmDialog.dismiss());
         confirmDialog.show();
     }
@@ -143,11 +143,11 @@ public class ChargeActivity extends BaseActivity {
 
     public final void onChargeClick(View view) {
 
-        if (NetworkState.getInstance().hasValidSubscription() && NetworkState.getInstance().getMode() == 2 && selectedDuration < 20) {
+        if (AccountManager.getInstance().hasValidSubscription() && AccountManager.getInstance().getMode() == 2 && selectedDuration < 20) {
             ConfirmDialog confirmDialog = ConfirmDialog.create(this);
             confirmDialog.setTitle(R.string.invite_code_tip);
             confirmDialog.setMessage(R.string.charge_vip_wrong_content);
-            confirmDialog.setPositiveText(AppContext.stringOf(R.string.app_make_sure));
+            confirmDialog.setPositiveText(AppContext.getString(R.string.app_make_sure));
             confirmDialog.setOnPositiveButtonClickListener(v -> confirmDialog.dismiss());
             confirmDialog.show();
         } else {
@@ -168,7 +168,7 @@ public class ChargeActivity extends BaseActivity {
                 case R.id.charge_item_week:
                     hit = getString(R.string.week_time) + " " + getString(R.string.general_vip);
                     timeView.setText(hit);
-                    if (NetworkState.getInstance().isTrialActive()) {
+                    if (AccountManager.getInstance().isTrialActive()) {
                         beforePriceView.setVisibility(View.VISIBLE);
                         beforePriceView.setText(String.format(getString(R.string.limited_price) + getString(R.string.general_vip), 3));
                     } else {
@@ -180,7 +180,7 @@ public class ChargeActivity extends BaseActivity {
                 case R.id.charge_item_month:
                     hit = getString(R.string.month_time) + " " + getString(R.string.general_vip);
                     timeView.setText(hit);
-                    if (NetworkState.getInstance().isTrialActive()) {
+                    if (AccountManager.getInstance().isTrialActive()) {
                         beforePriceView.setVisibility(View.VISIBLE);
                         beforePriceView.setText(String.format(getString(R.string.limited_price) + getString(R.string.general_vip), 7));
                     } else {
@@ -192,7 +192,7 @@ public class ChargeActivity extends BaseActivity {
                 case R.id.charge_item_quarter:
                     hit = getString(R.string.quarter_time) + " " + getString(R.string.general_vip);
                     timeView.setText(hit);
-                    if (NetworkState.getInstance().isTrialActive()) {
+                    if (AccountManager.getInstance().isTrialActive()) {
                         beforePriceView.setVisibility(View.VISIBLE);
                         beforePriceView.setText(String.format(getString(R.string.limited_price) + getString(R.string.general_vip), 15));
                     } else {
@@ -204,7 +204,7 @@ public class ChargeActivity extends BaseActivity {
                 case R.id.charge_item_year:
                     hit = getString(R.string.year_time) + " " + getString(R.string.general_vip);
                     timeView.setText(hit);
-                    if (NetworkState.getInstance().isTrialActive()) {
+                    if (AccountManager.getInstance().isTrialActive()) {
                         beforePriceView.setVisibility(View.VISIBLE);
                         beforePriceView.setText(String.format(getString(R.string.limited_price) + getString(R.string.general_vip), 30));
                     } else {
@@ -216,7 +216,7 @@ public class ChargeActivity extends BaseActivity {
                 case R.id.charge_item_super_week:
                     hit = getString(R.string.week_time) + " " + getString(R.string.super_vip);
                     timeView.setText(hit);
-                    if (NetworkState.getInstance().isTrialActive()) {
+                    if (AccountManager.getInstance().isTrialActive()) {
                         beforePriceView.setVisibility(View.VISIBLE);
                         beforePriceView.setText(String.format(getString(R.string.limited_price) + getString(R.string.super_vip), 3));
                     } else {
@@ -229,7 +229,7 @@ public class ChargeActivity extends BaseActivity {
                 case R.id.charge_item_super_month:
                     hit = getString(R.string.month_time) + " " + getString(R.string.super_vip);
                     timeView.setText(hit);
-                    if (NetworkState.getInstance().isTrialActive()) {
+                    if (AccountManager.getInstance().isTrialActive()) {
                         beforePriceView.setVisibility(View.VISIBLE);
                         beforePriceView.setText(String.format(getString(R.string.limited_price) + getString(R.string.super_vip), 7));
                     } else {
@@ -243,7 +243,7 @@ public class ChargeActivity extends BaseActivity {
                     hit = getString(R.string.quarter_time) + " " + getString(R.string.super_vip);
                     timeView.setText(hit);
                     beforePriceView.setVisibility(View.VISIBLE);
-                    if (NetworkState.getInstance().isTrialActive()) {
+                    if (AccountManager.getInstance().isTrialActive()) {
                         beforePriceView.setText(String.format(getString(R.string.limited_price) + getString(R.string.super_vip), 15));
                     } else {
                         beforePriceView.setText(getString(R.string.quarter_hit) + getString(R.string.super_vip));
@@ -256,7 +256,7 @@ public class ChargeActivity extends BaseActivity {
                     hit = getString(R.string.year_time) + " " + getString(R.string.super_vip);
                     timeView.setText(hit);
                     beforePriceView.setVisibility(View.VISIBLE);
-                    if (NetworkState.getInstance().isTrialActive()) {
+                    if (AccountManager.getInstance().isTrialActive()) {
                         beforePriceView.setText(String.format(getString(R.string.limited_price) + getString(R.string.super_vip), 30));
                     } else {
                         beforePriceView.setText(getString(R.string.year_hit) + getString(R.string.super_vip));
@@ -329,7 +329,7 @@ public class ChargeActivity extends BaseActivity {
             case R.id.charge_item_super_quarter -> {
                 space = true;
                 days = 90;
-                if (NetworkState.getInstance().isTrialActive()) {
+                if (AccountManager.getInstance().isTrialActive()) {
                     hitView.setVisibility(View.VISIBLE);
                     hitView.setText(String.format(getString(R.string.limited_price), 15));
                 } else {
@@ -339,7 +339,7 @@ public class ChargeActivity extends BaseActivity {
             case R.id.charge_item_super_year -> {
                 space = true;
                 days = 360;
-                if (NetworkState.getInstance().isTrialActive()) {
+                if (AccountManager.getInstance().isTrialActive()) {
                     hitView.setVisibility(View.VISIBLE);
                     hitView.setText(String.format(getString(R.string.limited_price), 30));
                 } else {
@@ -402,11 +402,11 @@ public class ChargeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        LoadingDialog.hide();
+        LoadingDialog.dismiss();
     }
 
     public final void showLimitedPrice(TextView hit, int price) {
-        if (NetworkState.getInstance().isTrialActive()) {
+        if (AccountManager.getInstance().isTrialActive()) {
             hit.setVisibility(View.VISIBLE);
             hit.setText(String.format(getString(R.string.limited_price), price));
         } else {
@@ -429,7 +429,7 @@ public class ChargeActivity extends BaseActivity {
     public final void onPayResult(HttpTask task, int resultType, Object result) {
         switch (resultType) {
             case 0:
-                LoadingDialog.hide();
+                LoadingDialog.dismiss();
                 AppHelper.showToast(R.string.charge_activity_buy_fail);
                 break;
 
@@ -441,7 +441,7 @@ public class ChargeActivity extends BaseActivity {
                         String redirectUrl = jRet.optString(StringDecoder.decode("", ""));
 
                         if (AppHelper.useExternalBrowser()) {
-                            AppHelper.openBrowser(redirectUrl);
+                            AppHelper.openInBrowser(redirectUrl);
                         } else {
                             openActivity(new Intent(this, WebActivity.class)
                                     .putExtra(StringDecoder.decode("", ""), redirectUrl));
@@ -449,7 +449,7 @@ public class ChargeActivity extends BaseActivity {
                         AppContext.chargePending = true;
                         AppContext.chargeCheckCount.set(0);
                     } else {
-                        LoadingDialog.hide();
+                        LoadingDialog.dismiss();
                         AppHelper.showToast(R.string.charge_activity_buy_fail);
                     }
                 } catch (JSONException e) {

@@ -71,7 +71,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
     }
 
     private static void launchApp(Context context, CircleAppViewHolder item, View v1) {
-        AppHelper.openApp(context, item.lastKey);
+        AppHelper.launchApp(context, item.lastKey);
     }
 
     private void startDownload(CircleAppViewHolder item, Context context, View v) {
@@ -89,7 +89,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                     ConfirmDialog dialog = DialogFactory.create(context);
                     dialog.setTitle(R.string.app_download_tip_title);
                     dialog.setPositiveText(R.string.app_download_continue);
-                    dialog.setNegativeText(R.string.app_cancel);
+                    dialog.setCancelText(R.string.app_cancel);
                     if (networkType != 3) {
                         dialog.setMessage(R.string.app_download_tip_mobile);
                     } else {
@@ -99,7 +99,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                     dialog.setOnPositiveButtonClickListener(view -> confirmDownload(dialog, item, callback, view));
                     dialog.show();
                 }
-            } else if (downloadTask.state == 1) {
+            } else if (downloadTask.status == 1) {
                 downloadTask.pause();
             } else {
                 DownloadManager.getInstance().start(item.pendingKey, false, callback);

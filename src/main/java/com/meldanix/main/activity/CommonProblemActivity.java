@@ -52,7 +52,7 @@ public class CommonProblemActivity extends BaseActivity {
 
     public final void openCustomerService() {
         HashMap<String, String> clientInfo = new HashMap<>();
-        clientInfo.put(StringDecoder.decode("", ""), ProxyNodeManager.getInstance().getNodeName());
+        clientInfo.put(StringDecoder.decode("", ""), ProxyNodeManager.getInstance().getSelectedRegionDisplayName());
         clientInfo.put(StringDecoder.decode("", ""), String.valueOf(ProxyNodeManager.getInstance().getNodeIndex()));
 
         String customizedId = AccountManager.getInstance().getToken();

@@ -24,13 +24,13 @@ public class DetailLoadCallback implements RequestCallback {
         switch (i) {
             case 5: // 请求成功
                 if (showLoading) LoadingDialog.dismiss();
-                AppHelper.parseResponse((String) o, new DetailResponseCallback(this));
+                AppHelper.parseJsonResult((String) o, new DetailResponseCallback(this));
                 break;
             case 0: // 请求失败
                 activity.loading = false;
                 activity.loadFailed = true;
                 if (showLoading) LoadingDialog.dismiss();
-                AppContext.runOnMainThread(() -> DetailLoadCallback.this.onLoadFailed());
+                AppContext.runOnUiThread(() -> DetailLoadCallback.this.onLoadFailed());
                 break;
         }
     }

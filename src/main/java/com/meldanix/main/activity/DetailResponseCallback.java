@@ -65,7 +65,7 @@ public class DetailResponseCallback implements JsonResultCallback {
         }
         detailCallback.activity.loading = false;
         final boolean show = detailCallback.showLoading;
-        AppContext.runOnMainThread(() -> DetailResponseCallback.this.refreshUi(show));
+        AppContext.runOnUiThread(() -> DetailResponseCallback.this.refreshUi(show));
     }
 
     public final void refreshUi(boolean containsData) { //执行刷新UI的任务

@@ -177,7 +177,7 @@ public class GetIncomeActivity extends BaseActivity
         {
             case R.id.get_income_account_help:
             case R.id.get_income_type_help:
-                ConfirmDialog dialog = ConfirmDialog.newInstance(this);
+                ConfirmDialog dialog = ConfirmDialog.create(this);
                 if (view.getId() == R.id.get_income_account_help)
                 {
                     if (type == typeLogin)
@@ -202,7 +202,7 @@ public class GetIncomeActivity extends BaseActivity
                         dialog.setMessage(R.string.alipay_name_help_content);
                     }
                 }
-                dialog.setConfirmText(getString(R.string.app_make_sure));
+                dialog.setPositiveText(getString(R.string.app_make_sure));
                 dialog.setOnPositiveButtonClickListener(v -> dialog.dismiss());
                 dialog.show();
                 break;
@@ -212,7 +212,7 @@ public class GetIncomeActivity extends BaseActivity
                 cDialog.setTitle(R.string.withdraw_income);
                 cDialog.setMessage(R.string.withdraw_income_confirm);
                 cDialog.setCancelText(R.string.app_cancel);
-                cDialog.setConfirmText(R.string.app_make_sure);
+                cDialog.setPositiveText(R.string.app_make_sure);
                 cDialog.setOnCancelButtonClickListener(v -> submitWithdraw(cDialog, v));
                 cDialog.show();
                 break;
@@ -268,13 +268,13 @@ public class GetIncomeActivity extends BaseActivity
         {
             case 5:
                 request = null;
-                AppContext.runOnMain(() -> hideLoading());
+                AppContext.runOnUiThread(() -> hideLoading());
                 try {
                     JSONObject json = new JSONObject((String) response);
                     int result = json.optInt(StringDecoder.decode("", ""), -1);
                     String data = json.optString(StringDecoder.decode("", ""));
                     if (result == 1) {
-                        AppContext.runOnMain(() -> showSuccessAndFinish(data));
+                        AppContext.runOnUiThread(() -> showSuccessAndFinish(data));
                         // 提现成功后把账号和名称写到缓存里面
                         if (type == typeLogin) {
                             if (!account.equals(PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "")))
@@ -289,18 +289,18 @@ public class GetIncomeActivity extends BaseActivity
                                         .putString(StringDecoder.decode("", ""), name);
                         }
                     } else {
-                        AppContext.runOnMain(() -> showToast(data));
+                        AppContext.runOnUiThread(() -> showToast(data));
                     }
 
                 } catch (Throwable th) {
-                    AppContext.runOnMain(() -> showNetworkErrorToast());
+                    AppContext.runOnUiThread(() -> showNetworkErrorToast());
                     th.printStackTrace();
                 }
                 break;
 
             case 0:
                 request = null;
-                AppContext.runOnMain(() -> showNetworkError());
+                AppContext.runOnUiThread(() -> showNetworkError());
                 break;
 
             default:

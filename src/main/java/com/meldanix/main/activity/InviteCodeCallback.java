@@ -16,12 +16,12 @@ public class InviteCodeCallback implements ResultCallback {
 
     @Override
     public void onSuccess() {
-        AppContext.runOnMainThread(this::showInviteSuccess);
+        AppContext.runOnUiThread(this::showInviteSuccess);
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        AppContext.runOnMainThread(() -> this.showToast(errorMessage));
+        AppContext.runOnUiThread(() -> this.showToast(errorMessage));
     }
 
     private void showInviteSuccess() {

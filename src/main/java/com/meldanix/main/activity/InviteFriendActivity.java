@@ -67,7 +67,7 @@ public class InviteFriendActivity extends BaseActivity {
         shareLinkView = findViewById(R.id.invite_friends_share_by_link);
         shareQrView = findViewById(R.id.invite_friends_share_by_qr);
         LoopTitleBar titleBar = findViewById(R.id.invite_friends_title);
-        titleBar.setRightAction(0, R.string.promotion_manager, this::openPromotionManager);
+        titleBar.setRightButton(0, R.string.promotion_manager, this::openPromotionManager);
         myIdText.setText(String.format(getString(R.string.invite_friend_my_id), AccountManager.getInstance().getLevel()));
         String localTips = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), defaultInviteTips);
         tipsText.setText(localTips);
@@ -199,7 +199,7 @@ public class InviteFriendActivity extends BaseActivity {
                 }
                 break;
             case 0:
-                AppContext.runOnMainThread(this::showRequestFailed);
+                AppContext.runOnUiThread(this::showRequestFailed);
                 break;
         }
     }
@@ -208,7 +208,7 @@ public class InviteFriendActivity extends BaseActivity {
         switch (status) {
             case 5:
                 String res = (String) body;
-                AppHelper.fetchShareInfo(res, new ShareInfoCallback(this));
+                AppHelper.parseJsonResult(res, new ShareInfoCallback(this));
                 break;
         }
     }

@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 LoadingDialog.dismiss();
-                getMainHandler().post(new Runnable() {
+                getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(LoginActivity.this, getText(R.string.login_activity_login_success), Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, final String errorMessage) {
                 LoadingDialog.dismiss();
-                getMainHandler().post(new Runnable() {
+                getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(LoginActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess() {
                 LoadingDialog.dismiss();
-                getMainHandler().post(new Runnable() {
+                getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(LoginActivity.this, getText(R.string.register_activity_login_success), Toast.LENGTH_SHORT).show();
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(int errorCode, final String errorMessage) {
                 LoadingDialog.dismiss();
-                getMainHandler().post(new Runnable() {
+                getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(LoginActivity.this, errorMessage, Toast.LENGTH_SHORT).show();

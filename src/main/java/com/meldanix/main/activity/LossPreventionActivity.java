@@ -30,7 +30,7 @@ public class LossPreventionActivity extends BaseActivity {
 
     private void saveQrCode() {
         AppHelper.createInviteShareImage();
-        AppContext.runOnMain(this::showSavedToast);
+        AppContext.runOnUiThread(this::showSavedToast);
     }
 
     private void onIconClick(View view) {

@@ -165,13 +165,13 @@ public class LotteryActivity extends BaseActivity {
         case 5:
             try {
                 AccountManager.getInstance().handleLoginResponse((String)obj, null);
-                AppHelper.requestJson((String)obj, new SpinCallback(this));
+                AppHelper.parseJsonResult((String)obj, new SpinCallback(this));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             break;
         case 0:
-            AppContext.runOnMain(this::showLoginFailToast);
+            AppContext.runOnUiThread(this::showLoginFailToast);
             break;
         }
     }
@@ -239,13 +239,13 @@ public class LotteryActivity extends BaseActivity {
         switch (code) {
         case 5:
             try {
-                AppHelper.requestJson((String)obj, new LotteryInfoCallback(this));
+                AppHelper.parseJsonResult((String)obj, new LotteryInfoCallback(this));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             break;
         case 0:
-            AppContext.runOnMain(this::showCountFailToast);
+            AppContext.runOnUiThread(this::showCountFailToast);
             break;
         }
     }

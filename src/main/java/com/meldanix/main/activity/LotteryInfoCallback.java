@@ -21,7 +21,7 @@ public class LotteryInfoCallback implements JsonResultCallback {
         AccountManager.getInstance().saveCheckCount(json.optInt(StringDecoder.decode("", ""), 0));
         lotteryActivity.peopleCount = json.optInt(StringDecoder.decode("", ""), 0);
         lotteryActivity.timeCount   = json.optInt(StringDecoder.decode("", ""), 0);
-        AppContext.runOnMain(this::updateViews);
+        AppContext.runOnUiThread(this::updateViews);
     }
 
     private void updateViews() {
@@ -32,7 +32,7 @@ public class LotteryInfoCallback implements JsonResultCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        AppContext.runOnMain(() -> showToast(msg));
+        AppContext.runOnUiThread(() -> showToast(msg));
     }
 
     public final void showToast(String text) {

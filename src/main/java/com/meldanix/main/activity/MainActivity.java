@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity {
                 if (myFragment != null) {
                     ((MyFragment)myFragment).refreshBadges();
                 }
-                AppContext.postToUi(() -> showCustomReply(message));
+                AppContext.runOnUiThread(() -> showCustomReply(message));
             }
         }
     }

@@ -45,7 +45,7 @@ public class PromotionActivity extends BaseActivity {
         promotionText = findViewById(R.id.promotion_text);
         promotionText.setText(ApiUrls.getPromotionUrl() + AccountManager.getInstance().getLevel());
         View.OnClickListener actionListener = view -> onActionClick(promoteUrl, view);
-        titleBar.setRight(R.drawable.promotion_manager, 0, actionListener);
+        titleBar.setRightButton(R.drawable.promotion_manager, 0, actionListener);
         copyButton.setOnClickListener(actionListener);
         downloadButton.setOnClickListener(actionListener);
         saveQrButton.setOnClickListener(actionListener);

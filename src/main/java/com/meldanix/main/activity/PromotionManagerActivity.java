@@ -54,7 +54,7 @@ public class PromotionManagerActivity extends BaseActivity {
 
     public Button withdrawButton;
     public SimpleDateFormat dateFormat = new SimpleDateFormat(StringDecoder.decode("", ""), Locale.ENGLISH);
-    public long startTime = AppHelper.todayStartMillis(), endTime = System.currentTimeMillis(), cursor = endTime;  //开始时间、结束时间
+    public long startTime = AppHelper.getTodayStartMillis(), endTime = System.currentTimeMillis(), cursor = endTime;  //开始时间、结束时间
     public boolean firstLoad = true, hasMore = false, loading = false, loadFailed = false;
     public ArrayList detailItems;
     public HttpRequest currentRequest;
@@ -113,14 +113,14 @@ public class PromotionManagerActivity extends BaseActivity {
                         break;
                     case R.id.quick_week:
                         firstLoad = false;
-                        long t1 = AppHelper.todayStartMillis() - 518400000L;
+                        long t1 = AppHelper.getTodayStartMillis() - 518400000L;
                         long t2 = System.currentTimeMillis();
                         fetchDetails(true, t1, t2);
                         setDateRange(t1, t2);
                         break;
                     case R.id.quick_month:
                         firstLoad = false;
-                        long t11 = AppHelper.todayStartMillis() - 2592000000L;
+                        long t11 = AppHelper.getTodayStartMillis() - 2592000000L;
                         long t22 = System.currentTimeMillis();
                         fetchDetails(true, t11, t22);
                         setDateRange(t11, t22);

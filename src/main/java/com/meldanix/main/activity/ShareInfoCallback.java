@@ -25,6 +25,6 @@ public class ShareInfoCallback implements JsonResultCallback {
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), cachedValue);
         String tips = jsonObject.optString(StringDecoder.decode("", ""));
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), tips);
-        AppContext.runOnMainThread(new ShareTextUpdater(this, tips));
+        AppContext.runOnUiThread(new ShareTextUpdater(this, tips));
     }
 }

@@ -41,11 +41,11 @@ public class SpinCallback implements JsonResultCallback {
         lotteryActivity.peopleCount = json.optInt(StringDecoder.decode("", ""), 0);
         lotteryActivity.timeCount   = json.optInt(StringDecoder.decode("", ""), 0);
         lotteryActivity.awardIndex  = json.optInt(StringDecoder.decode("", ""));
-        AppContext.runOnMain(this::startSpinAnimation);
+        AppContext.runOnUiThread(this::startSpinAnimation);
     }
 
     @Override
     public void onFailure(int code, String msg) {
-        AppContext.runOnMain(() -> showSpinFailToast(msg));
+        AppContext.runOnUiThread(() -> showSpinFailToast(msg));
     }
 }

@@ -54,7 +54,7 @@ public class WithdrawDetailActivity extends BaseActivity {
         detail = (WithdrawRecord) getIntent().getSerializableExtra(StringDecoder.decode("", ""));
 
         LoopTitleBar title = findViewById(R.id.withdraw_detail_title);
-        title.setRightAction(0, R.string.contact_customer_service, this::onContactClick);
+        title.setRightButton(0, R.string.contact_customer_service, this::onContactClick);
 
         findViewById(R.id.have_questions).setOnClickListener(this::onQuestionsClick);
 

@@ -159,7 +159,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
         @Override
         public void onError(int code, String error) {
             boolean refresh = loadCallback.refresh;
-            AppContext.runOnMainThread(() -> showError(error, refresh));
+            AppContext.runOnUiThread(() -> showError(error, refresh));
         }
 
         private void refreshListAfter(boolean refresh) {
@@ -197,7 +197,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
             }
             loading = false;
             boolean refresh = loadCallback.refresh;
-            AppContext.runOnMainThread(() -> refreshListAfter(refresh));
+            AppContext.runOnUiThread(() -> refreshListAfter(refresh));
         }
     }
 
@@ -220,7 +220,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
                         DialogHelper.dismissLoading();
                     }
                     String data = (String) response;
-                    AppHelper.handleResponseData(data, new ResponseCallback(this));
+                    AppHelper.parseJsonResult(data, new ResponseCallback(this));
                     break;
                 case 0:
                     loading = false;
@@ -228,7 +228,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
                     if (refresh) {
                         DialogHelper.dismissLoading();
                     }
-                    AppContext.runOnMainThread(this::reloadList);
+                    AppContext.runOnUiThread(this::reloadList);
                     break;
             }
         }

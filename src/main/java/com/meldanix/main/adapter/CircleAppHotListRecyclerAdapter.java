@@ -67,7 +67,7 @@ public class CircleAppHotListRecyclerAdapter extends RecyclerView.Adapter<Circle
             holder.numView.setLayoutParams(layoutParams);
         }
 
-        Glide.with(AppContext.getInstance())
+        Glide.with(AppContext.getAppContext())
                 .load(appInfo.getIconUrl()).placeholder(R.drawable.circle_default).into(holder.imageView);
 
         holder.nameView.setText(appInfo.getName());

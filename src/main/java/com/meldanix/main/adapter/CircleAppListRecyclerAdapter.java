@@ -51,7 +51,7 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
     public void onBindViewHolder(CircleAppViewHolder holder, int position) {
         AppInfo appInfo = (AppInfo) ((ArrayList) items.get(groupIndex)).get(position);
 
-        Glide.with(AppContext.getInstance())
+        Glide.with(AppContext.getAppContext())
                 .load(appInfo.getIconUrl())
                 .placeholder(R.drawable.circle_default)
                 .into(holder.imageView);

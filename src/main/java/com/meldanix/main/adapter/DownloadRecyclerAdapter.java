@@ -23,7 +23,7 @@ import unnamed.DialogFactory;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
-import unnamed.FileHelper;
+import unnamed.FileUtils;
 import unnamed.StringDecoder;
 
 public class DownloadRecyclerAdapter extends RecyclerView.Adapter<DownloadViewHolder> {
@@ -60,9 +60,9 @@ public class DownloadRecyclerAdapter extends RecyclerView.Adapter<DownloadViewHo
             public void onClick(View v) {
                 DownloadTask task = DownloadManager.getInstance().getTask(key);
 
-                if (FileHelper.exists(task.path)) {
+                if (FileUtils.exists(task.path)) {
                     if (task.fileName.endsWith(StringDecoder.decode("", ""))) {
-                        PackageInfo packageInfo = AppHelper.getApkPackageInfo(AppContext.getInstance(), task.path);
+                        PackageInfo packageInfo = AppHelper.getApkPackageInfo(AppContext.getAppContext(), task.path);
                         if (packageInfo != null) {
                             // 判断是否之前已经安装该应用
                             ResolveInfo resolveInfo = AppHelper.findLauncherInfo(packageInfo.applicationInfo.packageName);
@@ -70,16 +70,16 @@ public class DownloadRecyclerAdapter extends RecyclerView.Adapter<DownloadViewHo
                                 Intent appIntent = new Intent();
                                 appIntent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                                 appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                AppContext.getInstance().startActivity(appIntent);
+                                AppContext.getAppContext().startActivity(appIntent);
                             } else {
-                                AppHelper.openFile(AppContext.getInstance(), task.path);
+                                AppHelper.openFile(AppContext.getAppContext(), task.path);
                             }
                         } else {
                             // 可能会存在下载失败的情况：即APK不完整
                             ConfirmDialog dialog = DialogFactory.create(DownloadRecyclerAdapter.this.context);
                             dialog.setTitle(R.string.file_corrupted);
-                            dialog.setConfirmText(AppContext.getResString(R.string.app_make_sure));
-                            dialog.setContentText(R.string.file_corrupted_tips);
+                            dialog.setPositiveText(AppContext.getString(R.string.app_make_sure));
+                            dialog.setMessage(R.string.file_corrupted_tips);
                             dialog.setOnPositiveButtonClickListener(v1 -> onConfirmDelete(dialog, task, v1));
                             dialog.show();
                         }
@@ -88,11 +88,11 @@ public class DownloadRecyclerAdapter extends RecyclerView.Adapter<DownloadViewHo
                     if (task.status == 1) {
                         task.pause();
                     } else {
-                        DownloadManager.getInstance().startTask(key, false, new DownloadCallback() {
+                        DownloadManager.getInstance().start(key, false, new DownloadCallback() {
                             @Override
                             public void onSuccess(String path) {
                                 if (path.endsWith(StringDecoder.decode("", ""))) {
-                                    AppHelper.openFile(AppContext.getInstance(), path);
+                                    AppHelper.openFile(AppContext.getAppContext(), path);
                                 }
                             }
 
@@ -114,6 +114,6 @@ public class DownloadRecyclerAdapter extends RecyclerView.Adapter<DownloadViewHo
     private static void onConfirmDelete(ConfirmDialog dialog, DownloadTask task, View v) {
         dialog.dismiss();
 
-        FileHelper.delete(task.path);
+        FileUtils.deleteFile(task.path);
     }
 }

@@ -36,7 +36,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.recyclerView = recyclerView;
-        regionIds = ProxyNodeManager.getInstance().getNodeIds();
+        regionIds = ProxyNodeManager.getInstance().getRegionIds();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
             holder.hitView.setVisibility(View.GONE);
             regionId = regionIds[position - 1];
         }
-        if (regionId == ProxyNodeManager.getInstance().getSelectedNodeId()) {
+        if (regionId == ProxyNodeManager.getInstance().getRegionId()) {
             holder.selectIcon.setImageResource(R.drawable.check_box_selected);
             holder.imageView.setBackgroundResource(R.drawable.node_background);
             holder.selected = true;
@@ -84,7 +84,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
                 .load(ProxyNodeManager.getInstance().getNodeImage(regionId))
                 .placeholder(R.drawable.region_auto)
                 .into(holder.imageView);
-        holder.titleView.setText(ProxyNodeManager.getInstance().getNodeName(regionId));
+        holder.titleView.setText(ProxyNodeManager.getInstance().getRegionDisplayName(regionId));
         holder.rootView.setTag(position);
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,8 +112,8 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
                         Toast.makeText(context, AppContext.getString(R.string.can_not_select_mainland), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ProxyNodeManager.getInstance().selectNode(nodeId);
-                    if (AppContext.isVpnConnected()) {
+                    ProxyNodeManager.getInstance().setRegionId(nodeId);
+                    if (AppContext.isConnected()) {
                         AppContext.vpnManager.stop();
                         AppContext.vpnManager.start();
                     }

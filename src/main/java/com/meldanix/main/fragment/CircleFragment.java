@@ -28,7 +28,7 @@ import unnamed.AppHelper;
 import unnamed.AppInfo;
 import unnamed.HttpRequest;
 import unnamed.HttpTask;
-import unnamed.NetworkState;
+import unnamed.AccountManager;
 import unnamed.PrefsStore;
 import unnamed.StringDecoder;
 
@@ -62,7 +62,7 @@ public class CircleFragment extends BaseFragment {
 
         bindViews(rootView);
 
-        if(NetworkState.getInstance().isLoggedIn() && !loaded) {
+        if(AccountManager.getInstance().isLoggedIn() && !loaded) {
             loaded = true;
 
             requestCircleData();
@@ -75,7 +75,7 @@ public class CircleFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if(NetworkState.getInstance().isLoggedIn() && !loaded) {
+        if(AccountManager.getInstance().isLoggedIn() && !loaded) {
             loaded = true;
 
             requestCircleData();
@@ -211,7 +211,7 @@ public class CircleFragment extends BaseFragment {
     public final void onDataRequested(HttpTask task, int resultCode, Object resultData) {
         switch (resultCode) {
             case 5:
-                AppHelper.fetchConfig((String) resultData, new ConfigCallback(CircleFragment.this));
+                AppHelper.parseJsonResult((String) resultData, new ConfigCallback(CircleFragment.this));
                 break;
         }
     }

@@ -25,7 +25,7 @@ public class ConfigCallback implements JsonResultCallback {
 
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), sitesJson.toString());
 
-        AppContext.runOnMainThread(() -> applyResponse(sitesJson));
+        AppContext.runOnUiThread(() -> applyResponse(sitesJson));
     }
 
     @Override

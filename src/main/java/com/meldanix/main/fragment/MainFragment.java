@@ -83,7 +83,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public static void finishGuide(MainActivity mainActivity, ViewGroup viewGroup, View view, View guideTarget) {
-        if(!AppContext.isVpnConnected()){
+        if(!AppContext.isConnected()){
             mainActivity.switchToMainTab();
         }
 
@@ -145,7 +145,7 @@ public class MainFragment extends BaseFragment {
                 }
                 updateHomeSwitch(true);
                 updateModeText();
-                if (AppContext.isVpnConnected()) {
+                if (AppContext.isConnected()) {
                     AppContext.reconnectVpn();
                     LoopApplication.getInstance().getHandler().postDelayed(new ConfigRetryTask(this), 400L);
                     return;
@@ -154,7 +154,7 @@ public class MainFragment extends BaseFragment {
             case R.id.main_fragment_home_mode_help:
                 final ConfirmDialog create = ConfirmDialog.create(getActivity());
                 create.setTitle(R.string.go_home);
-                create.setContent(R.string.go_home_description);
+                create.setMessage(R.string.go_home_description);
                 create.setPositiveText(AppContext.getString(R.string.app_make_sure));
                 create.setOnPositiveButtonClickListener(new View.OnClickListener() {
                     @Override
@@ -174,7 +174,7 @@ public class MainFragment extends BaseFragment {
                 startActivityForResult(new Intent(getActivity(), ChangeModelActivity.class), 101);
                 return;
             case R.id.main_fragment_start_button:
-                if (!AppContext.isVpnConnected()) {
+                if (!AppContext.isConnected()) {
                     if (NetworkUtils.getNetworkType(getActivity()) == -1) {
                         Toast.makeText(getContext(), AppContext.getString(R.string.main_fragment_invalid_network), 0).show();
                         return;
@@ -208,14 +208,14 @@ public class MainFragment extends BaseFragment {
     }
 
     public final void checkAndStartVpn() {
-        if (NetworkUtils.getNetworkType(AppContext.getContext()) == -1) {
+        if (NetworkUtils.getNetworkType(AppContext.getAppContext()) == -1) {
             Toast.makeText(getActivity(), AppContext.getString(R.string.main_fragment_invalid_network), 0).show();
         } else if (!AccountManager.getInstance().isLoggedIn()) {
             LoadingDialog.show(getActivity(), R.string.account_loading, null);
             AccountManager.getInstance().refreshRemote(true, new ResultCallback() {
                 @Override
                 public void onFailure(int i, String str) {
-                    AppContext.runOnMainThread(new Runnable() {
+                    AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showRegisterFailed();
@@ -230,7 +230,7 @@ public class MainFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess() {
-                    AppContext.runOnMainThread(new Runnable() {
+                    AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             onRegisterSuccess();
@@ -251,7 +251,7 @@ public class MainFragment extends BaseFragment {
                 ProxyNodeManager.getInstance().requestNodeList(new ResultCallback() {
                     @Override
                     public void onFailure(int i, String str) {
-                        AppContext.runOnMainThread(new Runnable() {
+                        AppContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showNodeFailed();
@@ -266,7 +266,7 @@ public class MainFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess() {
-                        AppContext.runOnMainThread(new Runnable() {
+                        AppContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onNodeSuccess();
@@ -332,7 +332,7 @@ public class MainFragment extends BaseFragment {
             } else {
                 this.homeCheck.setTranslationX(AppHelper.dpToPx(24));
             }
-            if (AppContext.isVpnConnected()) {
+            if (AppContext.isConnected()) {
                 this.homeRight.setBackgroundResource(R.drawable.rounded_rectangle_16r_green);
                 return;
             } else {
@@ -354,7 +354,7 @@ public class MainFragment extends BaseFragment {
         } else {
             ((ImageRequest) Glide.with(this.nodeImage).load(ProxyNodeManager.getInstance().getIconUrl()).Y(R.drawable.region_auto)).into(this.nodeImage);
         }
-        this.nodeTitle.setText(ProxyNodeManager.getInstance().getNodeName());
+        this.nodeTitle.setText(ProxyNodeManager.getInstance().getSelectedRegionDisplayName());
         int i = R.string.change_model_activity_speed_model;
         int mode = ProxyNodeManager.getInstance().getMode();
         if (mode == 1) {
@@ -364,7 +364,7 @@ public class MainFragment extends BaseFragment {
         } else if (mode == 3) {
             i = R.string.change_model_activity_app_model;
         }
-        this.nodeHit.setText(String.format(AppContext.getString(R.string.main_fragment_mode), AppContext.getString(i), AppContext.getString(ProxyNodeManager.getInstance().getRegion() == 0 ? R.string.region_select_auto : R.string.region_select_not_auto)));
+        this.nodeHit.setText(String.format(AppContext.getString(R.string.main_fragment_mode), AppContext.getString(i), AppContext.getString(ProxyNodeManager.getInstance().getRegionId() == 0 ? R.string.region_select_auto : R.string.region_select_not_auto)));
     }
 
     public void updateVipTime() {
@@ -406,12 +406,12 @@ public class MainFragment extends BaseFragment {
     }
 
     public final void updateConnectionState(boolean animating) {
-        if (AppContext.isVpnConnected()) {
+        if (AppContext.isConnected()) {
             this.head.setBackgroundResource(R.drawable.rounded_rectangle_45r_green);
-            this.time1.setTextColor(AppContext.getContext().getColor(R.color.main_fragment_connect_text_color));
-            this.vipTime.setTextColor(AppContext.getContext().getColor(R.color.main_fragment_connect_text_color));
-            this.vipTimeExt.setTextColor(AppContext.getContext().getColor(R.color.main_fragment_connect_text_color));
-            this.chargeButton.setTextColor(AppContext.getContext().getColor(R.color.main_fragment_connect_text_color));
+            this.time1.setTextColor(AppContext.getAppContext().getColor(R.color.main_fragment_connect_text_color));
+            this.vipTime.setTextColor(AppContext.getAppContext().getColor(R.color.main_fragment_connect_text_color));
+            this.vipTimeExt.setTextColor(AppContext.getAppContext().getColor(R.color.main_fragment_connect_text_color));
+            this.chargeButton.setTextColor(AppContext.getAppContext().getColor(R.color.main_fragment_connect_text_color));
             this.chargeButton.setBackgroundResource(R.drawable.main_fragment_charge_connected);
             this.startCircle.setBackgroundResource(R.drawable.main_fragment_start_circle_connected);
             this.startBackground.setBackgroundResource(R.drawable.main_fragment_start_connected_background);
@@ -428,13 +428,13 @@ public class MainFragment extends BaseFragment {
             }
             return;
         }
-        this.head.setBackground(AppContext.getContext().getDrawable(R.drawable.rounded_rectangle_45r_blue));
-        this.time1.setTextColor(AppContext.getContext().getColor(R.color.main_fragment_not_connect_text_color));
-        this.vipTime.setTextColor(AppContext.getContext().getColor(R.color.main_fragment_not_connect_text_color));
-        this.vipTimeExt.setTextColor(AppContext.getContext().getColor(R.color.main_fragment_not_connect_text_color));
-        this.chargeButton.setTextColor(AppContext.getContext().getColor(R.color.main_fragment_not_connect_text_color));
-        this.chargeButton.setBackground(AppContext.getContext().getDrawable(R.drawable.main_fragment_charge_not_connected));
-        this.startCircle.setBackground(AppContext.getContext().getDrawable(R.drawable.main_fragment_start_circle_not_connected));
+        this.head.setBackground(AppContext.getAppContext().getDrawable(R.drawable.rounded_rectangle_45r_blue));
+        this.time1.setTextColor(AppContext.getAppContext().getColor(R.color.main_fragment_not_connect_text_color));
+        this.vipTime.setTextColor(AppContext.getAppContext().getColor(R.color.main_fragment_not_connect_text_color));
+        this.vipTimeExt.setTextColor(AppContext.getAppContext().getColor(R.color.main_fragment_not_connect_text_color));
+        this.chargeButton.setTextColor(AppContext.getAppContext().getColor(R.color.main_fragment_not_connect_text_color));
+        this.chargeButton.setBackground(AppContext.getAppContext().getDrawable(R.drawable.main_fragment_charge_not_connected));
+        this.startCircle.setBackground(AppContext.getAppContext().getDrawable(R.drawable.main_fragment_start_circle_not_connected));
         this.startBackground.setBackgroundResource(R.drawable.main_fragment_start_not_connect_background);
         this.startStatus.setText(R.string.app_not_connected);
         this.chatgptRight.setImageResource(R.drawable.main_fragment_node_right);
@@ -452,7 +452,7 @@ public class MainFragment extends BaseFragment {
         boolean z = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
         if (z) {
             PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), false);
-            final View inflate = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.circle_guide_layout, null);
+            final View inflate = LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.circle_guide_layout, null);
             final ViewGroup viewGroup = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             viewGroup.addView(inflate);
             inflate.setOnClickListener(new View.OnClickListener() {
@@ -580,11 +580,11 @@ public class MainFragment extends BaseFragment {
             PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), true);
 
             String title = AppContext.getResources().getString(R.string.invite_code_remind_title);
-            final ConfirmDialog dialog = DialogFactory.createConfirmDialog(AppContext.getTopActivity());
+            final ConfirmDialog dialog = DialogFactory.create(AppContext.getActivity());
             dialog.titleView.setText(title);
-            dialog.setCancelText(AppContext.getContext().getString(R.string.set_invite_code));
-            dialog.setPositiveText(AppContext.getContext().getString(R.string.never_remind));
-            dialog.setContent(R.string.invite_code_remind_content);
+            dialog.setCancelText(AppContext.getAppContext().getString(R.string.set_invite_code));
+            dialog.setPositiveText(AppContext.getAppContext().getString(R.string.never_remind));
+            dialog.setMessage(R.string.invite_code_remind_content);
             dialog.setCanceledOnTouchOutside(false);
             dialog.hintView.setVisibility(View.VISIBLE);
             dialog.setOnPositiveButtonClickListener(new View.OnClickListener() {

@@ -241,7 +241,7 @@ public class MyFragment extends BaseFragment {
      * 显示网络错误消息提示框
      */
     public static void showNetworkError() {
-        Toast.makeText(AppContext.getCurrentActivity(), AppContext.getString(R.string.web_fragment_network_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getActivity(), AppContext.getString(R.string.web_fragment_network_error), Toast.LENGTH_SHORT).show();
     }
 
     public static void confirmLogout(ConfirmDialog dialog, View view) {
@@ -303,7 +303,7 @@ public class MyFragment extends BaseFragment {
     public final void showLogoutDialog() {
         ConfirmDialog dialog = DialogFactory.create(getActivity());
         dialog.setTitle(R.string.my_fragment_logout_alert_title);
-        dialog.setConfirmText(this.getString(R.string.my_fragment_logout_alert_logout));
+        dialog.setPositiveText(this.getString(R.string.my_fragment_logout_alert_logout));
         dialog.setMessage(R.string.my_fragment_logout_alert_content);
         View.OnClickListener onClickListener = view -> confirmLogout(dialog, view);
         dialog.setOnPositiveButtonClickListener(onClickListener);
@@ -727,7 +727,7 @@ public class MyFragment extends BaseFragment {
                 AppContext.runOnUiThread(() -> showNetworkError());
                 break;
             case 5:
-                AppHelper.checkUpdate((String) result, new UpdateCheckCallback(MyFragment.this));
+                AppHelper.parseJsonResult((String) result, new UpdateCheckCallback(MyFragment.this));
                 break;
         }
     }

@@ -19,6 +19,6 @@ public class StartConnectCallback implements ResultCallback {
     @Override
     public void onSuccess() {
         LoadingDialog.dismiss();
-        AppContext.runOnMainThread(new StartConnectTask(this));
+        AppContext.runOnUiThread(new StartConnectTask(this));
     }
 }

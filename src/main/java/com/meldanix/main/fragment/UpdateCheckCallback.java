@@ -22,7 +22,7 @@ public class UpdateCheckCallback implements JsonResultCallback {
     }
 
     public static void showToast(String message) {
-        Toast.makeText(AppContext.getCurrentActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppContext.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static void dismissDialog(ConfirmDialog dialog, View view) {
@@ -44,19 +44,19 @@ public class UpdateCheckCallback implements JsonResultCallback {
     public static void showUpdateDialog(String version, String message,
                                         boolean forceUpdate, String updateUrl) {
         String titleText = AppContext.getAppContext().getString(R.string.update_title) + version;
-        ConfirmDialog dialog = DialogFactory.create(AppContext.getCurrentActivity());
+        ConfirmDialog dialog = DialogFactory.create(AppContext.getActivity());
         dialog.titleView.setText(titleText);
         dialog.setCancelText(AppContext.getResources().getString(R.string.update_now));
-        dialog.setConfirmText(AppContext.getResources().getString(R.string.update_later));
+        dialog.setPositiveText(AppContext.getResources().getString(R.string.update_later));
         dialog.setMessage(message);
         dialog.setCanceledOnTouchOutside(false);
         // 判断出现强制版本更新的时
         if (forceUpdate) {
             dialog.cancelButton.setVisibility(8);
             dialog.setCancelable(false);
-            dialog.confirmButton.setBackgroundResource(R.drawable.login_activity_button_select);
-            dialog.confirmButton.setTextColor(AppContext.getResources().getColor(R.color.white_color));
-            dialog.setConfirmText(AppContext.getResources().getString(R.string.update_now));
+            dialog.positiveButton.setBackgroundResource(R.drawable.login_activity_button_select);
+            dialog.positiveButton.setTextColor(AppContext.getResources().getColor(R.color.white_color));
+            dialog.setPositiveText(AppContext.getResources().getString(R.string.update_now));
             dialog.setOnPositiveButtonClickListener(view -> openUpdateUrl(updateUrl, view));
         }
         // 不强制更新
@@ -103,7 +103,7 @@ public class UpdateCheckCallback implements JsonResultCallback {
             ConfirmDialog dialog = ConfirmDialog.create(fragment.getActivity());
             dialog.setTitle(R.string.no_new_version);
             dialog.setMessage(StringDecoder.decode("", ""));
-            dialog.setConfirmText(AppContext.getString(R.string.app_make_sure));
+            dialog.setPositiveText(AppContext.getString(R.string.app_make_sure));
             dialog.setOnPositiveButtonClickListener(view -> dismissDialog(dialog, view));
             dialog.show();
         }

@@ -85,7 +85,7 @@ public class WebFragment extends BaseFragment {
         } else {
             titleBar.setVisibility(View.GONE);
             ((LinearLayout.LayoutParams) webView.getLayoutParams()).topMargin =
-                    AppContext.getStatusBarHeight();
+                    AppHelper.getStatusBarHeight();
         }
 
 
@@ -98,14 +98,14 @@ public class WebFragment extends BaseFragment {
         webView.getWebView().activateTouch();
         webView.setShouldShowProgressBar(true);
 
-        if (AppContext.getCurrentActivity() != null) {
-            if (AppContext.getCurrentActivity() instanceof WebActivity) {
+        if (AppContext.getActivity() != null) {
+            if (AppContext.getActivity() instanceof WebActivity) {
                 try {
                     Bundle params = new Bundle();
                     params.putString(StringDecoder.decode("", ""), Uri.parse(url).getHost());
                     params.putString(StringDecoder.decode("", ""),
                             StringDecoder.decode("", ""));
-                    ((WebActivity)AppContext.getCurrentActivity()).analytics.logEvent(
+                    ((WebActivity)AppContext.getActivity()).analytics.logEvent(
                             StringDecoder.decode("", ""), params);
                 } catch (Throwable ex) {
                     ex.printStackTrace();
@@ -202,13 +202,13 @@ public class WebFragment extends BaseFragment {
         }
 
         statusTextBuilder
-                .append(AppHelper.formatSize(task.downloadedSize))
+                .append(AppHelper.formatFileSize(task.downloadedSize))
                 .append(StringDecoder.decode("", ""))
-                .append(AppHelper.formatSize(task.totalSize))
+                .append(AppHelper.formatFileSize(task.totalSize))
                 .append(" ");
 
         if (task.status == 1) {
-            statusTextBuilder.append(AppHelper.formatSpeed(task.speed));
+            statusTextBuilder.append(AppHelper.formatFileSizeShort(task.speed));
         }
 
         statusText.setText(statusTextBuilder.toString());

@@ -13,9 +13,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NetworkState {
+public class AccountManager {
 
-    public static NetworkState instance;
+    public static AccountManager instance;
 
     public String userName;
     public String token;
@@ -50,7 +50,7 @@ public class NetworkState {
     public HttpRequest signUpRequest;
     public HttpRequest thirdPartyRequest;
 
-    public NetworkState() {
+    public AccountManager() {
         setToken(PrefsStore.getInstance().getString(StringDecoder.decode("", ""), ""));
         sessionId = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
         licenseKey = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
@@ -76,11 +76,11 @@ public class NetworkState {
         BuildFlags.proxyEnabled = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
     }
 
-    public static NetworkState getInstance() {
+    public static AccountManager getInstance() {
         if (instance == null) {
-            synchronized (NetworkState.class) {
+            synchronized (AccountManager.class) {
                 if (instance == null) {
-                    instance = new NetworkState();
+                    instance = new AccountManager();
                 }
             }
         }
@@ -203,7 +203,7 @@ public class NetworkState {
                     thirdPartyRequest = null;
                 }
             }
-        }).post(ApiUrls.codeLoginUrl(), ApiUrls.buildParams(map));
+        }).post(ApiUrls.getAccountUrl(), ApiUrls.buildSignedParams(map));
     }
 
     public void logout() {
@@ -379,7 +379,7 @@ public class NetworkState {
                         }
                     }
                 })
-                .post(ApiUrls.signUpUrl(), ApiUrls.buildParams(params));
+                .post(ApiUrls.getAccountUrl(), ApiUrls.buildSignedParams(params));
     }
 
     public void cancelThirdPartyRequest() {
@@ -391,18 +391,18 @@ public class NetworkState {
 
     public static void showUpdateDialog(String version, String content, final boolean forceUpdate, String url) {
         String title = AppContext.getAppContext().getString(R.string.update_title) + version;
-        ConfirmDialog updateDialog = DialogFactory.createDialog(AppContext.getActivity());
+        ConfirmDialog updateDialog = DialogFactory.create(AppContext.getActivity());
         updateDialog.titleView.setText(title);
-        updateDialog.setCancelText(AppContext.getLocalizedContext().getString(R.string.update_now));
-        updateDialog.setPositiveText(AppContext.getLocalizedContext().getString(R.string.update_later));
+        updateDialog.setCancelText(AppContext.getTopContext().getString(R.string.update_now));
+        updateDialog.setPositiveText(AppContext.getTopContext().getString(R.string.update_later));
         updateDialog.setMessage(content);
         updateDialog.setCanceledOnTouchOutside(false);
         if (forceUpdate) {
             updateDialog.cancelButton.setVisibility(View.GONE);
             updateDialog.setCancelable(false);
             updateDialog.positiveButton.setBackgroundResource(R.drawable.login_activity_button_select);
-            updateDialog.positiveButton.setTextColor(AppContext.getLocalizedContext().getColor(R.color.white_color));
-            updateDialog.setPositiveText(AppContext.getLocalizedContext().getString(R.string.update_now));
+            updateDialog.positiveButton.setTextColor(AppContext.getTopContext().getColor(R.color.white_color));
+            updateDialog.setPositiveText(AppContext.getTopContext().getString(R.string.update_now));
             updateDialog.setOnPositiveButtonClickListener(view -> copyTextOnPositive(url, view));
         } else {
             // The positive button reads "later" here; the cancel button opens the update link.
@@ -537,7 +537,7 @@ public class NetworkState {
 
     public void saveCheckCount(int checkCount) {
         this.checkCount = checkCount;
-        PrefsStore.getInstance().saveInt(StringDecoder.decode("", ""), checkCount);
+        PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), checkCount);
     }
 
     public long getExpireRemaining() {
@@ -552,7 +552,7 @@ public class NetworkState {
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), sessionId);
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), licenseKey);
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), phone);
-        PrefsStore.getInstance().saveBoolean(StringDecoder.decode("", ""), premium);
+        PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), premium);
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), userName);
         PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), loginTime);
         PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), renewTime);
@@ -568,37 +568,37 @@ public class NetworkState {
         PrefsStore.getInstance().apply();
     }
 
-    public static boolean setRefreshing(NetworkState networkState, boolean refreshing) {
+    public static boolean setRefreshing(AccountManager networkState, boolean refreshing) {
         networkState.refreshing = refreshing;
         return refreshing;
     }
 
-    public static HttpRequest setRefreshRequest(NetworkState networkState, HttpRequest refreshRequest) {
+    public static HttpRequest setRefreshRequest(AccountManager networkState, HttpRequest refreshRequest) {
         networkState.refreshRequest = refreshRequest;
         return refreshRequest;
     }
 
-    public static HttpRequest setBindRequest(NetworkState networkState, HttpRequest bindRequest) {
+    public static HttpRequest setBindRequest(AccountManager networkState, HttpRequest bindRequest) {
         networkState.bindRequest = bindRequest;
         return bindRequest;
     }
 
-    public static HttpRequest setThirdPartyRequest(NetworkState networkState, HttpRequest thirdPartyRequest) {
+    public static HttpRequest setThirdPartyRequest(AccountManager networkState, HttpRequest thirdPartyRequest) {
         networkState.thirdPartyRequest = thirdPartyRequest;
         return thirdPartyRequest;
     }
 
-    public static HttpRequest setLoginRequest(NetworkState networkState, HttpRequest loginRequest) {
+    public static HttpRequest setLoginRequest(AccountManager networkState, HttpRequest loginRequest) {
         networkState.loginRequest = loginRequest;
         return loginRequest;
     }
 
-    public static HttpRequest setRecoverRequest(NetworkState networkState, HttpRequest recoverRequest) {
+    public static HttpRequest setRecoverRequest(AccountManager networkState, HttpRequest recoverRequest) {
         networkState.recoverRequest = recoverRequest;
         return recoverRequest;
     }
 
-    public static HttpRequest setSignUpRequest(NetworkState networkState, HttpRequest signUpRequest) {
+    public static HttpRequest setSignUpRequest(AccountManager networkState, HttpRequest signUpRequest) {
         networkState.signUpRequest = signUpRequest;
         return signUpRequest;
     }
@@ -632,7 +632,7 @@ public class NetworkState {
             }
 
             setLastCheckTime(System.currentTimeMillis());
-            PrefsStore.getInstance().saveLong(StringDecoder.decode("", ""), getLastCheckTime());
+            PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), getLastCheckTime());
             setSessionId(sd.optString(StringDecoder.decode("", "")));
             setUserName(sd.optString(StringDecoder.decode("", "")));
             setLicenseKey(sd.optString(StringDecoder.decode("", "")));
@@ -668,7 +668,7 @@ public class NetworkState {
             if (BuildFlags.proxyEnabled != serverProxyFlag) {
                 AppContext.proxyFlagChanged = true;
                 BuildFlags.proxyEnabled = serverProxyFlag;
-                PrefsStore.getInstance().saveBoolean(StringDecoder.decode("", ""), BuildFlags.proxyEnabled);
+                PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), BuildFlags.proxyEnabled);
             }
 
             setLoginTime(System.currentTimeMillis());
@@ -684,22 +684,22 @@ public class NetworkState {
                 });
             }
 
-            AppContext.postStateUpdate(1000);
+            AppContext.sendMessage(1000);
             if (callback != null) {
                 callback.onSuccess();
             }
 
             if (!AppContext.isConnected() && hasValidSubscription() && getMode() == 1) {
-                if (ProxyNodeManager.getInstance().getSelectMode() != 0) {
-                    ProxyNodeManager.getInstance().setSelectMode(0);
+                if (ProxyNodeManager.getInstance().getRegionId() != 0) {
+                    ProxyNodeManager.getInstance().setRegionId(0);
                 }
 
-                if (ProxyNodeManager.getInstance().getLineMode() != 1) {
-                    ProxyNodeManager.getInstance().setLineMode(1);
+                if (ProxyNodeManager.getInstance().getMode() != 1) {
+                    ProxyNodeManager.getInstance().setMode(1);
                 }
             }
 
-            ProxyNodeManager.getInstance().refreshNodes();
+            ProxyNodeManager.getInstance().refreshNodeList();
         } else {
             if (callback != null) {
                 String msg = responseJson.optString(StringDecoder.decode("", ""), AppContext.getAppContext().getString(R.string.login_activity_fail));
@@ -734,7 +734,7 @@ public class NetworkState {
                                         callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
                                     }
                                 }
-                                ProxyNodeManager.getInstance().refreshNodes();
+                                ProxyNodeManager.getInstance().refreshNodeList();
                             }
                         } else {
                             if (callback != null) {
@@ -744,7 +744,7 @@ public class NetworkState {
                         }
                     }
                 })
-                .post(ApiUrls.loginUrl(), ApiUrls.buildParams(params));
+                .post(ApiUrls.getAuthUrl(), ApiUrls.buildSignedParams(params));
     }
 
     public void refreshRemote(boolean force, final ResultCallback callback) {
@@ -784,11 +784,11 @@ public class NetworkState {
                                     if (callback != null) {
                                         callback.onSuccess();
                                     }
-                                    ProxyNodeManager.getInstance().refreshNodes();
+                                    ProxyNodeManager.getInstance().refreshNodeList();
                                 }
                             }
                         } else {
-                            AppContext.postStateUpdate(1000);
+                            AppContext.sendMessage(1000);
                             if (!force) {
                                 refreshing = false;
                             }
@@ -800,14 +800,14 @@ public class NetworkState {
                         }
                     }
                 })
-                .post(ApiUrls.connectUrl(), ApiUrls.buildParams(new ArrayMap<>()));
+                .post(ApiUrls.getSyncUrl(), ApiUrls.buildSignedParams(new ArrayMap<>()));
     }
 
     public void requestLoginStatus() {
         if (isLoggedIn()) {
             new HttpRequest((task, status, data) -> {
                 this.onConnectResult(task, status, data);
-            }).post(ApiUrls.statusUrl(), ApiUrls.buildParams(new ArrayMap<>()));
+            }).post(ApiUrls.getStatusUrl(), ApiUrls.buildSignedParams(new ArrayMap<>()));
         }
     }
 
@@ -862,7 +862,7 @@ public class NetworkState {
                         }
                     }
                 })
-                .post(ApiUrls.bindUrl(), ApiUrls.buildParams(params));
+                .post(ApiUrls.getRegisterUrl(), ApiUrls.buildSignedParams(params));
     }
 
     public void recoverPassword(String phone, String newPassword, final ResultCallback callback) {
@@ -909,6 +909,6 @@ public class NetworkState {
                         }
                     }
                 })
-                .post(ApiUrls.recoverUrl(), ApiUrls.buildParams(params));
+                .post(ApiUrls.getAccountUrl(), ApiUrls.buildSignedParams(params));
     }
 }

@@ -1,0 +1,39 @@
+package com.meldanix.main.cover;
+
+import android.content.Context;
+import android.os.Parcelable;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * 包住 fragment 的根 view, 不保存也不恢复子 view 的状态 (同 androidx 的 NoSaveStateFrameLayout)
+ */
+public class WrapNoSaveStateFrameLayout extends FrameLayout {
+
+    public WrapNoSaveStateFrameLayout(Context context) {
+        super(context);
+    }
+
+    public static ViewGroup wrap(View child) {
+        WrapNoSaveStateFrameLayout wrapper = new WrapNoSaveStateFrameLayout(child.getContext());
+        ViewGroup.LayoutParams params = child.getLayoutParams();
+        if (params != null) {
+            wrapper.setLayoutParams(params);
+        }
+        child.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        wrapper.addView(child);
+        return wrapper;
+    }
+
+    @Override
+    public void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        dispatchFreezeSelfOnly(container);
+    }
+
+    @Override
+    public void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        dispatchThawSelfOnly(container);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A kotlin function with a number of parameters (SuspendArityLambda).
+ */
+public interface ArityFunction {
+    int getArity();
+}

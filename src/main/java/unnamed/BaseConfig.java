@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Base of AppConfigBase: keeps its key.
+ */
+public abstract class BaseConfig {
+    public final Object key;
+
+    public BaseConfig(Object key) {
+        this.key = key;
+    }
+}

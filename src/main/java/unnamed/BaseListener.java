@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of ResponseListener.
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Build and run settings. The proxy host of a fixed-proxy build comes from the system property loop.proxy.host.
+ */
+public class BuildFlags {
+    public static boolean debugEnabled = false;
+    public static boolean traceEnabled = false;
+    public static boolean verboseEnabled = false;
+    public static boolean proxyEnabled = true;
+    public static boolean useFixedHost = false;
+    public static String flavor = "";
+    public static boolean ipv6Enabled = true;
+    public static int mtuSize = 1500;
+    public static boolean customDnsEnabled = false;
+    public static boolean useFixedProxy = System.getProperty("loop.proxy.host") != null;
+    public static String fixedProxyHost = System.getProperty("loop.proxy.host");
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Base of the certificate byte holders (WeakCachedBytes).
+ */
+public abstract class ByteArrayBase {
+    public final byte[] first;
+
+    public ByteArrayBase(byte[] first) {
+        this.first = first;
+    }
+
+    public abstract byte[] getBytes();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * An iterator over bytes (ByteArrayIterator).
+ */
+public abstract class ByteIteratorBase implements Iterator<Byte> {
+    public abstract byte nextByte();
+
+    @Override
+    public final Byte next() {
+        return nextByte();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface CacheWriter {
+    boolean write(String value);
+
+    void close();
+}

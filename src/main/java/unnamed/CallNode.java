@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A call QueryExecutor is given.
+ */
+public interface CallNode {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.os.IBinder;
+
+/**
+ * Proxy to a remote CertificatesApi (CertificatesApiStub.asInterface).
+ */
+public class CertificatesApiProxy implements CertificatesApi {
+    public final IBinder remote;
+
+    public CertificatesApiProxy(IBinder remote) {
+        this.remote = remote;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this.remote;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Argument checks of the Google library fragments (AppContextHolder, AppInstanceIdTask,
+ * ConditionalPropertyTask).
+ */
+public abstract class Checks {
+    public static Object checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException("null reference");
+        }
+        return value;
+    }
+
+    public static Object requireNonNull(Object value) {
+        return checkNotNull(value);
+    }
+}

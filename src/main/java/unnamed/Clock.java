@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Clock {
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The continuation a suspend lambda completes to (SuspendArityLambda).
+ */
+public interface CompletionContinuation {
+}

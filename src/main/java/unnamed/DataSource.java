@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A source of bytes (ByteSink.writeAllFrom).
+ */
+public interface DataSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The target EventDispatcher dispatches to.
+ */
+public interface EventTarget {
+}

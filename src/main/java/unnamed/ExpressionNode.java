@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An expression QueryExecutor is given.
+ */
+public interface ExpressionNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A protobuf extension schema (ProtobufSchemas).
+ */
+public abstract class ExtensionHandler {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives the fields of an UnknownFieldSet.
+ */
+public interface FieldWriter {
+    void writeField(int tag, Object value);
+
+    void writeMessageSetItem(int fieldNumber, Object value);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Result of a JSON reply ({code, data, msg}). Implementers write one of the three failure names.
+ */
+public interface JsonResultCallback {
+    void onSuccess(JSONObject data);
+
+    default void onFailure(int code, String message) {
+        onError(code, message);
+    }
+
+    default void onError(int code, String message) {
+        onFailed(code, message);
+    }
+
+    default void onFailed(int code, String message) {
+    }
+}

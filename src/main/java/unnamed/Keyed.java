@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Something with a key (KeyEquality).
+ */
+public interface Keyed {
+    Object getKey();
+}

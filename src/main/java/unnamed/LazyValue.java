@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A value made on first use (HttpClientHolder).
+ */
+public interface LazyValue {
+    Object getValue();
+}

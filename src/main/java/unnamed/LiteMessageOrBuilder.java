@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker of protobuf-lite messages and their builders.
+ */
+public interface LiteMessageOrBuilder {
+}

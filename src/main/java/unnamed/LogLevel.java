@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Log levels ConsentLogLevelMap maps.
+ */
+public enum LogLevel {
+    DEBUG,
+    ERROR,
+    WARN,
+    VERBOSE
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LoginCheckCallback {
+    void onLoginSucceeded();
+
+    void onLoginFailed();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A closed range of longs (DurationKt).
+ */
+public final class LongInterval {
+    public final long first;
+    public final long last;
+
+    public LongInterval(long first, long last) {
+        this.first = first;
+        this.last = last;
+    }
+
+    public boolean contains(long value) {
+        return this.first <= value && value <= this.last;
+    }
+}

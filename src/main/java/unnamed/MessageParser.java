@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A protobuf-lite message parser (LiteMessage.DefaultParser).
+ */
+public interface MessageParser {
+}

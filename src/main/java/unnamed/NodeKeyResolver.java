@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.net.InetAddress;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Looks up the region name of a region key, and the domain known for an IP address.
+ */
+public class NodeKeyResolver {
+    public static NodeKeyResolver instance;
+
+    public ConcurrentHashMap<String, String> regionNames = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, String> ipDomains = new ConcurrentHashMap<>();
+
+    public static NodeKeyResolver getInstance() {
+        if (instance == null) {
+            synchronized (NodeKeyResolver.class) {
+                if (instance == null) {
+                    instance = new NodeKeyResolver();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String resolve(String regionKey) {
+        return regionKey == null ? null : this.regionNames.get(regionKey);
+    }
+
+    public boolean matchesIp(InetAddress address) {
+        return address != null && this.ipDomains.containsKey(address.getHostAddress());
+    }
+
+    public String resolveDomain(String ip) {
+        return ip == null ? null : this.ipDomains.get(ip);
+    }
+}

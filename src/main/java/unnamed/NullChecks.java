@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Kotlin's parameter null check as DurationKt calls it.
+ */
+public abstract class NullChecks {
+    public static void checkParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A response body being saved to a file for a task; the task reports the progress to its listener.
+ */
+public class ProgressContent extends StreamBody {
+    public final RequestCallback listener;
+    public final HttpTask task;
+
+    public ProgressContent(StreamBody body, RequestCallback listener, HttpTask task) {
+        super(body.body);
+        this.listener = listener;
+        this.task = task;
+    }
+}

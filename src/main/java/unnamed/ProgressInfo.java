@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ProgressInfo {
+    public String filePath;
+    public long total;
+    public long current;
+    public String location;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A continuation of a request (RequestHelper).
+ */
+public interface RequestContext {
+}

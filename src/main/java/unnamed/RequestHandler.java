@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A suspend block run on a receiver (RequestHelper).
+ */
+public interface RequestHandler {
+}

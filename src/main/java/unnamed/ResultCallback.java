@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Result of an account or node request. Implementers write one of the three failure names.
+ */
+public interface ResultCallback {
+    void onSuccess();
+
+    default void onFailure(int code, String message) {
+        onError(code, message);
+    }
+
+    default void onError(int code, String message) {
+        onFailed(code, message);
+    }
+
+    default void onFailed(int code, String message) {
+    }
+}

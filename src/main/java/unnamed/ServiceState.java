@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Service state SessionGuard checks: only the members it uses.
+ */
+public class ServiceState {
+    public boolean ready;
+    public MeasurementLog log = new MeasurementLog();
+
+    public boolean isReady() {
+        return this.ready;
+    }
+
+    public MeasurementLog getLog() {
+        return this.log;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The buffer of a ByteSink.
+ */
+public interface SinkBuffer {
+}

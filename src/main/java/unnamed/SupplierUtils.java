@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Wraps a ValueSupplier so that it is asked once (FeatureFlags).
+ */
+public abstract class SupplierUtils {
+    public static ValueSupplier wrap(ValueSupplier supplier) {
+        return new ValueSupplier() {
+            private Object value;
+            private boolean done;
+
+            @Override
+            public synchronized Object get() {
+                if (!this.done) {
+                    this.value = supplier.get();
+                    this.done = true;
+                }
+                return this.value;
+            }
+        };
+    }
+}

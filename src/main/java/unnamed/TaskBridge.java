@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of BaseTaskBridge.
+ */
+public abstract class TaskBridge {
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.List;
+
+import javax.net.ssl.SSLSocket;
+
+/**
+ * Configures TLS on the sockets of one provider (okhttp's SocketAdapter; AndroidTlsPlatform).
+ */
+public interface TlsSocketAdapter {
+    boolean isSupported();
+
+    boolean matches(SSLSocket sslSocket);
+
+    void configure(SSLSocket sslSocket, String hostname, List protocols);
+
+    String getSelectedProtocol(SSLSocket sslSocket);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A kotlin property with two receivers (ReflectivePropertyBase).
+ */
+public interface TwoReceiverProperty extends ReflectedCallable {
+    Getter getGetter();
+
+    Object getValue(Object first, Object second);
+
+    Object invoke(Object first, Object second);
+
+    interface Getter {
+    }
+}
