@@ -7,7 +7,7 @@ import unnamed.PacketCodec;
 
 public class CryptoHelper {
     public static byte[] randomKey() {
-        return AccountManager.getInstance().generateKey();
+        return AppHelper.generateRandomKey();
     }
 
     public static byte[] encrypt(final byte[] chunk, final byte[] key) {

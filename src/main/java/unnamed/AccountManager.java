@@ -315,6 +315,10 @@ public class AccountManager {
         this.loginTime = loginTime;
     }
 
+    public long getLastRefreshTime() {
+        return lastRefreshTime;
+    }
+
     public String getChannel() {
         return channel;
     }

@@ -1052,4 +1052,14 @@ public abstract class AppHelper {
     public static void startDownload(String url) {
         DownloadManager.getInstance().start(url, false, null);
     }
+
+    // a payment page opens in the phone's browser when there is one, else in WebActivity
+    public static boolean useExternalBrowser() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://"));
+        return intent.resolveActivity(AppContext.getAppContext().getPackageManager()) != null;
+    }
+
+    public static String getDeviceToken() {
+        return android.provider.Settings.Secure.getString(AppContext.getAppContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+    }
 }

@@ -65,6 +65,8 @@ public class AccountManagerTest {
             closedPort = socket.getLocalPort();
         }
         assertEquals(2, login("http://127.0.0.1:" + closedPort + "/"));
+        // a root the request can't even be built for fails before anything is sent
+        assertEquals(2, login("127.0.0.1:" + closedPort));
         assertEquals(0, backend.requests.size());
     }
 }

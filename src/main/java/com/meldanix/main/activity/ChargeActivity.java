@@ -423,7 +423,7 @@ public class ChargeActivity extends BaseActivity {
         map.put(StringDecoder.decode("", ""), String.valueOf(selectedDuration));
         map.put(StringDecoder.decode("", ""), String.valueOf(payType));
 
-        httpTask.setCallback(this::onPayResult).post(ApiUrls.chargeUrl(), ApiUrls.buildParams(map));
+        httpTask.setCallback(this::onPayResult).post(ApiUrls.getServerUrl(), ApiUrls.buildSignedParams(map));
     }
 
     public final void onPayResult(HttpTask task, int resultType, Object result) {
@@ -446,8 +446,8 @@ public class ChargeActivity extends BaseActivity {
                             openActivity(new Intent(this, WebActivity.class)
                                     .putExtra(StringDecoder.decode("", ""), redirectUrl));
                         }
-                        AppContext.chargePending = true;
-                        AppContext.chargeCheckCount.set(0);
+                        AppContext.retryPending = true;
+                        AppContext.retryCount.set(0);
                     } else {
                         LoadingDialog.dismiss();
                         AppHelper.showToast(R.string.charge_activity_buy_fail);

@@ -249,7 +249,7 @@ public class GetIncomeActivity extends BaseActivity
         request = new HttpRequest();
         request.setCallback((task, what, res)
                         -> onRequestResult(type, account, arg, task, what, res));
-        request.post(ApiUrls.withdrawUrl(), ApiUrls.encodeParams(map));
+        request.post(ApiUrls.getUploadUrl(), ApiUrls.buildSignedParams(map));
     }
 
     public final void onRequestCancel(DialogInterface dialog)

@@ -218,7 +218,7 @@ public class InviteFriendActivity extends BaseActivity {
         HttpRequest request = new HttpRequest();
         request.setCallback(this::onInviteInfoResponse);
         request.addParam(StringDecoder.decode("", ""), cachedValue);
-        request.post(ApiUrls.getInviteInfoUrl(), ApiUrls.encodeParams(new ArrayMap<>()));
+        request.post(ApiUrls.getStatsUrl(), ApiUrls.buildSignedParams(new ArrayMap<>()));
     }
 
     public final void submitInviteCode() {
@@ -227,6 +227,6 @@ public class InviteFriendActivity extends BaseActivity {
         Map<String, String> params = new ArrayMap<>();
         params.put(StringDecoder.decode("", ""), inviteCodeEdit.getText().toString());
         request.setCallback(this::onInviteCodeResponse);
-        request.post(ApiUrls.getInviteCodeUrl(), ApiUrls.encodeParams(params));
+        request.post(ApiUrls.getRegisterUrl(), ApiUrls.buildSignedParams(params));
     }
 }

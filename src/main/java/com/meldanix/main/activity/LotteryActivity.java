@@ -49,7 +49,7 @@ public class LotteryActivity extends BaseActivity {
         if (rotateAnimator != null && rotateAnimator.isRunning()) {
             return;
         }
-        if (AccountManager.getInstance().getNextCheckCount() < 1) {
+        if (AccountManager.getInstance().getCurrentCheckCount() < 1) {
             showResultDialog(R.string.lottery_later, getString(R.string.lottery_later_content));
             return;
         }
@@ -64,7 +64,7 @@ public class LotteryActivity extends BaseActivity {
     public final void requestSpin() {
         HttpRequest request = new HttpRequest();
         request.setListener(this::onStartResponse);
-        request.send(ApiUrls.getStartUrl(), ApiUrls.withParams(new ArrayMap<>()));
+        request.send(ApiUrls.getNotifyUrl(), ApiUrls.buildSignedParams(new ArrayMap<>()));
     }
 
     public final void onDialogChargeClick(View view) {
@@ -129,7 +129,7 @@ public class LotteryActivity extends BaseActivity {
         contentView.setText(content);
         btn_1.setOnClickListener(this::onInviteClick);
         btn_2.setOnClickListener(this::onDialogChargeClick);
-        if (AccountManager.getInstance().getNextCheckCount() <= 0) {
+        if (AccountManager.getInstance().getCurrentCheckCount() <= 0) {
             btn_3.setText(R.string.lottery_dialog_4);
             btn_3.setOnClickListener(view -> dismissDialog(dialog, view));
         } else {
@@ -232,7 +232,7 @@ public class LotteryActivity extends BaseActivity {
         }
         HttpRequest request = new HttpRequest();
         request.setListener(this::onInfoResponse);
-        request.send(ApiUrls.getInfoUrl(), ApiUrls.withParams(new ArrayMap<>()));
+        request.send(ApiUrls.getDetailUrl(), ApiUrls.buildSignedParams(new ArrayMap<>()));
     }
 
     public final void onInfoResponse(HttpTask task, int code, Object obj) {

@@ -25,7 +25,7 @@ public class LotteryInfoCallback implements JsonResultCallback {
     }
 
     private void updateViews() {
-        lotteryActivity.countView.setText(String.valueOf(AccountManager.getInstance().getNextCheckCount()));
+        lotteryActivity.countView.setText(String.valueOf(AccountManager.getInstance().getCurrentCheckCount()));
         lotteryActivity.peopleView.setText(String.valueOf(lotteryActivity.peopleCount));
         lotteryActivity.timeView.setText(String.valueOf(lotteryActivity.timeCount));
     }

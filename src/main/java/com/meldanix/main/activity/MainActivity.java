@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void updateMyButtonRed() {
-        if (AccountManager.getInstance().getNextCheckCount() > 0 ||
+        if (AccountManager.getInstance().getCurrentCheckCount() > 0 ||
                 AppContext.isPremium() ||
                 AccountManager.getInstance().isAutoRenew()) {
             myButtonRed.setVisibility(View.VISIBLE);

@@ -36,14 +36,14 @@ public class PromotionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String promoteUrl = ApiUrls.getPromotionUrl() + AccountManager.getInstance().getLevel();
+        String promoteUrl = ApiUrls.getTrafficUrl() + AccountManager.getInstance().getLevel();
         setContentView(R.layout.activity_promotion);
         titleBar = findViewById(R.id.promotion_title_bar);
         copyButton = findViewById(R.id.promotion_copy);
         downloadButton = findViewById(R.id.promotion_download);
         saveQrButton = findViewById(R.id.problem_save_qr);
         promotionText = findViewById(R.id.promotion_text);
-        promotionText.setText(ApiUrls.getPromotionUrl() + AccountManager.getInstance().getLevel());
+        promotionText.setText(ApiUrls.getTrafficUrl() + AccountManager.getInstance().getLevel());
         View.OnClickListener actionListener = view -> onActionClick(promoteUrl, view);
         titleBar.setRightButton(R.drawable.promotion_manager, 0, actionListener);
         copyButton.setOnClickListener(actionListener);

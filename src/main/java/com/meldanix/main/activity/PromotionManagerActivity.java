@@ -300,7 +300,7 @@ public class PromotionManagerActivity extends BaseActivity {
 
         currentRequest = new HttpRequest();
         currentRequest.setCallback(new DetailLoadCallback(this, showLoading));
-        currentRequest.post(ApiUrls.promotionUrl(), ApiUrls.buildParams(requestItems));
+        currentRequest.post(ApiUrls.getTrafficUrl(), ApiUrls.buildSignedParams(requestItems));
     }
 
     public final void setDateRange(long startTimestamp, long endTimestamp) {

@@ -19,7 +19,7 @@ public class SpinCallback implements JsonResultCallback {
     }
 
     private void startSpinAnimation() {
-        lotteryActivity.countView.setText(String.valueOf(AccountManager.getInstance().getNextCheckCount()));
+        lotteryActivity.countView.setText(String.valueOf(AccountManager.getInstance().getCurrentCheckCount()));
         // Three full turns plus the offset of the awarded sector
         float targetAngle = 1080 + 60 * (7 - lotteryActivity.awardIndex) - lotteryActivity.countView.getRotation();
         lotteryActivity.rotateAnimator.cancel();
@@ -37,7 +37,7 @@ public class SpinCallback implements JsonResultCallback {
 
     @Override
     public void onSuccess(JSONObject json) {
-        AccountManager.getInstance().updateCheckCount(json.optInt(StringDecoder.decode("", ""), 0));
+        AccountManager.getInstance().saveCheckCount(json.optInt(StringDecoder.decode("", ""), 0));
         lotteryActivity.peopleCount = json.optInt(StringDecoder.decode("", ""), 0);
         lotteryActivity.timeCount   = json.optInt(StringDecoder.decode("", ""), 0);
         lotteryActivity.awardIndex  = json.optInt(StringDecoder.decode("", ""));

@@ -61,7 +61,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
         params.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         request = new HttpRequest();
         request.setListener(new LoadCallback(refresh));
-        request.post(ApiUrls.getWithdrawUrl(), ApiUrls.signParams(params));
+        request.post(ApiUrls.getListUrl(), ApiUrls.buildSignedParams(params));
     }
 
     private void refreshList(boolean refresh) {

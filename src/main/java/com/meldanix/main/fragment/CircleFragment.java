@@ -205,7 +205,7 @@ public class CircleFragment extends BaseFragment {
         request.setCallback((task, respCode, respData) -> onDataRequested(task, respCode, respData));
         request.addHeader(StringDecoder.decode("", ""), headerValue);
 
-        request.post(ApiUrls.getUrl(), ApiUrls.buildParams(new ArrayMap<>()));
+        request.post(ApiUrls.getConfigListUrl(), ApiUrls.buildSignedParams(new ArrayMap<>()));
     }
 
     public final void onDataRequested(HttpTask task, int resultCode, Object resultData) {

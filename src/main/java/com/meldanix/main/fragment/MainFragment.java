@@ -398,7 +398,7 @@ public class MainFragment extends BaseFragment {
         } else {
             this.inviteHit.setText(R.string.make_money);
         }
-        if (AccountManager.getInstance().getNextCheckCount() > 0) {
+        if (AccountManager.getInstance().getCurrentCheckCount() > 0) {
             this.lotteryReadDot.setVisibility(0);
         } else {
             this.lotteryReadDot.setVisibility(4);

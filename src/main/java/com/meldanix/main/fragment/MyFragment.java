@@ -200,7 +200,7 @@ public class MyFragment extends BaseFragment {
         inviteFriendsText.setOnClickListener(clickListener);
         invitationCodeGroup.setOnClickListener(clickListener);
 
-        if (AccountManager.getInstance().getNextCheckCount() > 0) {
+        if (AccountManager.getInstance().getCurrentCheckCount() > 0) {
             redDot.setVisibility(View.VISIBLE);
         } else {
             redDot.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class MyFragment extends BaseFragment {
         } else if (this.customerServiceRed.isShown()) {
             this.customerServiceRed.setVisibility(8);
         }
-        if (AccountManager.getInstance().getNextCheckCount() > 0) {
+        if (AccountManager.getInstance().getCurrentCheckCount() > 0) {
             if (this.redDot.getVisibility() != 0) {
                 this.redDot.setVisibility(0);
             }
@@ -516,7 +516,7 @@ public class MyFragment extends BaseFragment {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        if (AccountManager.getInstance().getNextCheckCount() > 0) {
+        if (AccountManager.getInstance().getCurrentCheckCount() > 0) {
             this.resetLottery();
         } else {
             if (animatorSet != null) {
@@ -614,7 +614,7 @@ public class MyFragment extends BaseFragment {
             }
         } else {
             LoadingDialog.show(getActivity(), R.string.string_loading, null);
-            AccountManager.getInstance().login(true, new ResultCallback() {
+            AccountManager.getInstance().refreshRemote(true, new ResultCallback() {
                 @Override
                 public void onError(int code, String message) {
                     LoadingDialog.dismiss();
@@ -713,7 +713,7 @@ public class MyFragment extends BaseFragment {
             case 9:
                 new HttpRequest().setCallback((httpTask, status, result) ->
                         onRequestResult(httpTask, status, result)).execute(
-                        ApiUrls.getUpdateUrl(), ApiUrls.signParams(new HashMap()));
+                        ApiUrls.getUpdateUrl(), ApiUrls.buildSignedParams(new HashMap()));
                 break;
             case 10:
                 startActivity(new Intent(this.getActivity(), AboutActivity.class));
