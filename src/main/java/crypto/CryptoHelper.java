@@ -13,7 +13,7 @@ public class CryptoHelper {
     public static byte[] encrypt(final byte[] chunk, final byte[] key) {
         try {
             PacketCodec dexc = PacketCodec.getInstance();
-            return dexc.encrypt(chunk, key);
+            return dexc.encryptWithVersionPrefix(chunk, key);
         } catch (Exception ex) {
             return null;
         }
@@ -22,7 +22,7 @@ public class CryptoHelper {
     public static byte[] decrypt(final byte[] encrypted, final byte[] key) {
         try {
             PacketCodec dexc = PacketCodec.getInstance();
-            return dexc.decrypt(encrypted, key);
+            return dexc.encryptWithRandomIv(encrypted, key);
         } catch (Exception ex) {
             return null;
         }

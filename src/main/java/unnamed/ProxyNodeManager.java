@@ -578,6 +578,28 @@ public class ProxyNodeManager {
         return this.mode;
     }
 
+    // DNS and split-routing settings the VPN reads; nothing in the app sets them yet
+    public boolean fakeDnsEnabled = false;
+    public boolean filterEnabled = false;
+    public String filterDomain = null;
+    public String dnsServer = null;
+
+    public boolean isFakeDnsEnabled() {
+        return this.fakeDnsEnabled;
+    }
+
+    public boolean isFilterEnabled() {
+        return this.filterEnabled;
+    }
+
+    public String getFilterDomain() {
+        return this.filterDomain;
+    }
+
+    public String getDnsServer() {
+        return this.dnsServer;
+    }
+
     public void testNodeListSpeed(final ResultCallback callback) {
         if (regionNodes.isEmpty()) {
             if (callback != null) {
@@ -669,5 +691,25 @@ public class ProxyNodeManager {
             RegionNodes regionNodes = (RegionNodes) ProxyNodeManager.regionNodes.get(id);
             return regionNodes != null ? regionNodes.displayName : AppContext.getString(R.string.region_auto);
         }
+    }
+
+    // 节点列表 (测速排好序的节点), 还没取到时为 null
+    public List getNodeList() {
+        return this.savedNodes;
+    }
+
+    // 节点列表里没有地区图标的地址: 界面显示默认图标
+    public String getNodeImage(int id) {
+        return null;
+    }
+
+    public String getIconUrl() {
+        return this.getNodeImage(this.resolveRegionId());
+    }
+
+    // 用户所在地区就是大陆节点的地区 (pickNode 同样跳过本地区的节点)
+    public boolean isMainlandOnly() {
+        RegionNodes mainland = (RegionNodes) regionNodes.get(RegionIds.MAINLAND);
+        return mainland != null && !AppHelper.isBlank(this.regionName) && this.regionName.equals(mainland.regionName);
     }
 }

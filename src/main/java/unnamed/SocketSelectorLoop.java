@@ -62,13 +62,13 @@ public class SocketSelectorLoop implements Runnable{
     }
 
     public static void sendControlPacket(Connection connection, SelectionKey selectionKey, short sessionId, byte type) {
-        if (!connection.closing && connection.ready && connection.isConnected() && !connection.socket().isOutputShutdown()) {
+        if (!connection.closing && connection.established && connection.isConnected() && !connection.socket().isOutputShutdown()) {
             if (BuildFlags.debugEnabled || BuildFlags.traceEnabled)
                 Logger.debug(TAG, connection.id + StringDecoder.decode("", "") + (int) sessionId + StringDecoder.decode("", "") + (int) type);
             ClosePacketBuilder builder = new ClosePacketBuilder();
             builder.sessionId = sessionId;
             builder.type = type;
-            builder.sequence = connection.nextId();
+            builder.seq = connection.getNextSeq();
             ByteBuffer packet = null;
             try {
                 packet = builder.build();
@@ -149,10 +149,10 @@ public class SocketSelectorLoop implements Runnable{
                 for (Session session : connection.sessions) {
                     session.state = Session.SessionState.SYN_RECEIVED;
                     if (BuildFlags.debugEnabled && session.tcp) {
-                        Logger.debug(TAG, session.label + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
+                        Logger.debug(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
                     }
                     if (BuildFlags.traceEnabled && !session.tcp) {
-                        Logger.debug(TAG, session.label + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
+                        Logger.debug(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
                     }
                     if (session.tcp) {
                         TunnelWorker.queuePacket(outputQueue, session, (byte) 18, BufferPool.acquire(), 0);
@@ -177,7 +177,7 @@ public class SocketSelectorLoop implements Runnable{
             acquire = connection.readBuffer();
         } else {
             acquire = BufferPool.acquire();
-            acquire.position(((connection.sessions.get(0).address).ipv6 ? 40 : 20) + (connection.sessions.get(0).tcp ? 20 : 8));
+            acquire.position(((connection.sessions.get(0).packet).ipv6 ? 40 : 20) + (connection.sessions.get(0).tcp ? 20 : 8));
         }
         SocketChannel socketChannel = connection.channel;
         int read;
@@ -211,10 +211,10 @@ public class SocketSelectorLoop implements Runnable{
                 return;
             }
             Session connectionSession = connection.sessions.get(0);
-            connectionSession.awaitingAck = false;
+            connectionSession.closedByPeer = false;
             if (connectionSession.state == Session.SessionState.ESTABLISHED) {
                 if (BuildFlags.debugEnabled) {
-                    Logger.debug(TAG, connectionSession.label + StringDecoder.decode("", "") + (int) connectionSession.sessionId + StringDecoder.decode("", ""));
+                    Logger.debug(TAG, connectionSession.key + StringDecoder.decode("", "") + (int) connectionSession.sessionId + StringDecoder.decode("", ""));
                 }
                 connectionSession.state = Session.SessionState.FIN_WAIT_1;
             } else if (connectionSession.state != Session.SessionState.CLOSE_WAIT) {
@@ -222,7 +222,7 @@ public class SocketSelectorLoop implements Runnable{
                 return;
             } else {
                 if (BuildFlags.debugEnabled) {
-                    Logger.debug(TAG, connectionSession.label + StringDecoder.decode("", "") + (int) connectionSession.sessionId + StringDecoder.decode("", ""));
+                    Logger.debug(TAG, connectionSession.key + StringDecoder.decode("", "") + (int) connectionSession.sessionId + StringDecoder.decode("", ""));
                 }
                 connectionSession.state = Session.SessionState.LAST_ACK;
             }
@@ -259,7 +259,7 @@ public class SocketSelectorLoop implements Runnable{
                 acquire.limit(acquire.position() + length);
                 ByteBuffer readBuffer = getReadBuffer();
                 try {
-                    PacketCodec.getInstance().decode(acquire, readBuffer, connection.nextId());
+                    PacketCodec.getInstance().decryptBuffer(acquire, readBuffer, connection.keySpec);
                 } catch (Exception e) {
                     Logger.logException(e);
                     acquire.clear();
@@ -275,11 +275,11 @@ public class SocketSelectorLoop implements Runnable{
                         sendControlPacket(connection, selectionKey, sessionId,  (byte) 2);
                     }
                 } else if (type == 2) {
-                    int headerLength = ((frameSession.address).ipv6 ? 40 : 20) + (frameSession.tcp ? 20 : 8);
+                    int headerLength = ((frameSession.packet).ipv6 ? 40 : 20) + (frameSession.tcp ? 20 : 8);
                     int remaining = readBuffer.remaining();
                     int originalLimit = readBuffer.limit();
                     if ((BuildFlags.debugEnabled && frameSession.tcp) || (BuildFlags.traceEnabled && !frameSession.tcp)) {
-                        Logger.debug(TAG, frameSession.label + StringDecoder.decode("", "") + (int) sessionId + StringDecoder.decode("", "") + remaining + StringDecoder.decode("", "") + !frameSession.tcp);
+                        Logger.debug(TAG, frameSession.key + StringDecoder.decode("", "") + (int) sessionId + StringDecoder.decode("", "") + remaining + StringDecoder.decode("", "") + !frameSession.tcp);
                     }
                     // payloads over 1400 bytes are split into packets of at most 1400 bytes
                     if (remaining > 1400) {
@@ -313,29 +313,29 @@ public class SocketSelectorLoop implements Runnable{
                             TunnelWorker.prepareAndQueue(outputQueue, frameSession, packet, remaining);
                         }
                     }
-                    if (!frameSession.tcp && frameSession.destPort == 53) {
+                    if (!frameSession.tcp && frameSession.port == 53) {
                         Session.completeUdp(frameSession);
                         frameSession.relay.onPacketDone(frameSession);
                     }
                 } else if (type == 3) {
                     byte subType = readBuffer.get();
                     if ((BuildFlags.debugEnabled && frameSession.tcp) || (BuildFlags.traceEnabled && !frameSession.tcp)) {
-                        Logger.debug(TAG, frameSession.label + StringDecoder.decode("", "") + (int) sessionId + StringDecoder.decode("", "") + !frameSession.tcp + StringDecoder.decode("", "") + frameSession.state + StringDecoder.decode("", "") + (int) subType);
+                        Logger.debug(TAG, frameSession.key + StringDecoder.decode("", "") + (int) sessionId + StringDecoder.decode("", "") + !frameSession.tcp + StringDecoder.decode("", "") + frameSession.state + StringDecoder.decode("", "") + (int) subType);
                     }
-                    frameSession.awaitingAck = false;
+                    frameSession.closedByPeer = false;
                     if (subType == 1 && ((frameSession.pendingState == null || frameSession.pendingState == Session.SessionState.FIN_WAIT_2))) {
                         if (frameSession.tcp) {
                             frameSession.pendingState = Session.SessionState.CLOSE_WAIT;
                             if (frameSession.state == Session.SessionState.ESTABLISHED) {
                                 if (BuildFlags.debugEnabled) {
-                                    Logger.debug(TAG, frameSession.label + StringDecoder.decode("", "") + (int) frameSession.sessionId + StringDecoder.decode("", ""));
+                                    Logger.debug(TAG, frameSession.key + StringDecoder.decode("", "") + (int) frameSession.sessionId + StringDecoder.decode("", ""));
                                 }
                                 frameSession.state = Session.SessionState.FIN_WAIT_1;
                                 TunnelWorker.queuePacket(outputQueue, frameSession, (byte) 1, BufferPool.acquire(), 0);
                             }
                         } else {
                             if (BuildFlags.traceEnabled) {
-                                Logger.debug(TAG, frameSession.label + StringDecoder.decode("", "") + (int) frameSession.sessionId + StringDecoder.decode("", ""));
+                                Logger.debug(TAG, frameSession.key + StringDecoder.decode("", "") + (int) frameSession.sessionId + StringDecoder.decode("", ""));
                             }
                             sendControlPacket(connection, selectionKey, sessionId, (byte) 3);
                             frameSession.registered = true;
@@ -350,7 +350,7 @@ public class SocketSelectorLoop implements Runnable{
                             ConnectionManager.getInstance().scheduleSession(frameSession);
                         } else {
                             if (BuildFlags.debugEnabled) {
-                                Logger.debug(TAG, frameSession.label + StringDecoder.decode("", "") + (int) frameSession.sessionId + StringDecoder.decode("", ""));
+                                Logger.debug(TAG, frameSession.key + StringDecoder.decode("", "") + (int) frameSession.sessionId + StringDecoder.decode("", ""));
                             }
                             frameSession.state = sessionState;
                             TunnelWorker.queuePacket(outputQueue, frameSession, (byte) 17, BufferPool.acquire(), 0);
@@ -483,12 +483,12 @@ public class SocketSelectorLoop implements Runnable{
                 connection.touch(Clock.now());
                 if (BuildFlags.debugEnabled) {
                     Session session = pendingWrite.session;
-                    Logger.warn(session != null ? session.label : StringDecoder.decode("", "") + remaining);
+                    Logger.warn(session != null ? session.key : StringDecoder.decode("", "") + remaining);
                 }
                 long timestamp = pendingWrite.timestamp;
                 if (timestamp != Connection.NO_TIME) {
                     Session ackSession = pendingWrite.session;
-                    ackSession.timestamp = timestamp;
+                    ackSession.ackNum = timestamp;
                     TunnelWorker.queuePacket(outputQueue, ackSession, (byte) 16, BufferPool.acquire(), 0);
                 }
             } catch (IOException e) {
@@ -511,12 +511,12 @@ public class SocketSelectorLoop implements Runnable{
                     if(command == null) {
                         break;
                     }
-                    Integer integer = map.get(command.handler.connection);
+                    Integer integer = map.get(command.session.connection);
                     if (integer == null) {
                         integer = 0;
                     }
                     int intValue = integer | command.interestOps;
-                    map.put(command.handler.connection, intValue);
+                    map.put(command.session.connection, intValue);
                     Command.Dispatcher.handle(command);
                 }
                 if (map.size() > 0) {

@@ -36,15 +36,15 @@ public class TunnelWorker implements Runnable {
     }
 
     public static void updateStateAndSend(Session session, TunnelWorker worker, byte flags) {
-        if (session.state != Session.SessionState.OPEN && session.state != null && flags != 2) {
+        if (session.pendingState != Session.SessionState.CLOSE_WAIT && session.pendingState != null && flags != 2) {
             return;
         }
         if (!session.connection.closed && !session.isDirect && session.connection.established
                 && session.headerSent) {
-            if (!session.connection.canWrite() || session.connection.getChannel().isOutputShutdown()) {
+            if (!session.connection.canWrite() || session.connection.socket().isOutputShutdown()) {
                 return;
             }
-            if ((BuildFlags.debugEnabled && session.outbound) || (BuildFlags.verboseEnabled && !session.outbound)) {
+            if ((BuildFlags.debugEnabled && session.tcp) || (BuildFlags.verboseEnabled && !session.tcp)) {
                 Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", "") +
                         (int) flags);
             }
@@ -53,7 +53,7 @@ public class TunnelWorker implements Runnable {
             ByteBuffer buffer;
             var packetBuilder = new ClosePacketBuilder();
             packetBuilder.sessionId = session.sessionId;
-            packetBuilder.flags = flags;
+            packetBuilder.type = flags;
             packetBuilder.seq = session.connection.getNextSeq();
             try {
                 buffer = packetBuilder.build();
@@ -69,11 +69,11 @@ public class TunnelWorker implements Runnable {
 
 
             if (flags == 3) {
-                session.state = Session.SessionState.CLOSE_SENT;
+                session.pendingState = Session.SessionState.LAST_ACK;
             } else if (flags == 1) {
-                session.state = Session.SessionState.FINISHED;
+                session.pendingState = Session.SessionState.FIN_WAIT_2;
             } else if (flags == 2) {
-                session.state = Session.SessionState.ABORTED;
+                session.pendingState = Session.SessionState.CLOSED;
             }
         }
     }
@@ -174,13 +174,13 @@ public class TunnelWorker implements Runnable {
                     ConnectionManager.getInstance().registerConnection(session.proxyKey, session.connection);
                     boolean connected = dstConn.finishConnect();
                     if (!connected) {
-                        session.phaseState = Session.SessionState.FAILED;
+                        session.state = Session.SessionState.SYN_SENT;
                         postEvent(session, 8);
                         BufferPool.release(buffer);
                         return;
                     }
 
-                    session.phaseState = Session.SessionState.CONNECTED;
+                    session.state = Session.SessionState.SYN_RECEIVED;
 
                     if (BuildFlags.debugEnabled)
                         Logger.log(TAG, key + StringDecoder.decode("", "") + (int) session.sessionId +
@@ -192,7 +192,7 @@ public class TunnelWorker implements Runnable {
                     queuePacket(writeQueue, session, (byte) 18, buffer, 0);
                 } catch (Throwable e) {
                     if (BuildFlags.debugEnabled)
-                        Logger.logError(TAG, StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", "") + key, e);
+                        Logger.error(TAG, StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", "") + key, e);
                     SocketSelectorLoop.closeSession(session.connection, writeQueue);
                     BufferPool.release(buffer);
                 }
@@ -200,7 +200,7 @@ public class TunnelWorker implements Runnable {
 
                 if (BuildFlags.debugEnabled)
                     Logger.log(TAG, key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", "") + (int) session.sessionId);
-                session.phaseState = Session.SessionState.CONNECTED;
+                session.state = Session.SessionState.SYN_RECEIVED;
                 queuePacket(writeQueue, session, (byte) 18, buffer, 0);
             }
         } else {
@@ -234,19 +234,19 @@ public class TunnelWorker implements Runnable {
         int payloadSize = payload.limit() - payload.position();
         int dataLength = payloadSize;
 
-        if (session.phaseState == Session.SessionState.CONNECTED) {
-            session.phaseState = Session.SessionState.HALF_CLOSED;
+        if (session.state == Session.SessionState.SYN_RECEIVED) {
+            session.state = Session.SessionState.ESTABLISHED;
             if (BuildFlags.debugEnabled)
                 Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             session.closedByPeer = true;
-        } else if (session.phaseState == Session.SessionState.CLOSE_SENT) {
+        } else if (session.state == Session.SessionState.LAST_ACK) {
             if (BuildFlags.debugEnabled) {
                 Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             }
             releaseAndClose(session, buffer);
             return;
-        } else if (session.phaseState == Session.SessionState.PENDING_CLOSE) {
-            session.phaseState = Session.SessionState.FINISHED;
+        } else if (session.state == Session.SessionState.FIN_WAIT_1) {
+            session.state = Session.SessionState.FIN_WAIT_2;
             if (BuildFlags.debugEnabled) {
                 Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             }
@@ -298,15 +298,13 @@ public class TunnelWorker implements Runnable {
                 dataPacketBuilder.sessionId = session.sessionId;
                 dataPacketBuilder.seq = session.connection.getNextSeq();
                 if (session.port == 53 && !session.packet.useFallbackDns) {
-                    dataPacketBuilder.addressInfo.family = (byte) (LoopVPNService.dnsAddress instanceof Inet4Address ? 1 : 2);
-                    dataPacketBuilder.addressInfo.address = LoopVPNService.dnsAddress;
+                    dataPacketBuilder.addressInfo.family = (byte) (LoopVPNService.currentDnsServer instanceof Inet4Address ? 1 : 2);
+                    dataPacketBuilder.addressInfo.address = LoopVPNService.currentDnsServer;
                 } else {
                     dataPacketBuilder.addressInfo.family = (byte) (session.address instanceof Inet4Address ? 1 : 2);
                     dataPacketBuilder.addressInfo.address = session.address;
                 }
                 dataPacketBuilder.addressInfo.direction = (byte) (session.packet.isOutbound() ? 1 : 2);
-                dataPacketBuilder.addressInfo.family = (byte) (session.address instanceof Inet4Address ? 1 : 2);
-                dataPacketBuilder.addressInfo.address = session.address;
                 dataPacketBuilder.addressInfo.port = session.port;
                 dataPacketBuilder.payload = payload;
                 initPacketBuilder.dataPacket = dataPacketBuilder;
@@ -318,8 +316,8 @@ public class TunnelWorker implements Runnable {
                 dataPacketBuilder.seq = session.connection.getNextSeq();
                 dataPacketBuilder.addressInfo.direction = (byte) (session.packet.isOutbound() ? 1 : 2);
                 if (session.port == 53 && !session.packet.useFallbackDns) {
-                    dataPacketBuilder.addressInfo.family = (byte) (LoopVPNService.dnsAddress instanceof Inet4Address ? 1 : 2);
-                    dataPacketBuilder.addressInfo.address = LoopVPNService.dnsAddress;
+                    dataPacketBuilder.addressInfo.family = (byte) (LoopVPNService.currentDnsServer instanceof Inet4Address ? 1 : 2);
+                    dataPacketBuilder.addressInfo.address = LoopVPNService.currentDnsServer;
                 } else {
                     dataPacketBuilder.addressInfo.family = (byte) (session.address instanceof Inet4Address ? 1 : 2);
                     dataPacketBuilder.addressInfo.address = session.address;
@@ -340,7 +338,7 @@ public class TunnelWorker implements Runnable {
                 buffer = packetBuilder.build();
             } catch (Exception e) {
                 e.printStackTrace();
-                if (session.outbound) {
+                if (session.tcp) {
                     sendAndRelease(writeQueue, session, BufferPool.acquire());
                 }
                 return;
@@ -358,7 +356,7 @@ public class TunnelWorker implements Runnable {
     }
 
     public final void handleHandshake(Session session, Packet.PacketInfo info, ByteBuffer buffer) {
-        if (session.phaseState == Session.SessionState.FAILED) {
+        if (session.state == Session.SessionState.SYN_SENT) {
             if (BuildFlags.debugEnabled)
                 Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
             session.ackNum = info.seqNum + 1;
@@ -382,7 +380,7 @@ public class TunnelWorker implements Runnable {
         session.ackNum = info.seqNum + 1;
 
         session.remoteSeq = info.ackNum;
-        if (session.phaseState == Session.SessionState.FINISHED || (session.phaseState == Session.SessionState.PENDING_CLOSE && info.isData())) {
+        if (session.state == Session.SessionState.FIN_WAIT_2 || (session.state == Session.SessionState.FIN_WAIT_1 && info.isData())) {
             if (BuildFlags.debugEnabled)
                 Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("",
                     ""));
@@ -401,14 +399,14 @@ public class TunnelWorker implements Runnable {
             if (BuildFlags.debugEnabled)
                 Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
 
-            session.phaseState = Session.SessionState.OPEN;
+            session.state = Session.SessionState.CLOSE_WAIT;
             queuePacket(writeQueue, session, (byte) 16, buffer, 0);
             updateStateAndSend(session, this, (byte) 1);
-        }  else if (session.phaseState != Session.SessionState.CLOSE_SENT) {
+        }  else if (session.state != Session.SessionState.LAST_ACK) {
             if (BuildFlags.debugEnabled)
                 Logger.log(TAG, session.key + StringDecoder.decode("", "") + (int) session.sessionId + StringDecoder.decode("", ""));
 
-            session.phaseState = Session.SessionState.CLOSE_SENT;
+            session.state = Session.SessionState.LAST_ACK;
             queuePacket(writeQueue, session, (byte) 17, buffer, 0);
         }
 
@@ -418,7 +416,7 @@ public class TunnelWorker implements Runnable {
     public void postEvent(Session session, int e) {
         Command c = Command.CommandHandler.obtain();
         c.session = session;
-        c.event = e;
+        c.interestOps = e;
         eventQueue.offer(c);
         getSelector().wakeup();
     }
@@ -472,7 +470,7 @@ public class TunnelWorker implements Runnable {
                         session.port = packet.ipInfo.srcPort;
                         session.address = packet.remoteAddr;
                         session.proxyKey = packet.isDirect() ? key : ProxyNodeManager.getInstance().getCurrentAddressString();
-                        session.outbound = packet.isOutbound();
+                        session.tcp = packet.isOutbound();
                         session.writeQueue = writeQueue;
                         Session.registerPending(key, session);
 

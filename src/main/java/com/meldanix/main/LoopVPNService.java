@@ -49,7 +49,7 @@ import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.AppHelper;
 import unnamed.BuildFlags;
-import unnamed.ChannelFactory;
+import unnamed.NotificationChannelHelper;
 import unnamed.ChannelHelper;
 import unnamed.Command;
 import unnamed.Logger;
@@ -179,7 +179,7 @@ public class LoopVPNService extends VpnService {
         establishTunnel();
 
         if (tunInterface == null) {
-            AppContext.setVpnRunning(true);
+            AppContext.setVpnRunning(false);
             return;
         } else {
             AppContext.vpnService = this;
@@ -220,11 +220,11 @@ public class LoopVPNService extends VpnService {
 
     public void startForegroundNotification() {
         if (notificationManager == null)
-            notificationManager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
+            notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.ensure();
-            NotificationChannel notificationChannel = ChannelFactory.create(notificationChannelId, AppContext.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = NotificationChannelHelper.createChannel(notificationChannelId, AppContext.getAppContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -281,7 +281,7 @@ public class LoopVPNService extends VpnService {
 
     public void registerNetworkCallbacks() {
         if (connectivityManager == null)
-            connectivityManager = (ConnectivityManager) getSystemService(StringDecoder.decode("", ""));
+            connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
 
         LinkProperties linkProperties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork());
         if (linkProperties != null) {
@@ -361,6 +361,7 @@ public class LoopVPNService extends VpnService {
 
         if (tunInterface != null) return;
 
+        try {
         Builder builder = new Builder();
         builder.addAddress(vpnAddress, 32);
         if (BuildFlags.ipv6Enabled) {
@@ -384,7 +385,6 @@ public class LoopVPNService extends VpnService {
             builder.addDnsServer(StringDecoder.decode("", ""));
         }
 
-        try {
             //只允许列表中的应用访问VPN
             if (ProxyNodeManager.getInstance().getMode() == 3) {
                 String globalPackage = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");

@@ -60,6 +60,7 @@ public class AppModeActivity extends BaseActivity {
         }
 
         otherApps = AppHelper.getLauncherAppList();
+        if (otherApps == null) otherApps = new CopyOnWriteArrayList<>();
 
         PrefsStore prefs = PrefsStore.getInstance();
         String selected = prefs.getString(StringDecoder.decode("", ""), "");

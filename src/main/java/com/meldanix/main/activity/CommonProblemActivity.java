@@ -53,7 +53,7 @@ public class CommonProblemActivity extends BaseActivity {
     public final void openCustomerService() {
         HashMap<String, String> clientInfo = new HashMap<>();
         clientInfo.put(StringDecoder.decode("", ""), ProxyNodeManager.getInstance().getSelectedRegionDisplayName());
-        clientInfo.put(StringDecoder.decode("", ""), String.valueOf(ProxyNodeManager.getInstance().getNodeIndex()));
+        clientInfo.put(StringDecoder.decode("", ""), String.valueOf(ProxyNodeManager.getInstance().getRegionId()));
 
         String customizedId = AccountManager.getInstance().getToken();
         Intent intent = new MQIntentBuilder(this).setCustomizedId(customizedId).setClientInfo(clientInfo).build();

@@ -168,7 +168,7 @@ public class GetIncomeActivity extends BaseActivity
     // 全部提取
     private void fillAllAmount(View view)
     {
-        numberEdit.setText(String.valueOf(totalCents / 100));
+        numberEdit.setText(String.valueOf(totalCents / 100.0));
     }
 
     private void onViewClicked(View view)
@@ -213,7 +213,7 @@ public class GetIncomeActivity extends BaseActivity
                 cDialog.setMessage(R.string.withdraw_income_confirm);
                 cDialog.setCancelText(R.string.app_cancel);
                 cDialog.setPositiveText(R.string.app_make_sure);
-                cDialog.setOnCancelButtonClickListener(v -> submitWithdraw(cDialog, v));
+                cDialog.setOnPositiveButtonClickListener(v -> submitWithdraw(cDialog, v));
                 cDialog.show();
                 break;
 

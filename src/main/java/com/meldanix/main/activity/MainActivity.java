@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (getTopFragment() != null && getTopFragment().handleBack()) {
+        if (getFragmentController().getTopFragment() != null && getFragmentController().getTopFragment().handleBack()) {
             return;
         }
         if (fragments.size() > 0 && viewPager != null) {

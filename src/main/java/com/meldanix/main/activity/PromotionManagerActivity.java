@@ -249,7 +249,7 @@ public class PromotionManagerActivity extends BaseActivity {
                     a.setLoadFailed(false);
                     a.hasMore = hasMore;
                 }
-                a.notifyItemChanged(original - 1);
+                a.notifyDataSetChanged();
             }
             detailList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

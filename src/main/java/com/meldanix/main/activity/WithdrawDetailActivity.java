@@ -24,11 +24,11 @@ public class WithdrawDetailActivity extends BaseActivity {
     public WithdrawRecord detail;
 
     private void onContactClick(View view) {
-        AppContext.closeActivity(this);
+        AppContext.openFeedback(this);
     }
 
     private void onQuestionsClick(View view) {
-        AppContext.closeActivity(this);
+        AppContext.openFeedback(this);
     }
 
     private void copyAddress(View view) {
@@ -62,7 +62,7 @@ public class WithdrawDetailActivity extends BaseActivity {
             ((TextView) findViewById(R.id.withdraw_detail_money)).setText(String.format(getString(R.string.withdraw_detail_money), detail.amount / 100d, detail.rate));
             ((TextView) findViewById(R.id.withdraw_detail_get)).setText(detail.cryptoAmount + StringDecoder.decode("", ""));
         } else {
-            ((TextView) findViewById(R.id.withdraw_detail_get)).setText((detail.amount / 100) + StringDecoder.decode("", ""));
+            ((TextView) findViewById(R.id.withdraw_detail_get)).setText((detail.amount / 100d) + StringDecoder.decode("", ""));
             ((TextView) findViewById(R.id.withdraw_detail_address_text)).setText(R.string.alipay_account);
             findViewById(R.id.withdraw_detail_network).setVisibility(View.GONE);
             findViewById(R.id.withdraw_detail_fee).setVisibility(View.GONE);

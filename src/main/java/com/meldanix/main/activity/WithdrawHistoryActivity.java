@@ -54,7 +54,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
         }
 
         Map<String, String> params = new ArrayMap<>();
-        DialogHelper.showLoading(this, getText(R.string.string_loading), null);
+        if (refresh) DialogHelper.showLoading(this, getText(R.string.string_loading), null);
         if (!refresh) {
             params.put(StringDecoder.decode("", ""), String.valueOf(lastId));
         }
@@ -99,9 +99,9 @@ public class WithdrawHistoryActivity extends BaseActivity {
                     withdrawListAdapter.setItems(items);
                     withdrawListAdapter.setLoading(false);
                     withdrawListAdapter.setLoadError(false);
-                    withdrawListAdapter.hasMore = hasMore;
+                    withdrawListAdapter.loadMoreEnabled = hasMore;
                 }
-                withdrawListAdapter.notifyItemChanged(size - 1);
+                withdrawListAdapter.notifyDataSetChanged();
             }
             withdrawList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -112,8 +112,8 @@ public class WithdrawHistoryActivity extends BaseActivity {
                     int itemCount = layoutManager.getItemCount();
                     if ((itemCount - lastPosition) < 2 && !loading && hasMore && !loadFailed) {
                         if (dy > 0 && itemCount > 1) {
-                            PromotionListAdapter adapter = (PromotionListAdapter) recyclerView.getAdapter();
-                            adapter.setLoadingMore(true);
+                            WithdrawListAdapter adapter = (WithdrawListAdapter) recyclerView.getAdapter();
+                            adapter.setLoading(true);
                             // 加载下一页
                             loadPage(false, lastId);
                         }

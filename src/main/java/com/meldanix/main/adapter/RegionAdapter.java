@@ -90,10 +90,10 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
             @Override
             public void onClick(View v) {
                 if (position != 0 && AccountManager.getInstance().getMode() != 2) {
-                    AppContext.showUpgradeDialog((Activity) context);
+                    AppContext.showPremiumDialog((Activity) context);
                     return;
                 }
-                if (ProxyNodeManager.getInstance().isRestricted()) {
+                if (ProxyNodeManager.getInstance().isForceMode()) {
                     Toast.makeText(context, StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -114,8 +114,7 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
                     }
                     ProxyNodeManager.getInstance().setRegionId(nodeId);
                     if (AppContext.isConnected()) {
-                        AppContext.vpnManager.stop();
-                        AppContext.vpnManager.start();
+                        AppContext.reconnectVpn();
                     }
                     holder.selectIcon.setImageResource(R.drawable.check_box_selected);
                     holder.imageView.setBackgroundResource(R.drawable.node_background);

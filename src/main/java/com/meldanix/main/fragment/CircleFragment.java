@@ -37,9 +37,9 @@ public class CircleFragment extends BaseFragment {
     public static boolean loaded = false;
 
     public TopView topView;
-    public ArrayList hotEntries;
-    public ArrayList classEntries;
-    public ArrayList bannerEntries;
+    public ArrayList hotEntries = new ArrayList();
+    public ArrayList classEntries = new ArrayList();
+    public ArrayList bannerEntries = new ArrayList();
 
     public static final String defaultConfig = StringDecoder.decode("", "");
 
@@ -138,7 +138,7 @@ public class CircleFragment extends BaseFragment {
                 countEd = 0;
             }
 
-            Glide.with(AppContext.getAppContext()).i(info.getIconUrl()).Y(R.drawable.circle_default).u0(image);
+            Glide.with(AppContext.getAppContext()).load(info.getIconUrl()).placeholder(R.drawable.circle_default).into(image);
             itemView.setOnClickListener(clickListener);
         }
     }

@@ -33,7 +33,6 @@ import unnamed.AppContext;
 import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DialogFactory;
-import unnamed.ImageRequest;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.NetworkUtils;
@@ -84,7 +83,7 @@ public class MainFragment extends BaseFragment {
 
     public static void finishGuide(MainActivity mainActivity, ViewGroup viewGroup, View view, View guideTarget) {
         if(!AppContext.isConnected()){
-            mainActivity.switchToMainTab();
+            mainActivity.switchToMainPage();
         }
 
         viewGroup.removeView(view);
@@ -133,12 +132,12 @@ public class MainFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), ChargeActivity.class));
                 return;
             case R.id.main_fragment_home:
-                if (ProxyNodeManager.getInstance().isNodeAvailable() && !ProxyNodeManager.getInstance().isHomeEnabled()) {
+                if (ProxyNodeManager.getInstance().isSpecialRegion() && !ProxyNodeManager.getInstance().isForceMode()) {
                     Toast.makeText(getActivity(), StringDecoder.decode("", ""), 0).show();
                     return;
                 }
-                ProxyNodeManager.getInstance().setHomeEnabled(!ProxyNodeManager.getInstance().isHomeEnabled());
-                if (ProxyNodeManager.getInstance().isHomeEnabled()) {
+                ProxyNodeManager.getInstance().setForceMode(!ProxyNodeManager.getInstance().isForceMode());
+                if (ProxyNodeManager.getInstance().isForceMode()) {
                     ProxyNodeManager.getInstance().setMode(2);
                 } else {
                     ProxyNodeManager.getInstance().setMode(0);
@@ -299,7 +298,7 @@ public class MainFragment extends BaseFragment {
     public final void onGuideCircleClick(View guideContainer, final ViewGroup viewGroup, final View view) {
         try {
             final MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.switchToLoopTab();
+            mainActivity.switchToCirclePage();
             guideContainer.findViewById(R.id.guide_2_group).setVisibility(8);
             guideContainer.findViewById(R.id.guide_3_group).setVisibility(0);
             guideContainer.findViewById(R.id.circle_guide_go).setOnClickListener(new View.OnClickListener() {
@@ -326,7 +325,7 @@ public class MainFragment extends BaseFragment {
     }
 
     public final void updateHomeSwitch(final boolean animating) {
-        if (ProxyNodeManager.getInstance().isHomeEnabled()) {
+        if (ProxyNodeManager.getInstance().isForceMode()) {
             if (animating) {
                 this.homeCheck.animate().translationX(AppHelper.dpToPx(24)).setDuration(400L).start();
             } else {
@@ -352,7 +351,7 @@ public class MainFragment extends BaseFragment {
         if (AppHelper.isBlank(ProxyNodeManager.getInstance().getIconUrl())) {
             this.nodeImage.setImageResource(R.drawable.region_auto);
         } else {
-            ((ImageRequest) Glide.with(this.nodeImage).load(ProxyNodeManager.getInstance().getIconUrl()).Y(R.drawable.region_auto)).into(this.nodeImage);
+            Glide.with(this.nodeImage).load(ProxyNodeManager.getInstance().getIconUrl()).placeholder(R.drawable.region_auto).into(this.nodeImage);
         }
         this.nodeTitle.setText(ProxyNodeManager.getInstance().getSelectedRegionDisplayName());
         int i = R.string.change_model_activity_speed_model;
@@ -418,7 +417,7 @@ public class MainFragment extends BaseFragment {
             this.chatgptRight.setImageResource(R.drawable.main_fragment_node_right_connected);
             this.nodeRight.setImageResource(R.drawable.main_fragment_node_right_connected);
             this.startStatus.setText(R.string.app_connected);
-            if (ProxyNodeManager.getInstance().isHomeEnabled()) {
+            if (ProxyNodeManager.getInstance().isForceMode()) {
                 this.homeRight.setBackgroundResource(R.drawable.rounded_rectangle_16r_green);
                 this.homeCheck.setTranslationX(AppHelper.dpToPx(24));
             }
@@ -439,7 +438,7 @@ public class MainFragment extends BaseFragment {
         this.startStatus.setText(R.string.app_not_connected);
         this.chatgptRight.setImageResource(R.drawable.main_fragment_node_right);
         this.nodeRight.setImageResource(R.drawable.main_fragment_node_right);
-        if (ProxyNodeManager.getInstance().isHomeEnabled()) {
+        if (ProxyNodeManager.getInstance().isForceMode()) {
             this.homeRight.setBackgroundResource(R.drawable.rounded_rectangle_16r_blue);
             this.homeCheck.setTranslationX(AppHelper.dpToPx(24));
         }
@@ -545,8 +544,8 @@ public class MainFragment extends BaseFragment {
             this.homeView.setVisibility(View.VISIBLE);
         }else{
             this.homeView.setVisibility(View.GONE);
-            if(ProxyNodeManager.getInstance().isHomeEnabled()){
-                ProxyNodeManager.getInstance().setHomeEnabled(false);
+            if(ProxyNodeManager.getInstance().isForceMode()){
+                ProxyNodeManager.getInstance().setForceMode(false);
             }
         }
 

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.net.InetAddress;
+import java.nio.ByteBuffer;
+
+/**
+ * First frame of a session: the target (family 1 IPv4 / 2 IPv6, direction 1 TCP / 2 UDP,
+ * address, port) and the first data.
+ */
+public class DataPacketBuilder extends BasePacketBuilder {
+    public AddressInfo addressInfo = new AddressInfo();
+    public ByteBuffer payload;
+
+    public static class AddressInfo {
+        public byte family;
+        public byte direction;
+        public InetAddress address;
+        public int port;
+    }
+
+    @Override
+    public ByteBuffer build() throws Exception {
+        byte[] address = addressInfo.address.getAddress();
+        ByteBuffer data = payload.duplicate();
+        ByteBuffer buffer = header(4 + address.length + data.remaining(), (byte) 1);
+        buffer.put(addressInfo.family);
+        buffer.put(addressInfo.direction);
+        buffer.put(address);
+        buffer.putShort((short) addressInfo.port);
+        buffer.put(data);
+        buffer.flip();
+        return buffer;
+    }
+}

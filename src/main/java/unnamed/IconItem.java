@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+/**
+ * One launcher icon choice of IconMaskActivity: the activity-alias it enables.
+ */
+public class IconItem {
+    public int id;
+    public int iconRes;
+    public int nameRes;
+    public ComponentName component;
+
+    public IconItem(Context context, int id, int iconRes, int nameRes, String className) {
+        this.id = id;
+        this.iconRes = iconRes;
+        this.nameRes = nameRes;
+        this.component = new ComponentName(context, className);
+    }
+}

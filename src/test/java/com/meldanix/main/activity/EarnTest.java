@@ -1,0 +1,272 @@
+package com.meldanix.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldanix.main.adapter.WithdrawListAdapter;
+import com.meldanix.main.dataPickup.widget.DateScrollerDialog;
+import com.xyzcloop.main.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import unnamed.AccountManager;
+import unnamed.AppContext;
+import unnamed.AppHelper;
+import unnamed.ConfirmDialog;
+import unnamed.PrefsStore;
+import unnamed.WithdrawRecord;
+
+/**
+ * Earning: invite friends, promotion manager, withdraw, withdraw history and detail, lottery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EarnTest {
+    BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        PrefsStore.instance = null;
+        AccountManager.instance = null;
+        backend = new BackendServer(0);
+        AccountManager.getInstance().setChannel(backend.url());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static String text(int resId) {
+        return AppContext.getString(resId);
+    }
+
+    boolean toastIs(int resId) {
+        return text(resId).equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inviteShareTextGoesToShareIntentAndCopyingFails() throws Exception {
+        AccountManager.getInstance().setUserLevel(1234);
+        InviteFriendActivity activity = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        assertEquals(String.format(text(R.string.invite_friend_my_id), 1234), activity.myIdText.getText().toString());
+        waitFor(() -> backend.requests.size() == 1); // invite info
+
+        activity.shareLinkView.performClick();
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        String shareText = AccountManager.getInstance().getInfoText();
+        assertTrue(shareText.contains("1234"));
+        assertEquals(shareText, dialog.messageView.getText().toString());
+        dialog.positiveButton.performClick();
+        Intent share = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(shareText, share.getStringExtra(""));
+
+        // the clipboard is asked for by the name "": no service answers, so copying ends in a crash
+        assertThrows(NullPointerException.class, () -> dialog.cancelButton.performClick());
+        assertThrows(NullPointerException.class, () -> activity.copyIdView.performClick());
+    }
+
+    @Test
+    public void inviterCodeNeedsNineCharactersAndIsSentToBackend() throws Exception {
+        InviteFriendActivity activity = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.invite_friends_code_group).getVisibility());
+        activity.inviteCodeEdit.setText("12345678");
+        assertFalse(activity.inviteCodeButton.isEnabled());
+        activity.inviteCodeEdit.setText("123456789");
+        assertTrue(activity.inviteCodeButton.isEnabled());
+        waitFor(() -> backend.requests.size() == 1);
+
+        activity.inviteCodeButton.performClick();
+        // the stand-in's reply is no success: the failure text shows and the code stays editable
+        waitFor(() -> backend.requests.size() == 2 && toastIs(R.string.login_activity_fail));
+        assertTrue(activity.inviteCodeEdit.isEnabled());
+    }
+
+    @Test
+    public void inviterCodeIsHiddenOnceChecked() throws Exception {
+        AccountManager account = AccountManager.getInstance();
+        account.setAutoRenew(false);
+        account.setLastCheckTime(System.currentTimeMillis());
+        InviteFriendActivity activity = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.invite_friends_code_group).getVisibility());
+    }
+
+    @Test
+    public void promotionManagerRequestsIncomeListAndDateRanges() throws Exception {
+        PromotionManagerActivity activity = Robolectric.buildActivity(PromotionManagerActivity.class).setup().get();
+        waitFor(() -> backend.requests.size() == 1);
+        // balance 0 is under the threshold: no withdraw
+        assertFalse(activity.withdrawButton.isEnabled());
+        assertEquals(text(R.string.app_all), activity.dataContentText.getText().toString());
+
+        activity.findViewById(R.id.quick_week).performClick();
+        waitFor(() -> backend.requests.size() == 2);
+        assertTrue(activity.dataContentText.getText().toString().contains(text(R.string.to)));
+        assertTrue(activity.endTime - activity.startTime >= 518400000L);
+
+        long weekStart = activity.startTime;
+        activity.findViewById(R.id.promotion_data_select_group).performClick();
+        ShadowLooper.idleMainLooper();
+        DateScrollerDialog picker = (DateScrollerDialog) activity.getSupportFragmentManager().findFragmentByTag("");
+        assertNotNull(picker);
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> backend.requests.size() == 3);
+        // the picker opens on the range shown; OK gives the start of its first day and the end of its last
+        assertEquals(weekStart, activity.startTime);
+        assertEquals(AppHelper.getTodayStartMillis() + 86400000L - 1, activity.endTime);
+    }
+
+    static Intent withdrawIntent(int totalCents) {
+        // every extra key is "": the last value put is what GetIncomeActivity reads for type and total
+        return new Intent(AppContext.getAppContext(), GetIncomeActivity.class).putExtra("", totalCents);
+    }
+
+    @Test
+    public void withdrawSubmitNeedsValidAccountNameAndAmountWithinTotal() throws Exception {
+        GetIncomeActivity activity = Robolectric.buildActivity(GetIncomeActivity.class, withdrawIntent(5000)).setup().get();
+        Button submit = activity.submitButton;
+        assertFalse(submit.isEnabled());
+        activity.accountEdit.setText("account@example.com");
+        activity.nameEdit.setText("Name");
+        activity.numberEdit.setText("50");
+        assertTrue(submit.isEnabled());
+        activity.numberEdit.setText("50.01");
+        assertFalse(submit.isEnabled());
+        activity.numberEdit.setText("");
+        assertFalse(submit.isEnabled());
+        activity.findViewById(R.id.get_income_all).performClick();
+        assertEquals("50.0", activity.numberEdit.getText().toString());
+        assertTrue(submit.isEnabled());
+        activity.accountEdit.setText(new String(new char[50]).replace('\0', 'a'));
+        assertFalse(submit.isEnabled());
+        activity.accountEdit.setText(new String(new char[49]).replace('\0', 'a'));
+        assertTrue(submit.isEnabled());
+        activity.nameEdit.setText(new String(new char[20]).replace('\0', 'n'));
+        assertFalse(submit.isEnabled());
+    }
+
+    @Test
+    public void withdrawIsSentOnlyWhenConfirmed() throws Exception {
+        GetIncomeActivity activity = Robolectric.buildActivity(GetIncomeActivity.class, withdrawIntent(5000)).setup().get();
+        activity.accountEdit.setText("account@example.com");
+        activity.nameEdit.setText("Name");
+        activity.numberEdit.setText("20");
+
+        activity.submitButton.performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.cancelButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, backend.requests.size());
+
+        activity.submitButton.performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
+        waitFor(() -> backend.requests.size() == 1);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        // no success reply: the page stays
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void usdtWithdrawWithoutRateCloses() {
+        GetIncomeActivity activity = Robolectric.buildActivity(GetIncomeActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertTrue(toastIs(R.string.web_fragment_network_error));
+    }
+
+    @Test
+    public void withdrawHistoryOpensAndRowOpensDetail() throws Exception {
+        WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
+        waitFor(() -> backend.requests.size() == 1 && history.emptyText.getVisibility() == View.VISIBLE);
+        assertEquals(text(R.string.withdraw_no_history), history.emptyText.getText().toString());
+
+        WithdrawRecord record = new WithdrawRecord();
+        record.type = 2;
+        record.amount = 1234;
+        record.status = 3;
+        record.account = "account@example.com";
+        record.orderId = "order-1";
+        ArrayList<WithdrawRecord> items = new ArrayList<>();
+        items.add(record);
+        RecyclerView list = history.withdrawList;
+        list.setVisibility(View.VISIBLE);
+        list.setAdapter(new WithdrawListAdapter(history, items, false, null));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount()); // the row and the "no more" footer
+        list.getChildAt(0).performClick();
+        Intent open = Shadows.shadowOf(history).getNextStartedActivity();
+        assertEquals(WithdrawDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        WithdrawDetailActivity detail = Robolectric.buildActivity(WithdrawDetailActivity.class, open).setup().get();
+        assertEquals("12.34", ((TextView) detail.findViewById(R.id.withdraw_detail_get)).getText().toString());
+        assertEquals(text(R.string.verification_failed), ((TextView) detail.findViewById(R.id.withdraw_detail_status_text)).getText().toString());
+        assertEquals(text(R.string.alipay_account), ((TextView) detail.findViewById(R.id.withdraw_detail_address_text)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.withdraw_detail_network).getVisibility());
+        assertEquals("order-1", ((TextView) detail.findViewById(R.id.withdraw_detail_order_id)).getText().toString());
+    }
+
+    static String dialogTitle(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.lottery_dialog_title)).getText().toString();
+    }
+
+    @Test
+    public void lotterySpinNeedsAtLeastOneSpin() throws Exception {
+        LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        waitFor(() -> backend.requests.size() == 1); // lottery info
+        activity.startView.performClick();
+        assertEquals(text(R.string.lottery_later), dialogTitle(ShadowDialog.getLatestDialog()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, backend.requests.size());
+    }
+
+    @Test
+    public void lotterySpinIsRequestedWithOneSpinLeft() throws Exception {
+        AccountManager.getInstance().setToken("token"); // logged in, no cooldown: one free spin
+        assertEquals(1, AccountManager.getInstance().getCurrentCheckCount());
+        LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 1); // the lottery info reply is no success either
+        activity.startView.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(2, backend.requests.size());
+        assertTrue(toastIs(R.string.login_activity_fail));
+        assertFalse(activity.rotateAnimator.isRunning());
+    }
+}
