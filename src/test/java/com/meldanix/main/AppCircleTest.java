@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import backend.BackendServer;
+import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.AppInfo;
@@ -53,6 +54,7 @@ public class AppCircleTest {
     public void setUp() throws Exception {
         backend = new BackendServer(0);
         PrefsStore.instance = null;
+        LoadingDialog.dialog = null;
         AccountManager.getInstance().setChannel(backend.url());
         AccountManager.getInstance().token = null;
         CircleFragment.loaded = false;

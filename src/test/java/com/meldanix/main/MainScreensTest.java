@@ -1,5 +1,6 @@
 package com.meldanix.main;
 
+import static com.meldanix.main.activity.ChargeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,9 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.PrefsStore;
@@ -53,6 +54,7 @@ public class MainScreensTest {
     @Before
     public void setUp() throws Exception {
         PrefsStore.instance = null;
+        LoadingDialog.dialog = null;
         AccountManager.instance = null;
         ProxyNodeManager.instance = null;
         ProxyNodeManager.regionNodes = new ConcurrentHashMap();
@@ -64,14 +66,6 @@ public class MainScreensTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static void subscribe(int mode) {

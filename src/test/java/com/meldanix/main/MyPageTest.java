@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 
 import backend.BackendServer;
+import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
@@ -58,6 +59,7 @@ public class MyPageTest {
     public void setUp() throws Exception {
         backend = new BackendServer(0);
         PrefsStore.instance = null;
+        LoadingDialog.dialog = null;
         AccountManager am = AccountManager.getInstance();
         am.setChannel(backend.url());
         am.token = null;

@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.PrefsStore;
 
@@ -48,6 +49,7 @@ public class SettingsPagesTest {
     @Before
     public void setUp() {
         PrefsStore.instance = null;
+        LoadingDialog.dialog = null;
         AccountManager.getInstance().token = "token";
     }
 

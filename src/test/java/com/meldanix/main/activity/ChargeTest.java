@@ -26,6 +26,7 @@ import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.ConfirmDialog;
@@ -41,6 +42,7 @@ public class ChargeTest {
     @Before
     public void setUp() throws Exception {
         PrefsStore.instance = null;
+        LoadingDialog.dialog = null;
         AccountManager.instance = null;
         AppContext.retryPending = false;
         backend = new BackendServer(0);
@@ -53,7 +55,7 @@ public class ChargeTest {
         backend.stop();
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

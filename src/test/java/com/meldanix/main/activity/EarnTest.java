@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.meldanix.main.activity.ChargeTest.text;
+import static com.meldanix.main.activity.ChargeTest.waitFor;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,9 +34,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.AppHelper;
@@ -53,6 +54,7 @@ public class EarnTest {
     @Before
     public void setUp() throws Exception {
         PrefsStore.instance = null;
+        LoadingDialog.dialog = null;
         AccountManager.instance = null;
         backend = new BackendServer(0);
         AccountManager.getInstance().setChannel(backend.url());
@@ -61,21 +63,6 @@ public class EarnTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static String text(int resId) {
-        return AppContext.getString(resId);
     }
 
     boolean toastIs(int resId) {
