@@ -45,9 +45,9 @@ public class DownloadManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_download_manager);
+        recyclerView = findViewById(R.id.download_list);
         if (!DownloadManager.getInstance().getTasks().isEmpty()) {
             findViewById(R.id.download_no_task).setVisibility(View.GONE);
-            recyclerView = findViewById(R.id.download_list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(layoutManager);
             DownloadRecyclerAdapter adapter = new DownloadRecyclerAdapter(this);
