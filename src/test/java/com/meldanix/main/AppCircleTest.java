@@ -33,8 +33,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import backend.BackendServer;
-import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.AppInfo;
@@ -47,23 +45,13 @@ import unnamed.PrefsStore;
  * Every key of the code is "": the cached config lives under "" and every JSON field the code reads is "".
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppCircleTest {
-    BackendServer backend;
+public class AppCircleTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(0);
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
-        AccountManager.getInstance().setChannel(backend.url());
         AccountManager.getInstance().token = null;
         CircleFragment.loaded = false;
         AppHelper.lastClickTime = 0;
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     // a config whose "" array holds count entries, each {"": "App<i>"}

@@ -1,6 +1,6 @@
 package com.meldanix.main;
 
-import static com.meldanix.main.activity.ChargeTest.waitFor;
+import static com.meldanix.main.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

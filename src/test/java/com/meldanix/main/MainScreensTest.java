@@ -1,6 +1,5 @@
 package com.meldanix.main;
 
-import static com.meldanix.main.activity.ChargeTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import backend.BackendServer;
-import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.PrefsStore;
@@ -48,24 +45,13 @@ import unnamed.RegionNodes;
  * Launcher and the three tabs, connect from the main page, VPN mode and region, per-app VPN.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreensTest {
-    BackendServer backend;
+public class MainScreensTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
-        AccountManager.instance = null;
         ProxyNodeManager.instance = null;
         ProxyNodeManager.regionNodes = new ConcurrentHashMap();
         AppContext.setVpnRunning(false);
-        backend = new BackendServer(0);
-        AccountManager.getInstance().setChannel(backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     static void subscribe(int mode) {

@@ -41,27 +41,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-import backend.BackendServer;
-import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
-import unnamed.PrefsStore;
 
 /**
  * "My" page: profile and VIP card, the service grid and buttons, log out, invite and update check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyPageTest {
-    BackendServer backend;
+public class MyPageTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        backend = new BackendServer(0);
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
         AccountManager am = AccountManager.getInstance();
-        am.setChannel(backend.url());
         am.token = null;
         am.userName = null;
         am.sessionId = null;
@@ -69,11 +61,6 @@ public class MyPageTest {
         am.loginTime = 0;
         am.validDuration = 0;
         am.mode = 0;
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     static MyFragment showMyPage() {

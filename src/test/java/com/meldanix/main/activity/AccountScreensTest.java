@@ -1,12 +1,11 @@
 package com.meldanix.main.activity;
 
+import com.meldanix.main.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.meldanix.main.activity.ChargeTest.text;
-import static com.meldanix.main.activity.ChargeTest.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,12 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.ConfirmDialog;
 import unnamed.LoadingDialog;
-import unnamed.PrefsStore;
 import unnamed.RetryCallback;
 
 /**
@@ -41,23 +38,12 @@ import unnamed.RetryCallback;
  * carry no code the app accepts (the key is a hidden ""), so every reply takes the failure branch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-    BackendServer backend;
+public class AccountScreensTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
-        AccountManager.instance = null;
         AppContext.retryPending = false;
         AppContext.loginStateChanged = false;
-        backend = new BackendServer(0);
-        AccountManager.getInstance().setChannel(backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     static String loadingText() {

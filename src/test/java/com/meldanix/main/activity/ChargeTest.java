@@ -1,5 +1,6 @@
 package com.meldanix.main.activity;
 
+import com.meldanix.main.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,51 +24,22 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
-import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.ConfirmDialog;
-import unnamed.PrefsStore;
 
 /**
  * Buying a subscription: plan and pay method go to the backend stand-in, which never reports paid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChargeTest {
-    BackendServer backend;
+public class ChargeTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
-        AccountManager.instance = null;
         AppContext.retryPending = false;
-        backend = new BackendServer(0);
         // the charge request goes to ApiUrls.getServerUrl(): the account's plan host
         AccountManager.getInstance().setPlan(backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static String text(int resId) {
-        return AppContext.getString(resId);
     }
 
     @Test

@@ -1,12 +1,11 @@
 package com.meldanix.main.activity;
 
+import com.meldanix.main.AppTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static com.meldanix.main.activity.ChargeTest.text;
-import static com.meldanix.main.activity.ChargeTest.waitFor;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -35,34 +34,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import backend.BackendServer;
-import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
-import unnamed.PrefsStore;
 import unnamed.WithdrawRecord;
 
 /**
  * Earning: invite friends, promotion manager, withdraw, withdraw history and detail, lottery.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EarnTest {
-    BackendServer backend;
+public class EarnTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
-        AccountManager.instance = null;
-        backend = new BackendServer(0);
-        AccountManager.getInstance().setChannel(backend.url());
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     boolean toastIs(int resId) {
