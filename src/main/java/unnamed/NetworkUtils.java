@@ -27,8 +27,4 @@ public class NetworkUtils {
         map.put(ApiUrls.deviceParam, Build.MODEL);
         map.put(ApiUrls.localeParam, Locale.getDefault().toString());
     }
-
-    public static int getCount() {
-        return Runtime.getRuntime().availableProcessors();
-    }
 }

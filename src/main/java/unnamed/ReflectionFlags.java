@@ -26,7 +26,7 @@ public abstract class ReflectionFlags {
     public static boolean refreshFlags() {
         if (isEnabled()) {
             mode = 2;
-            threshold = NetworkUtils.getCount() / 3;
+            threshold = AppHelper.countCpuCores() / 3;
         }
         return isEnabled();
     }

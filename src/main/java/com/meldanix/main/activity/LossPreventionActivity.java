@@ -11,7 +11,7 @@ import com.meldanix.main.BaseActivity;
 import com.xyzcloop.main.R;
 
 import unnamed.AppContext;
-import unnamed.AppExecutors;
+import unnamed.BackgroundExecutor;
 import unnamed.AppHelper;
 import unnamed.QrCodeGenerator;
 import unnamed.StringDecoder;
@@ -45,7 +45,7 @@ public class LossPreventionActivity extends BaseActivity {
                 break;
 
             case R.id.loss_prevention_save:
-                AppExecutors.getExecutor().execute(this::saveQrCode);
+                BackgroundExecutor.execute(this::saveQrCode);
                 break;
 
             case R.id.telegram_view:
