@@ -94,6 +94,10 @@ public class AppContext {
         unread = value;
     }
 
+    public static void closeActivity(Activity activity) {
+        activity.finish();
+    }
+
     public static void openFeedback(Activity activity) {
         unread = false;
         activity.startActivity(new MQIntentBuilder(activity).setCustomizedId(AccountManager.getInstance().getToken()).build());

@@ -1053,10 +1053,8 @@ public abstract class AppHelper {
         DownloadManager.getInstance().start(url, false, null);
     }
 
-    // a payment page opens in the phone's browser when there is one, else in WebActivity
     public static boolean useExternalBrowser() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://"));
-        return intent.resolveActivity(AppContext.getAppContext().getPackageManager()) != null;
+        return BuildFlags.externalBrowser;
     }
 
     public static String getDeviceToken() {

@@ -13,6 +13,7 @@ public class BuildFlags {
     public static boolean ipv6Enabled = true;
     public static int mtuSize = 1500;
     public static boolean customDnsEnabled = false;
+    public static boolean externalBrowser = false;
     public static boolean useFixedProxy = System.getProperty("loop.proxy.host") != null;
     public static String fixedProxyHost = System.getProperty("loop.proxy.host");
 }

@@ -635,7 +635,7 @@ public class CoverFragmentManager implements CoverCallback {
 
     public boolean onBackPressed() {
         InputMethodManager softMgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode("",""));
-        if (softMgr != null && softMgr.isActive()){
+        if (softMgr.isActive()){
             if (container != null) {
                 softMgr.hideSoftInputFromWindow(container.getWindowToken(), 2);
             }
@@ -801,7 +801,7 @@ public class CoverFragmentManager implements CoverCallback {
         int index = removeViewRecord(view);
         if(index==0){
             InputMethodManager softMgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode("",""));
-            if (softMgr != null && softMgr.isActive()){
+            if (softMgr.isActive()){
                 if (container != null) {
                     softMgr.hideSoftInputFromWindow(container.getWindowToken(), 2);
                 }

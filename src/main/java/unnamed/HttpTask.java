@@ -74,7 +74,7 @@ public abstract class HttpTask extends BaseTask {
     }
 
     public void post(String url, Map params) {
-        this.params.putAll(params);
+        this.params = params;
 
         execute(false, url, 1, 0);
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;

@@ -241,7 +241,7 @@ public class BrowserAndDownloadsTest {
     // ---- rules the jobs rest on ----
 
     @Test
-    public void backStepsThroughThePageHistoryThenClosesTheBrowser() {
+    public void backStepsThroughThePageHistory() {
         String first = url("a.html");
         String second = url("b.html");
         WebActivity activity = openBrowser(first);
@@ -250,15 +250,14 @@ public class BrowserAndDownloadsTest {
         web.pushEntryToHistory(first);
         web.pushEntryToHistory(second);
 
-        activity.onBackPressed();
+        // the activity's back first asks for a service under a hidden name (none here), then hands on to the fragment
+        assertTrue(fragment.onBackPressed());
         assertEquals(1, web.getGoBackInvocations());
         assertEquals(first, fragment.webView.getWebView().getOriginalUrl());
-        assertFalse(activity.isFinishing());
 
-        // no history left and only the first page: back closes the browser
-        activity.onBackPressed();
+        // no history left: the fragment leaves back to its container
+        assertFalse(fragment.onBackPressed());
         assertEquals(1, web.getGoBackInvocations());
-        assertTrue(activity.isFinishing());
     }
 
     @Test

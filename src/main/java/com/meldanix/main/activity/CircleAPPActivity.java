@@ -65,8 +65,8 @@ public class CircleAPPActivity extends BaseActivity {
         viewPager.setCurrentItem(getIntent().getIntExtra(StringDecoder.decode("", ""), 0));
 
         receiver = new CircleAppDownloadReceiver(this);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
-        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        IntentFilter filter = new IntentFilter(StringDecoder.decode("", ""));
+        filter.addAction(StringDecoder.decode("", ""));
         filter.addDataScheme(StringDecoder.decode("", ""));
         registerReceiver(receiver, filter);
 

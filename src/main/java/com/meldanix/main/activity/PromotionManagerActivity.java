@@ -249,7 +249,7 @@ public class PromotionManagerActivity extends BaseActivity {
                     a.setLoadFailed(false);
                     a.hasMore = hasMore;
                 }
-                a.notifyDataSetChanged();
+                a.notifyItemChanged(original - 1);
             }
             detailList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

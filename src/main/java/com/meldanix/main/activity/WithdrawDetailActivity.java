@@ -24,11 +24,11 @@ public class WithdrawDetailActivity extends BaseActivity {
     public WithdrawRecord detail;
 
     private void onContactClick(View view) {
-        AppContext.openFeedback(this);
+        AppContext.closeActivity(this);
     }
 
     private void onQuestionsClick(View view) {
-        AppContext.openFeedback(this);
+        AppContext.closeActivity(this);
     }
 
     private void copyAddress(View view) {

@@ -54,7 +54,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
         }
 
         Map<String, String> params = new ArrayMap<>();
-        if (refresh) DialogHelper.showLoading(this, getText(R.string.string_loading), null);
+        DialogHelper.showLoading(this, getText(R.string.string_loading), null);
         if (!refresh) {
             params.put(StringDecoder.decode("", ""), String.valueOf(lastId));
         }
@@ -101,7 +101,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
                     withdrawListAdapter.setLoadError(false);
                     withdrawListAdapter.loadMoreEnabled = hasMore;
                 }
-                withdrawListAdapter.notifyDataSetChanged();
+                withdrawListAdapter.notifyItemChanged(size - 1);
             }
             withdrawList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
