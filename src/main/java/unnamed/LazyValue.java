@@ -4,5 +4,4 @@ package unnamed;
  * A value made on first use (HttpClientHolder).
  */
 public interface LazyValue {
-    Object getValue();
 }
