@@ -11,20 +11,11 @@ public class BufferPool {
     public static ConcurrentLinkedQueue<ByteBuffer> pool = new ConcurrentLinkedQueue<>();
 
     public static ByteBuffer acquire() {
-        ByteBuffer buffer = pool.poll();
-        if (buffer == null) {
-            return ByteBuffer.allocate(SIZE);
-        }
-        buffer.clear();
-        return buffer;
+        return ResourcePool.acquire(pool, SIZE);
     }
 
     public static void release(ByteBuffer buffer) {
-        if (buffer == null || buffer.capacity() != SIZE) {
-            return;
-        }
-        buffer.clear();
-        pool.offer(buffer);
+        ResourcePool.release(pool, buffer, SIZE);
     }
 
     public static void clear() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.nio.ByteBuffer;
+import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -11,22 +12,31 @@ public class ResourcePool {
     public static ConcurrentLinkedQueue<ByteBuffer> pool = new ConcurrentLinkedQueue<>();
 
     public static ByteBuffer acquire() {
+        return acquire(pool, SIZE);
+    }
+
+    public static void release(ByteBuffer buffer) {
+        release(pool, buffer, SIZE);
+    }
+
+    public static void clear() {
+        pool.clear();
+    }
+
+    public static ByteBuffer acquire(Queue<ByteBuffer> pool, int size) {
         ByteBuffer buffer = pool.poll();
         if (buffer == null) {
-            return ByteBuffer.allocate(SIZE);
+            return ByteBuffer.allocate(size);
         }
         buffer.clear();
         return buffer;
     }
 
-    public static void release(ByteBuffer buffer) {
-        if (buffer != null) {
-            buffer.clear();
-            pool.offer(buffer);
+    public static void release(Queue<ByteBuffer> pool, ByteBuffer buffer, int size) {
+        if (buffer == null || buffer.capacity() != size) {
+            return;
         }
-    }
-
-    public static void clear() {
-        pool.clear();
+        buffer.clear();
+        pool.offer(buffer);
     }
 }
