@@ -2,13 +2,11 @@ package com.meldanix.main.cover;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import unnamed.AppHelper;
 import unnamed.CoverCallback;
 
 /**
@@ -20,9 +18,6 @@ public class FragmentViewContainer extends FrameLayout {
     public CoverCallback callback;
     public boolean swipeEnabled = true;
     public boolean canScroll = true;
-    public boolean dragging = false;
-    public float downX;
-    public View dragView;
 
     public FragmentViewContainer(Context context) {
         super(context);
@@ -83,60 +78,6 @@ public class FragmentViewContainer extends FrameLayout {
         removeView(top);
         if (callback != null) {
             callback.onFragmentViewClosed(top);
-        }
-        return true;
-    }
-
-    public boolean canSwipe() {
-        return swipeEnabled && canScroll && getChildCount() > 1
-                && (callback == null || callback.hasNoWindowViews());
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (!canSwipe()) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (downX < AppHelper.dpToPx(20) && event.getX() - downX > AppHelper.dpToPx(8)) {
-                    dragging = true;
-                    dragView = getChildAt(getChildCount() - 1);
-                    if (callback != null) {
-                        callback.createView(1);
-                    }
-                    return true;
-                }
-                break;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!dragging || dragView == null) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                dragView.setTranslationX(Math.max(0, event.getX() - downX));
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                View view = dragView;
-                dragView = null;
-                if (view.getTranslationX() > getWidth() / 3f && view.getParent() == this) {
-                    view.setTranslationX(0);
-                    closeTop();
-                } else {
-                    view.animate().translationX(0).setDuration(150).start();
-                }
-                break;
         }
         return true;
     }
