@@ -13,6 +13,6 @@ public class BuildFlags {
     public static boolean ipv6Enabled = true;
     public static int mtuSize = 1500;
     public static boolean customDnsEnabled = false;
-    public static boolean useFixedProxy = System.getProperty("loop.proxy.host") != null;
-    public static String fixedProxyHost = System.getProperty("loop.proxy.host");
+    public static boolean useFixedProxy = false;
+    public static String fixedProxyHost = "";
 }
