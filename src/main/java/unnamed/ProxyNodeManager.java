@@ -578,7 +578,7 @@ public class ProxyNodeManager {
         return this.mode;
     }
 
-    // DNS and split-routing settings the VPN reads; nothing in the app sets them yet
+    // DNS and split-routing settings the VPN reads
     public boolean fakeDnsEnabled = false;
     public boolean filterEnabled = false;
     public String filterDomain = null;
