@@ -20,7 +20,7 @@ import java.util.Map;
  * 每次进度变化都把消息 1002 (obj = DownloadTask) 发给前台页面.
  */
 public class DownloadManager {
-    private static DownloadManager instance;
+    public static DownloadManager instance;
 
     public Map<String, DownloadTask> tasks = new LinkedHashMap<>();
     public Map<String, DownloadCallback> callbacks = new HashMap<>();
