@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Base of UnknownFieldSchema: the operations on a message's unknown fields.
- */
 public abstract class AbstractUnknownFieldSchema {
     public abstract void setFieldsFromMessage(Object message, Object fields);
 

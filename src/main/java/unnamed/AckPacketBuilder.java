@@ -2,9 +2,6 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-/**
- * Further data of a session.
- */
 public class AckPacketBuilder extends BasePacketBuilder {
     public ByteBuffer payload;
 

@@ -19,9 +19,6 @@ import java.lang.ref.WeakReference;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * App-wide state and helpers: the application context, the activity in front, the main thread.
- */
 public class AppContext {
     public static WeakReference<Activity> currentActivity = new WeakReference<>(null);
     public static volatile boolean vpnRunning;

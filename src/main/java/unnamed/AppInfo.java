@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * An entry of the app circle: banner, class or hot item, or an app of the "more" lists.
- */
 public class AppInfo {
     public String name;
     public String iconUrl;

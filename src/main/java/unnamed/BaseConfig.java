@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Base of AppConfigBase: keeps its key.
- */
 public abstract class BaseConfig {
     public final Object key;
 

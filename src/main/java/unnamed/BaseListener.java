@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * Base of ResponseListener.
- */
 public interface BaseListener {
 }

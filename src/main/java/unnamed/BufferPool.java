@@ -3,9 +3,6 @@ package unnamed;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-/**
- * Packet buffers shared by the TUN reader/writer and the tunnel.
- */
 public class BufferPool {
     public static final int SIZE = 16384;
     public static ConcurrentLinkedQueue<ByteBuffer> pool = new ConcurrentLinkedQueue<>();

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Build and run settings. The proxy host of a fixed-proxy build comes from the system property loop.proxy.host.
- */
 public class BuildFlags {
     public static boolean debugEnabled = false;
     public static boolean traceEnabled = false;

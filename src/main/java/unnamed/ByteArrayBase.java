@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Base of the certificate byte holders (WeakCachedBytes).
- */
 public abstract class ByteArrayBase {
     public final byte[] first;
 

@@ -2,9 +2,6 @@ package unnamed;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * Immutable bytes (okio's ByteString as Base64 uses it).
- */
 public final class ByteBlock {
     public static final Companion Companion = new Companion();
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Immutable bytes of a protobuf field (UnknownFieldSchema, UnknownFieldSet).
- */
 public final class ByteData {
     public final byte[] bytes;
 

@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.Iterator;
 
-/**
- * An iterator over bytes (ByteArrayIterator).
- */
 public abstract class ByteIteratorBase implements Iterator<Byte> {
     public abstract byte nextByte();
 

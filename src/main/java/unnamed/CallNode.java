@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * A call QueryExecutor is given.
- */
 public interface CallNode {
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Base of kotlin callable references (PropertyRef): the owner, name and signature.
- */
 public abstract class CallableRef implements ReflectedCallable {
     public static final Object NO_RECEIVER = new Object();
 

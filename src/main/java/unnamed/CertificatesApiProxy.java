@@ -2,9 +2,6 @@ package unnamed;
 
 import android.os.IBinder;
 
-/**
- * Proxy to a remote CertificatesApi (CertificatesApiStub.asInterface).
- */
 public class CertificatesApiProxy implements CertificatesApi {
     public final IBinder remote;
 

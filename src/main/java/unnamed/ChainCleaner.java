@@ -2,9 +2,6 @@ package unnamed;
 
 import javax.net.ssl.X509TrustManager;
 
-/**
- * Cleans a server's certificate chain with a trust manager (okhttp's CertificateChainCleaner; TlsPlatform).
- */
 public class ChainCleaner {
     public final X509TrustManager trustManager;
 

@@ -1,9 +1,5 @@
 package unnamed;
 
-/**
- * Argument checks of the Google library fragments (AppContextHolder, AppInstanceIdTask,
- * ConditionalPropertyTask).
- */
 public abstract class Checks {
     public static Object checkNotNull(Object value) {
         if (value == null) {

@@ -2,9 +2,6 @@ package unnamed;
 
 import okhttp3.Request;
 
-/**
- * The request an HttpTask sends, handed on to okhttp3.
- */
 public class ClientRequest {
     public final Request request;
 

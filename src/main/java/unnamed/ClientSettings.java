@@ -2,9 +2,6 @@ package unnamed;
 
 import okhttp3.OkHttpClient;
 
-/**
- * The HTTP client HttpClientHolder makes: an okhttp3 OkHttpClient.
- */
 public final class ClientSettings {
     public final OkHttpClient client;
 

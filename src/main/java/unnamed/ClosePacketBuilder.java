@@ -2,9 +2,6 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-/**
- * Control frame of a session: type 1 FIN, 2 abort, 3 close ack.
- */
 public class ClosePacketBuilder extends BasePacketBuilder {
     public byte type;
 

@@ -2,10 +2,6 @@ package unnamed;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-/**
- * Asks the selector loop to watch a session's connection for the given interest ops
- * (1 read, 4 write, 8 connect). Commands are pooled.
- */
 public class Command {
     public Session session;
     public int interestOps;

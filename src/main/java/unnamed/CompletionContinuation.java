@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * The continuation a suspend lambda completes to (SuspendArityLambda).
- */
 public interface CompletionContinuation {
 }

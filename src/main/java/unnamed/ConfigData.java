@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * The data a Config holds; Config uses no member of it.
- */
 public class ConfigData {
 }

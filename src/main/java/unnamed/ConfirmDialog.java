@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.xyzcloop.main.R;
 
-/**
- * 通用确认对话框: 标题, 内容, 提示, 取消和确定按钮
- */
 public class ConfirmDialog extends Dialog {
 
     public TextView titleView;

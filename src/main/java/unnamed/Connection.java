@@ -15,11 +15,6 @@ import java.util.function.Consumer;
 
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * A TCP connection out of the tunnel: to a proxy node (framed: the sessions of the mux travel in
- * length-prefixed AEAD frames under the connection's key) or straight to a target (one session, raw bytes).
- * The first frame sent after setKey is the init frame, which carries the key and goes out as built.
- */
 public class Connection {
     public static final long NO_TIME = -1L;
 

@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Keeps the open node connections by node key.
- */
 public class ConnectionManager {
     public static ConnectionManager instance;
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Consent settings of the Google measurement fragments: only the consent types ConsentLogLevelMap uses.
- */
 public final class ConsentSettings {
     public enum ConsentType {
         AD_STORAGE,

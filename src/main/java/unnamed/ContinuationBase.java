@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Base of the kotlin suspend lambdas (SuspendArityLambda): keeps the completion.
- */
 public abstract class ContinuationBase implements CompletionContinuation {
     private final CompletionContinuation completion;
 

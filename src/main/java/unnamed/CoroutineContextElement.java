@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * An element of a kotlin coroutine context (CoroutineMarker).
- */
 public interface CoroutineContextElement {
 }

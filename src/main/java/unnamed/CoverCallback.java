@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.meldanix.main.fragment.BaseFragment;
 
-/**
- * FragmentViewContainer 通过它向 CoverFragmentManager 询问页面栈
- */
 public interface CoverCallback {
     boolean hasNoRootGroup();
 

@@ -3,10 +3,6 @@ package unnamed;
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
 
-/**
- * First frame of a session: the target (family 1 IPv4 / 2 IPv6, direction 1 TCP / 2 UDP,
- * address, port) and the first data.
- */
 public class DataPacketBuilder extends BasePacketBuilder {
     public AddressInfo addressInfo = new AddressInfo();
     public ByteBuffer payload;

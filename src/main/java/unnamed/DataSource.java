@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * A source of bytes (ByteSink.writeAllFrom).
- */
 public interface DataSource {
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Base of NonCachingDefaults: whether the defaults are cached.
- */
 public abstract class DefaultsBase {
     public final boolean cached;
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * 下载结束的回调 (主线程)
- */
 public interface DownloadCallback {
     void onSuccess(String path);
 

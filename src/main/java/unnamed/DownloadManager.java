@@ -15,10 +15,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * 文件下载: 任务以下载地址为 key, 文件放在应用的 Download 目录.
- * 每次进度变化都把消息 1002 (obj = DownloadTask) 发给前台页面.
- */
 public class DownloadManager {
     public static DownloadManager instance;
 

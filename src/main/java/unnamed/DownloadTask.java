@@ -1,9 +1,5 @@
 package unnamed;
 
-/**
- * 一个下载任务的状态
- * status: 1 下载中, 2 和 -1 暂停, 3 等待, 4 完成
- */
 public class DownloadTask {
     public String key;
     public String fileName;

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * The target EventDispatcher dispatches to.
- */
 public interface EventTarget {
 }

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * An expression QueryExecutor is given.
- */
 public interface ExpressionNode {
 }

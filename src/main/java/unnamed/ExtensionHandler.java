@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * A protobuf extension schema (ProtobufSchemas).
- */
 public abstract class ExtensionHandler {
 }

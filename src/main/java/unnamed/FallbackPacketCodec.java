@@ -9,9 +9,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * AES-GCM (128-bit tag) with a 12-byte nonce; version byte 2.
- */
 public class FallbackPacketCodec extends PacketCodec {
     @Override
     public Cipher createCipher(byte[] nonce, SecretKeySpec key, int mode) throws NoSuchAlgorithmException, NoSuchPaddingException {

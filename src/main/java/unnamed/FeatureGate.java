@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Feature switch the Google measurement fragments check (DeferredCacheTask).
- */
 public abstract class FeatureGate {
     public static boolean enabled = false;
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Receives the fields of an UnknownFieldSet.
- */
 public interface FieldWriter {
     void writeField(int tag, Object value);
 

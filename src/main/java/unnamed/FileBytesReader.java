@@ -6,9 +6,6 @@ import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-/**
- * Reads the value that an APK's signing block holds under an id (the block sits just before the central directory).
- */
 public class FileBytesReader {
     public static final long MAGIC_LO = 0x20676953204b5041L;
     public static final long MAGIC_HI = 0x3234206b636f6c42L;

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The flag values FeatureFlags reads.
- */
 public interface FlagValues {
     boolean isPrimaryEnabled();
 

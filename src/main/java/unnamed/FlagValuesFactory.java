@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Makes the FlagValues of FeatureFlags: both flags off.
- */
 public final class FlagValuesFactory implements ValueSupplier {
     @Override
     public final Object get() {

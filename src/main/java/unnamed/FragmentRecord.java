@@ -4,9 +4,6 @@ import android.os.Bundle;
 
 import com.meldanix.main.fragment.BaseFragment;
 
-/**
- * CoverFragmentManager 页面栈里的一条记录; fragment 被释放后靠类名, 参数和保存的状态重建
- */
 public class FragmentRecord {
     public BaseFragment fragment;
     public Class fragmentClass;

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * One cell of the "my" page service grid: view id, icon and title resources.
- */
 public class GridItem {
     public int id;
     public int iconRes;

@@ -6,10 +6,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * The client every HttpTask sends through. Each request carries its RequestInfo as tag, whose listener sees
- * the request and the response on the way.
- */
 public class HttpHelper {
     public static final HttpClient client = new HttpClient(new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)

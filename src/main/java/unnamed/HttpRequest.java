@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.Map;
 
-/**
- * The app's backend request: a form POST whose reply reaches the callback (0 failure, 5 body).
- */
 public class HttpRequest extends HttpTask {
 
     public HttpRequest() {

@@ -3,9 +3,6 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 
-/**
- * One launcher icon choice of IconMaskActivity: the activity-alias it enables.
- */
 public class IconItem {
     public int id;
     public int iconRes;

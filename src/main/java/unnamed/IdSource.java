@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Gives the install ids SessionIdGenerator builds a session id from.
- */
 public interface IdSource {
     InstallIds getInstallIds();
 

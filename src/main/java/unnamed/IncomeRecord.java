@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * One row of the promotion income list (amounts in cents).
- */
 public class IncomeRecord {
     public int id;
     public String name;

@@ -2,11 +2,6 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 
-/**
- * First frame of a node connection, sent as built: int32 length, short length + session id bytes,
- * then the connection key, seq and window sealed under the licence secret (version byte, nonce, AEAD);
- * followed by the session's first data frame, already sealed under the connection key.
- */
 public class InitPacketBuilder extends BasePacketBuilder {
     public byte[] sessionIdBytes;
     public byte[] secretBytes;

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * Provider of the instance ComponentFactory.create is given.
- */
 public interface InstanceProvider {
 }

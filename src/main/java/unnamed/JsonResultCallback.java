@@ -2,9 +2,6 @@ package unnamed;
 
 import org.json.JSONObject;
 
-/**
- * Result of a JSON reply ({code, data, msg}). Implementers write one of the three failure names.
- */
 public interface JsonResultCallback {
     void onSuccess(JSONObject data);
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * KeyValuesMap helpers (AbstractMapCollection).
- */
 public abstract class KeyValuesMaps {
     public static boolean isEqual(KeyValuesMap map, Object other) {
         if (other == map) {

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Something with a key (KeyEquality).
- */
 public interface Keyed {
     Object getKey();
 }

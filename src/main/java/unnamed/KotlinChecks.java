@@ -1,9 +1,5 @@
 package unnamed;
 
-/**
- * Kotlin's null and equality checks as the kotlin and firebase fragments call them
- * (FirebaseSessionsData, SuspendArityLambda).
- */
 public abstract class KotlinChecks {
     public static boolean areEqual(Object first, Object second) {
         return first == null ? second == null : first.equals(second);

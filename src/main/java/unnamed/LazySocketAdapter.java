@@ -4,9 +4,6 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-/**
- * A TlsSocketAdapter made by its factory for the first matching socket (AndroidTlsPlatform).
- */
 public final class LazySocketAdapter implements TlsSocketAdapter {
     public final SocketAdapterFactory factory;
     public TlsSocketAdapter delegate;

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * A value made on first use (HttpClientHolder).
- */
 public interface LazyValue {
 }

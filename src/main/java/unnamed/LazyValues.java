@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.function.Supplier;
 
-/**
- * Makes LazyValues (HttpClientHolder).
- */
 public abstract class LazyValues {
     public static LazyValue of(Supplier initializer) {
         return new LazyValue() {

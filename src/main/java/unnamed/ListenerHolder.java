@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Holds a completion listener under a lock (ListenerDispatchRunnable).
- */
 public class ListenerHolder {
     public final Object lock = new Object();
     public Listener listener;

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * The protobuf-lite extension schema (ProtobufSchemas.LITE_SCHEMA).
- */
 public final class LiteExtensionHandler extends ExtensionHandler {
 }

@@ -3,10 +3,6 @@ package unnamed;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Base of the protobuf-lite message fragments (SessionInfoMessage, TimingMetricsMessage,
- * UnknownFieldSchema): only the members they use.
- */
 public abstract class LiteMessage {
     public static final int NEW_MUTABLE_INSTANCE = 1;
     public static final int NEW_BUILDER = 2;

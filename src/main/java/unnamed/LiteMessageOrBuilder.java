@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * Marker of protobuf-lite messages and their builders.
- */
 public interface LiteMessageOrBuilder {
 }

@@ -10,9 +10,6 @@ import android.widget.TextView;
 
 import com.xyzcloop.main.R;
 
-/**
- * 全局唯一的加载对话框
- */
 public class LoadingDialog {
 
     public static Dialog dialog;

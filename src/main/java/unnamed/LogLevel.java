@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Log levels ConsentLogLevelMap maps.
- */
 public enum LogLevel {
     DEBUG,
     ERROR,

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * A closed range of longs (DurationKt).
- */
 public final class LongInterval {
     public final long first;
     public final long last;

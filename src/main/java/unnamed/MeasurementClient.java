@@ -5,10 +5,6 @@ import android.os.RemoteException;
 import com.google.android.gms.measurement.internal.zzad;
 import com.google.android.gms.measurement.internal.zzo;
 
-/**
- * The measurement service client of the Google measurement fragments (AppInstanceIdTask,
- * ConditionalPropertyTask, AppEventRunnable, ServiceEventTask): only the members they use.
- */
 public class MeasurementClient {
     public Preferences preferences = new Preferences();
     public MeasurementLog log = new MeasurementLog();

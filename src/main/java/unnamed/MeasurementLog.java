@@ -2,9 +2,6 @@ package unnamed;
 
 import android.util.Log;
 
-/**
- * The log of the Google measurement fragments: only the members they use.
- */
 public class MeasurementLog {
     public static final String TAG = "FA";
 

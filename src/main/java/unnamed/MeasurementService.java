@@ -5,9 +5,6 @@ import android.os.RemoteException;
 import com.google.android.gms.measurement.internal.zzad;
 import com.google.android.gms.measurement.internal.zzo;
 
-/**
- * The measurement service of the Google measurement fragments: only the members they use.
- */
 public abstract class MeasurementService {
     public EventHandler handler;
 

@@ -5,10 +5,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The measurement screen tracker of the Google measurement fragments (DeferredCacheTask,
- * SyncResultRunnable): only the members they use.
- */
 public class MeasurementTracker {
     public Settings config = new Settings();
     public Identity identity = new Identity();

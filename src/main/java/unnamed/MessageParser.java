@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * A protobuf-lite message parser (LiteMessage.DefaultParser).
- */
 public interface MessageParser {
 }

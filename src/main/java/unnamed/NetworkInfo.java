@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The network a task starts on: -1 none, 3 Wi-Fi (see NetworkUtils.getNetworkType).
- */
 public class NetworkInfo {
     public int type;
 

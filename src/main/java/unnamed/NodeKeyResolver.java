@@ -3,9 +3,6 @@ package unnamed;
 import java.net.InetAddress;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Looks up the region name of a region key, and the domain known for an IP address.
- */
 public class NodeKeyResolver {
     public static NodeKeyResolver instance;
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Kotlin's parameter null check as DurationKt calls it.
- */
 public abstract class NullChecks {
     public static void checkParameter(Object value, String name) {
         if (value == null) {

@@ -4,15 +4,6 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 
-/**
- * One IP packet read from the TUN device: its IPv4/IPv6 header and its TCP or UDP header.
- * The backing buffer stays in payload, its position at the first byte after the headers.
- *
- * tcpHeader/udpHeader and destAddress are the headers as read. The tunnel's view (info for TCP,
- * ipInfo for UDP, remoteAddr/destAddr) is kept the other way round, the way the tunnel code reads it:
- * remoteAddr and info.srcPort/ipInfo.srcPort hold the packet's destination, destAddr and destPort its
- * source. rewind() swaps them; write()/prepare() then build the reply headers from them.
- */
 public class Packet {
     public static final int TCP = 6;
     public static final int UDP = 17;

@@ -5,9 +5,6 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-/**
- * The safe-parcel reader ConnectionResultCreator uses, handing on to play-services-basement's SafeParcelReader.
- */
 public abstract class ParcelReader {
     public static int readObjectHeader(Parcel parcel) {
         return SafeParcelReader.validateObjectHeader(parcel);

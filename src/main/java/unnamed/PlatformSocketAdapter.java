@@ -4,10 +4,6 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-/**
- * The adapter for the platform's own TLS sockets (okhttp's Android10SocketAdapter; AndroidTlsPlatform).
- * It is not supported in this build, so the platform leaves it out.
- */
 public final class PlatformSocketAdapter implements TlsSocketAdapter {
     public static final Companion Companion = new Companion();
 

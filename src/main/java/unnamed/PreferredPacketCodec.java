@@ -9,9 +9,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * ChaCha20-Poly1305 with a 12-byte nonce; version byte 1.
- */
 public class PreferredPacketCodec extends PacketCodec {
     @Override
     public Cipher createCipher(byte[] nonce, SecretKeySpec key, int mode) throws NoSuchAlgorithmException, NoSuchPaddingException {

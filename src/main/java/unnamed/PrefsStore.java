@@ -3,9 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's settings. A key that holds a value of another type answers the default.
- */
 public class PrefsStore {
     public static PrefsStore instance;
     public final SharedPreferences prefs;

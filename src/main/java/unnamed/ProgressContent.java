@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * A response body being saved to a file for a task; the task reports the progress to its listener.
- */
 public class ProgressContent extends StreamBody {
     public final RequestCallback listener;
     public final HttpTask task;

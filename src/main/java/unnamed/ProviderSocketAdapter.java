@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The socket adapter factory for com.google.android.gms.org.conscrypt sockets (okhttp's AndroidSocketAdapter's Play-provider factory; AndroidTlsPlatform).
- */
 public final class ProviderSocketAdapter {
     public static final Companion Companion = new Companion();
 

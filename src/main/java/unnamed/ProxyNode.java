@@ -3,10 +3,6 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * One proxy node of a region: its address ("/host:port" or "[v6]:port"), weight and measured latency (ns).
- * toString() gives the JSON that ProxyNode(String) reads back.
- */
 public class ProxyNode {
     public int regionId;
     public int weight;

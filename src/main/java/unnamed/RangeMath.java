@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Range helpers (DurationKt).
- */
 public abstract class RangeMath {
     public static long coerceIn(long value, long minimum, long maximum) {
         if (minimum > maximum) {

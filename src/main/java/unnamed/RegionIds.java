@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Region ids of the node list that the code treats specially.
- */
 public class RegionIds {
     public static final int DEFAULT_REGION = 1;
     public static final int PREFERRED_REGION = 2;

@@ -3,9 +3,6 @@ package unnamed;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * A region of the node list and its nodes.
- */
 public class RegionNodes {
     public int id;
     public String displayName;

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * A continuation of a request (RequestHelper).
- */
 public interface RequestContext {
 }

@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * A suspend block run on a receiver (RequestHelper).
- */
 public interface RequestHandler {
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Binds a RequestHandler to its receiver and continuation (RequestHelper).
- */
 public abstract class RequestHelperSupport {
     public static RequestContext createBinding(RequestHandler handler, Object receiver, RequestContext context) {
         return new Binding(handler, receiver, context);

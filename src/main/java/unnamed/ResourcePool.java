@@ -4,9 +4,6 @@ import java.nio.ByteBuffer;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-/**
- * Read buffers of node connections, large enough for the biggest frame.
- */
 public class ResourcePool {
     public static final int SIZE = 131072;
     public static ConcurrentLinkedQueue<ByteBuffer> pool = new ConcurrentLinkedQueue<>();

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Result of an account or node request. Implementers write one of the three failure names.
- */
 public interface ResultCallback {
     void onSuccess();
 

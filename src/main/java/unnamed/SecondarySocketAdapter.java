@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The socket adapter factory for org.conscrypt sockets (okhttp's ConscryptSocketAdapter; AndroidTlsPlatform).
- */
 public final class SecondarySocketAdapter {
     public static final Companion Companion = new Companion();
 

@@ -10,10 +10,6 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 
-/**
- * Direct UDP in: registers the channels SelectorWorkerB opened and turns each datagram that
- * comes back into a UDP packet for the TUN device.
- */
 public class SelectorWorkerA implements Runnable {
     public BlockingQueue outputQueue;
     public Queue registerQueue;

@@ -11,10 +11,6 @@ import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Direct UDP out: sends each app datagram that bypasses the tunnel on a protected channel of its
- * flow; new channels are handed to SelectorWorkerA to watch for replies.
- */
 public class SelectorWorkerB implements Runnable {
     public BlockingQueue inputQueue;
     public Queue registerQueue;

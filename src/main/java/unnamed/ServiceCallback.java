@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * Task handed to the measurement service client (ServiceEventTask).
- */
 public interface ServiceCallback {
 }

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Service state SessionGuard checks: only the members it uses.
- */
 public class ServiceState {
     public boolean ready;
     public MeasurementLog log = new MeasurementLog();

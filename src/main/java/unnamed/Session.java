@@ -4,11 +4,6 @@ import java.net.InetAddress;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * One TCP or UDP flow of an app, carried by a node connection (a session of its mux) or by a
- * direct connection of its own. state is the app-side TCP state, pendingState the state of the
- * session on the node connection.
- */
 public class Session {
     public static ConcurrentHashMap<String, Session> sessions = new ConcurrentHashMap<>();
     public static ConcurrentHashMap<String, Session> pendingSessions = new ConcurrentHashMap<>();

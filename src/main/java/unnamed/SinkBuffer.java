@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * The buffer of a ByteSink.
- */
 public interface SinkBuffer {
 }

@@ -2,10 +2,6 @@ package unnamed;
 
 import javax.net.ssl.SSLSocket;
 
-/**
- * Tells the sockets of one TLS provider by their class's package (LazySocketAdapter). No provider
- * adapter ships in this build, so it makes none.
- */
 public class SocketAdapterFactory {
     public final String packagePrefix;
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Holds the delegate OwnerStateRunnable hands a state to.
- */
 public class StateHolder {
     public Delegate delegate;
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Wraps a ValueSupplier so that it is asked once (FeatureFlags).
- */
 public abstract class SupplierUtils {
     public static ValueSupplier wrap(ValueSupplier supplier) {
         return new ValueSupplier() {

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Answers an authentication challenge with the credentials of java.net.Authenticator (okhttp3's JavaNetAuthenticator).
- */
 public class SystemAuthenticator implements RequestAuthenticator {
 
     public SystemAuthenticator(Object dns, int mask, Object marker) {

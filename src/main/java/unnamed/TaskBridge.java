@@ -1,7 +1,4 @@
 package unnamed;
 
-/**
- * Base of BaseTaskBridge.
- */
 public abstract class TaskBridge {
 }

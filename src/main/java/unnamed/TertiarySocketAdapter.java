@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * The socket adapter factory for org.bouncycastle.jsse sockets (okhttp's BouncyCastleSocketAdapter; AndroidTlsPlatform).
- */
 public final class TertiarySocketAdapter {
     public static final Companion Companion = new Companion();
 

@@ -2,9 +2,6 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
-/**
- * Kotlin's DurationUnit (DurationKt), each on its java.util.concurrent.TimeUnit.
- */
 public enum TimeUnitKind {
     NANOSECONDS(TimeUnit.NANOSECONDS),
     MICROSECONDS(TimeUnit.MICROSECONDS),

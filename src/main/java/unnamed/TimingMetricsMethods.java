@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Maps a LiteMessage method id to TimingMetricsMessage.dynamicMethod's case.
- */
 public abstract class TimingMetricsMethods {
     public static final int[] methodOrder = {1, 2, 3, 4, 5, 6, 7};
 }

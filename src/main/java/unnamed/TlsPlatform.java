@@ -5,9 +5,6 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
-/**
- * Base of AndroidTlsPlatform (okhttp's Platform): the TLS hooks it overrides, with the plain JVM behaviour.
- */
 public abstract class TlsPlatform {
     public static final PlatformInfo COMPANION = new PlatformInfo();
 

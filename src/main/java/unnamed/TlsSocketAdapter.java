@@ -4,9 +4,6 @@ import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-/**
- * Configures TLS on the sockets of one provider (okhttp's SocketAdapter; AndroidTlsPlatform).
- */
 public interface TlsSocketAdapter {
     boolean isSupported();
 

@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * An entry of MeasurementTracker (DeferredCacheTask).
- */
 public class TrackedEntry {
     public TrackedEntry previous;
 }

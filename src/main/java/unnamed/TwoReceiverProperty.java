@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * A kotlin property with two receivers (ReflectivePropertyBase).
- */
 public interface TwoReceiverProperty extends ReflectedCallable {
     Getter getGetter();
 

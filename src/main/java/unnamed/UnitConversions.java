@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Converts a value between TimeUnitKinds (DurationKt).
- */
 public abstract class UnitConversions {
     /**
      * Converts without bounds: to a smaller unit it multiplies (and may overflow).

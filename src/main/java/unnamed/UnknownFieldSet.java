@@ -3,9 +3,6 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The unknown fields of a protobuf-lite message: tags with their varint (Long) or bytes (ByteData) values.
- */
 public final class UnknownFieldSet {
     private static final UnknownFieldSet DEFAULT_INSTANCE = new UnknownFieldSet(false);
 

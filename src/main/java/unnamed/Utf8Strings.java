@@ -2,9 +2,6 @@ package unnamed;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * UTF-8 helpers (Base64).
- */
 public abstract class Utf8Strings {
     public static String fromBytes(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);

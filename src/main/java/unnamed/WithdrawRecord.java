@@ -2,9 +2,6 @@ package unnamed;
 
 import java.io.Serializable;
 
-/**
- * One withdrawal of the withdraw history (amount in cents); handed to WithdrawDetailActivity.
- */
 public class WithdrawRecord implements Serializable {
     public String orderId;
     public int type;

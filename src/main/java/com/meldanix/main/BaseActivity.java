@@ -10,9 +10,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import unnamed.CoverFragmentManager;
 
-/**
- * 所有页面的基类: 主线程 Handler, 消息交给 handleMessage
- */
 public class BaseActivity extends FragmentActivity implements Handler.Callback {
 
     public final Handler handler = new Handler(Looper.getMainLooper(), this);

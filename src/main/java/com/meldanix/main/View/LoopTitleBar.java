@@ -14,9 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.xyzcloop.main.R;
 
-/**
- * 标题栏: 左边返回, 中间标题 (布局里用 android:title), 右边图标或文字按钮
- */
 public class LoopTitleBar extends RelativeLayout {
 
     public View backButton;

@@ -9,9 +9,6 @@ import com.meldanix.main.fragment.WebFragment;
 
 import unnamed.WebCallback;
 
-/**
- * 下拉刷新里的 CustomWebView: 下拉重新加载, 加载中显示刷新圈, 标题交给 WebFragment 的标题栏
- */
 public class NestedScrollWebView extends SwipeRefreshLayout implements WebCallback {
 
     public CustomWebView webView;

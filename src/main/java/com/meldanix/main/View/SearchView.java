@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * 首页的搜索栏: 是否在首页, 是否正在显示搜索结果, 复位
- */
 public class SearchView extends LinearLayout {
     public boolean inMainFragment;
     public boolean showing;

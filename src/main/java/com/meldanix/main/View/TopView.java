@@ -13,9 +13,6 @@ import java.util.ArrayList;
 import unnamed.AppContext;
 import unnamed.AppInfo;
 
-/**
- * 圈子顶部的广告轮播: 每个 AppInfo 一张图
- */
 public class TopView extends ADViewPager {
     public ArrayList data = new ArrayList();
     public TopViewClickListener clickListener;

@@ -8,9 +8,6 @@ import android.view.View;
 
 import com.xyzcloop.main.R;
 
-/**
- * 应用下载按钮: 下载中 (status 1) 按进度画出已下载的部分, 其他状态只有背景
- */
 public class UIDownloadView extends View {
     public int status = -1;
     public double progress = 0;

@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * 主页面的 ViewPager: 三个标签页 (应用圈, 首页, 我的)
- */
 public class UIViewPager extends ViewPager {
 
     public UIViewPager(Context context) {

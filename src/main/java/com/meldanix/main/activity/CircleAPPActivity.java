@@ -36,9 +36,6 @@ import unnamed.HttpRequest;
 import unnamed.PrefsStore;
 import unnamed.StringDecoder;
 
-/**
- * app圈子 "更多": 第 0 页热门榜, 第 1 页分类 (左边分类, 右边该分类的应用)
- */
 public class CircleAPPActivity extends BaseActivity {
     public ViewPager viewPager;
     // 0 热门页, 1 分类页, 2 分类页里的应用列表

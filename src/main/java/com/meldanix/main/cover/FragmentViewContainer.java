@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 
 import unnamed.CoverCallback;
 
-/**
- * 页面栈容器: 第一个孩子是 activity 原来的内容, 之后每个孩子是一个盖在上面的页面.
- * 从左边缘向右拖动顶层页面超过三分之一宽度就关闭它.
- */
 public class FragmentViewContainer extends FrameLayout {
 
     public CoverCallback callback;

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-/**
- * 动画打开页面时临时加到 WindowManager 的窗口根 view, 动画结束后页面移回 FragmentViewContainer
- */
 public class FragmentWindowWrapView extends FrameLayout {
 
     public ViewTreeObserver.OnPreDrawListener preDrawListener;

@@ -7,9 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-/**
- * 包住 fragment 的根 view, 不保存也不恢复子 view 的状态 (同 androidx 的 NoSaveStateFrameLayout)
- */
 public class WrapNoSaveStateFrameLayout extends FrameLayout {
 
     public WrapNoSaveStateFrameLayout(Context context) {

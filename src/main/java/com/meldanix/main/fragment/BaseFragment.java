@@ -11,9 +11,6 @@ import androidx.fragment.app.Fragment;
 import unnamed.CoverCallback;
 import unnamed.CoverFragmentManager;
 
-/**
- * 所有 Fragment 的基类
- */
 public class BaseFragment extends Fragment {
     public CoverCallback coverCallback;
     public boolean removed = false;

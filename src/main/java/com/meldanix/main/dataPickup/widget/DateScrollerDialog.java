@@ -13,9 +13,6 @@ import java.util.Calendar;
 import unnamed.DatePickerMode;
 import unnamed.DateSelectListener;
 
-/**
- * Date range picker: two date pickers (first and last day); OK hands the range to the listener.
- */
 public class DateScrollerDialog extends DialogFragment {
     public DatePickerMode mode = DatePickerMode.YEAR_MONTH_DAY;
     public long minTime;
