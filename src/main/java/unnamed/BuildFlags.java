@@ -1,8 +1,5 @@
 package unnamed;
 
-/**
- * Build and run settings. The proxy host of a fixed-proxy build comes from the system property loop.proxy.host.
- */
 public class BuildFlags {
     public static boolean debugEnabled = false;
     public static boolean traceEnabled = false;
@@ -14,6 +11,6 @@ public class BuildFlags {
     public static int mtuSize = 1500;
     public static boolean customDnsEnabled = false;
     public static boolean externalBrowser = false;
-    public static boolean useFixedProxy = System.getProperty("loop.proxy.host") != null;
-    public static String fixedProxyHost = System.getProperty("loop.proxy.host");
+    public static boolean useFixedProxy = false;
+    public static String fixedProxyHost = "";
 }
