@@ -220,7 +220,7 @@ public class LoopVPNService extends VpnService {
 
     public void startForegroundNotification() {
         if (notificationManager == null)
-            notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            notificationManager = (NotificationManager) getSystemService(StringDecoder.decode("", ""));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelHelper.ensure();
@@ -281,7 +281,7 @@ public class LoopVPNService extends VpnService {
 
     public void registerNetworkCallbacks() {
         if (connectivityManager == null)
-            connectivityManager = (ConnectivityManager) getSystemService(ConnectivityManager.class);
+            connectivityManager = (ConnectivityManager) getSystemService(StringDecoder.decode("", ""));
 
         LinkProperties linkProperties = connectivityManager.getLinkProperties(connectivityManager.getActiveNetwork());
         if (linkProperties != null) {
@@ -361,7 +361,6 @@ public class LoopVPNService extends VpnService {
 
         if (tunInterface != null) return;
 
-        try {
         Builder builder = new Builder();
         builder.addAddress(vpnAddress, 32);
         if (BuildFlags.ipv6Enabled) {
@@ -385,6 +384,7 @@ public class LoopVPNService extends VpnService {
             builder.addDnsServer(StringDecoder.decode("", ""));
         }
 
+        try {
             //只允许列表中的应用访问VPN
             if (ProxyNodeManager.getInstance().getMode() == 3) {
                 String globalPackage = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");

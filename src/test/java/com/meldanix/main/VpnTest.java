@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -121,6 +124,9 @@ public class VpnTest {
         reader.setDaemon(true);
         reader.start();
 
+        // the host's own managers stand in for what getSystemService("") cannot find
+        LoopVPNService.notificationManager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        LoopVPNService.connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         service = Robolectric.buildService(LoopVPNService.class).create().get();
         File file = File.createTempFile("tun", null);
         service.tunInterface = new TunFd(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE), descriptorOf(tunSide));
@@ -141,6 +147,8 @@ public class VpnTest {
     public void tearDown() throws Exception {
         service.stopVpn();
         AppContext.vpnService = null;
+        LoopVPNService.notificationManager = null;
+        LoopVPNService.connectivityManager = null;
         testSide.close();
         tunSide.close();
         node.stop();
