@@ -5,7 +5,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Keeps the open node connections by node key.
  */
-public class ConnectionManager {
+public class ConnectionManager implements Session.Relay {
     public static ConnectionManager instance;
 
     public ConcurrentHashMap connections = new ConcurrentHashMap();
@@ -45,6 +45,12 @@ public class ConnectionManager {
 
     // the node closed a session
     public void scheduleSession(Session session) {
+        Session.releaseSession(session);
+    }
+
+    // a DNS session is done once its answer is delivered
+    @Override
+    public void onPacketDone(Session session) {
         Session.releaseSession(session);
     }
 

@@ -472,6 +472,7 @@ public class TunnelWorker implements Runnable {
                         session.proxyKey = packet.isDirect() ? key : ProxyNodeManager.getInstance().getCurrentAddressString();
                         session.tcp = packet.isOutbound();
                         session.writeQueue = writeQueue;
+                        session.relay = ConnectionManager.getInstance();
                         Session.registerPending(key, session);
 
                         packet.rewind();

@@ -34,7 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  * short sessionId, byte type, then from the app int seq and the body:
  * type 1 open (byte family 1 v4/2 v6, byte direction 1 TCP/2 UDP, address, short port, data),
  * type 2 data, type 3 control (byte 1 FIN, 2 abort, 3 close ack). To the app: type 2 data, type 3 control.
- * A session opens a connection (or UDP socket) to its target and relays both ways.
+ * A session opens a connection (or UDP socket) to its target and relays both ways; UDP to port 53 goes
+ * to dnsPort, which tests point at a DNS socket of their own on 127.0.0.1.
  */
 public class NodeServer {
     public final ServerSocket server;
@@ -43,6 +44,7 @@ public class NodeServer {
     public final List<String> targets = new CopyOnWriteArrayList<>();
     public final List<String> controls = new CopyOnWriteArrayList<>();
     public volatile int rejected;
+    public volatile int dnsPort = 53;
     public volatile boolean running = true;
 
     public NodeServer(int port, byte[] sessionId, byte[] secret) throws IOException {
@@ -192,7 +194,7 @@ public class NodeServer {
                 byte[] address = new byte[family == 1 ? 4 : 16];
                 f.get(address);
                 int port = f.getShort() & 0xFFFF;
-                InetSocketAddress target = new InetSocketAddress(InetAddress.getByAddress(address), port);
+                InetSocketAddress target = new InetSocketAddress(InetAddress.getByAddress(address), direction == 2 && port == 53 ? dnsPort : port);
                 targets.add((direction == 1 ? "tcp " : "udp ") + target.getAddress().getHostAddress() + ":" + port);
                 Target t = new Target();
                 t.id = id;

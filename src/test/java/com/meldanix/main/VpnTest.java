@@ -25,6 +25,8 @@ import java.io.FileDescriptor;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -54,6 +56,7 @@ public class VpnTest {
 
     NodeServer node;
     ServerSocket target;
+    DatagramSocket dns;
     SocketChannel tunSide;
     SocketChannel testSide;
     LoopVPNService service;
@@ -116,6 +119,22 @@ public class VpnTest {
         echo.setDaemon(true);
         echo.start();
 
+        // DNS server stand-in: answers each query with its own bytes; the node sends port 53 here
+        dns = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        node.dnsPort = dns.getLocalPort();
+        Thread answer = new Thread(() -> {
+            try {
+                while (true) {
+                    DatagramPacket q = new DatagramPacket(new byte[512], 512);
+                    dns.receive(q);
+                    dns.send(q);
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+
         ServerSocketChannel pair = ServerSocketChannel.open().bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
         testSide = SocketChannel.open(pair.getLocalAddress());
         tunSide = pair.accept();
@@ -153,6 +172,7 @@ public class VpnTest {
         tunSide.close();
         node.stop();
         target.close();
+        dns.close();
     }
 
     // splits what the app writes to the TUN side into IP packets
@@ -185,6 +205,18 @@ public class VpnTest {
         return b;
     }
 
+    // an IPv4/UDP DNS query from the app at 10.0.0.2:port to 127.0.0.1:53
+    static ByteBuffer dnsQuery(int port, String query) {
+        byte[] payload = query.getBytes(StandardCharsets.US_ASCII);
+        ByteBuffer b = ByteBuffer.allocate(28 + payload.length);
+        b.put((byte) 0x45).put((byte) 0).putShort((short) (28 + payload.length)).putInt(0).put((byte) 64).put((byte) 17).putShort((short) 0);
+        b.put(APP).put(new byte[]{127, 0, 0, 1});
+        b.putShort((short) port).putShort((short) 53).putShort((short) (8 + payload.length)).putShort((short) 0);
+        b.put(payload);
+        b.flip();
+        return b;
+    }
+
     void send(ByteBuffer packet) throws Exception {
         while (packet.hasRemaining()) {
             testSide.write(packet);
@@ -192,13 +224,13 @@ public class VpnTest {
         Thread.sleep(200);
     }
 
-    // next packet to the app, with its IP and TCP checksums checked
+    // next packet to the app, with its IP and TCP/UDP checksums checked
     ByteBuffer next() throws Exception {
         ByteBuffer p = fromTun.poll(10, TimeUnit.SECONDS);
         assertNotNull("no packet came back on the TUN side", p);
         assertEquals("IP checksum", 0, Packet.fold(Packet.sum(p, 0, 20, 0)));
-        long pseudo = Packet.sum(p, 12, 8, 0) + 6 + (p.limit() - 20);
-        assertEquals("TCP checksum", 0, Packet.fold(Packet.sum(p, 20, p.limit() - 20, pseudo)));
+        long pseudo = Packet.sum(p, 12, 8, 0) + p.get(9) + (p.limit() - 20);
+        assertEquals("TCP/UDP checksum", 0, Packet.fold(Packet.sum(p, 20, p.limit() - 20, pseudo)));
         return p;
     }
 
@@ -214,6 +246,14 @@ public class VpnTest {
 
     static String payload(ByteBuffer p) {
         return new String(p.array(), 40, p.limit() - 40, StandardCharsets.US_ASCII);
+    }
+
+    // a DNS answer to the app at port 50000, from port 53
+    static String answer(ByteBuffer p) {
+        assertEquals(17, p.get(9));
+        assertEquals(53, p.getShort(20) & 0xFFFF);
+        assertEquals(50000, p.getShort(22) & 0xFFFF);
+        return new String(p.array(), 28, p.limit() - 28, StandardCharsets.US_ASCII);
     }
 
     void start() {
@@ -232,17 +272,24 @@ public class VpnTest {
     }
 
     @Test
-    public void connectCarriesTcpThroughNodeAndBack() throws Exception {
+    public void connectCarriesDnsAndTcpThroughNodeAndBack() throws Exception {
         start();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertTrue(AppContext.vpnService == service);
+
+        // each DNS answer comes back once; the finished DNS session leaves the node connection
+        send(dnsQuery(50000, "query one"));
+        assertEquals("query one", answer(next()));
+        send(dnsQuery(50000, "query two"));
+        assertEquals("query two", answer(next()));
 
         long seq = handshake(target.getLocalPort());
         send(tcp(target.getLocalPort(), 0x18, 1001, seq, "hello"));
         ByteBuffer reply = next(0x18);
         assertEquals("hello", payload(reply));
         assertEquals(seq, reply.getInt(24) & 0xFFFFFFFFL);
-        assertEquals("tcp 127.0.0.1:" + target.getLocalPort(), node.targets.get(0));
+        assertEquals("[udp 127.0.0.1:53, udp 127.0.0.1:53, tcp 127.0.0.1:" + target.getLocalPort() + "]", node.targets.toString());
+        assertEquals(1, ConnectionManager.getInstance().findConnection(ProxyNodeManager.getInstance().getCurrentAddressString()).sessions.size());
     }
 
     @Test
