@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public class ConnectionManager {
+public class ConnectionManager implements Session.Relay {
     public static ConnectionManager instance;
 
     public ConcurrentHashMap connections = new ConcurrentHashMap();
@@ -42,6 +42,12 @@ public class ConnectionManager {
 
     // the node closed a session
     public void scheduleSession(Session session) {
+        Session.releaseSession(session);
+    }
+
+    // a DNS session is done once its answer is delivered
+    @Override
+    public void onPacketDone(Session session) {
         Session.releaseSession(session);
     }
 
