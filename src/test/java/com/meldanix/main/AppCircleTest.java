@@ -50,8 +50,6 @@ public class AppCircleTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         AccountManager.getInstance().token = null;
-        CircleFragment.loaded = false;
-        AppHelper.lastClickTime = 0;
     }
 
     // a config whose "" array holds count entries, each {"": "App<i>"}

@@ -2,20 +2,28 @@ package com.meldanix.main;
 
 import static org.junit.Assert.fail;
 
+import com.meldanix.main.fragment.CircleFragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import unnamed.AccountManager;
 import unnamed.AppContext;
+import unnamed.AppHelper;
+import unnamed.DownloadManager;
 import unnamed.LoadingDialog;
 import unnamed.PrefsStore;
+import unnamed.ProxyNodeManager;
 
 /**
- * The app's singletons start afresh for each test, with the API root on a backend stand-in.
+ * The app's singletons and the static state that tests or the app change start afresh for each test,
+ * with the API root on a backend stand-in.
  */
 public abstract class AppTestBase {
     public BackendServer backend;
@@ -24,7 +32,22 @@ public abstract class AppTestBase {
     public void startApp() throws Exception {
         PrefsStore.instance = null;
         LoadingDialog.dialog = null;
+        LoadingDialog.owner = null;
         AccountManager.instance = null;
+        ProxyNodeManager.instance = null;
+        ProxyNodeManager.regionNodes = new ConcurrentHashMap();
+        DownloadManager.getInstance().tasks.clear();
+        DownloadManager.getInstance().callbacks.clear();
+        AppHelper.lastClickTime = 0;
+        CircleFragment.loaded = false;
+        AppContext.currentActivity = new WeakReference<>(null);
+        AppContext.vpnService = null;
+        AppContext.proxyAddress = null;
+        AppContext.sessionCounter.set(0);
+        AppContext.retryCount.set(0);
+        AppContext.vpnRunning = AppContext.retryPending = AppContext.loginStateChanged = AppContext.expireTimeChanged
+                = AppContext.proxyFlagChanged = AppContext.unread = AppContext.countdownPending = AppContext.needsRestart
+                = AppContext.shouldExit = AppContext.needsLoginCheck = false;
         backend = new BackendServer(0);
         AccountManager.getInstance().setChannel(backend.url());
     }

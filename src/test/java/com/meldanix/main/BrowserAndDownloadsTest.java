@@ -1,6 +1,5 @@
 package com.meldanix.main;
 
-import static com.meldanix.main.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,15 +52,13 @@ import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
-import unnamed.LoadingDialog;
-import unnamed.PrefsStore;
 
 /**
  * The in-app browser (WebActivity with a WebFragment in its CoverFragmentManager) and the download manager screen.
  * Files come from a local HTTP server on 127.0.0.1. The WebActivity is never destroyed: its onDestroy kills the process.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BrowserAndDownloadsTest {
+public class BrowserAndDownloadsTest extends AppTestBase {
     static final int SIZE = 64 * 1024;
 
     HttpServer server;
@@ -83,12 +80,6 @@ public class BrowserAndDownloadsTest {
 
     @Before
     public void setUp() throws Exception {
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
-        AppContext.setActivity(null);
-        AppHelper.lastClickTime = 0;
-        DownloadManager.getInstance().tasks.clear();
-        DownloadManager.getInstance().callbacks.clear();
         executor = Executors.newCachedThreadPool();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(executor);
@@ -155,10 +146,6 @@ public class BrowserAndDownloadsTest {
             list.layout(0, 0, 600, 800);
         }
         return (DownloadViewHolder) list.getChildAt(index).getTag();
-    }
-
-    static String text(int resId) {
-        return AppContext.getString(resId);
     }
 
     static WebResourceRequest linkTap(String url) {

@@ -25,15 +25,12 @@ import com.meldanix.main.fragment.MainFragment;
 import com.xyzcloop.main.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AccountManager;
 import unnamed.AppContext;
@@ -46,13 +43,6 @@ import unnamed.RegionNodes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest extends AppTestBase {
-
-    @Before
-    public void setUp() throws Exception {
-        ProxyNodeManager.instance = null;
-        ProxyNodeManager.regionNodes = new ConcurrentHashMap();
-        AppContext.setVpnRunning(false);
-    }
 
     static void subscribe(int mode) {
         AccountManager am = AccountManager.getInstance();

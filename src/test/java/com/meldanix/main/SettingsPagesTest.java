@@ -35,7 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.PrefsStore;
 
@@ -44,12 +43,10 @@ import unnamed.PrefsStore;
  * customer-service chat, loss prevention, tips and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsPagesTest {
+public class SettingsPagesTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
         AccountManager.getInstance().token = "token";
     }
 

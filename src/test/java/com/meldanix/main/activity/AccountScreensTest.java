@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.xyzcloop.main.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,6 @@ import unnamed.RetryCallback;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AppTestBase {
-
-    @Before
-    public void setUp() throws Exception {
-        AppContext.retryPending = false;
-        AppContext.loginStateChanged = false;
-    }
 
     static String loadingText() {
         return ((TextView) LoadingDialog.dialog.findViewById(R.id.loading_dialog_text)).getText().toString();

@@ -37,7 +37,6 @@ public class ChargeTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.retryPending = false;
         // the charge request goes to ApiUrls.getServerUrl(): the account's plan host
         AccountManager.getInstance().setPlan(backend.url());
     }
