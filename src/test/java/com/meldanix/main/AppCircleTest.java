@@ -198,9 +198,7 @@ public class AppCircleTest extends AppTestBase {
         CircleAPPActivity.rebuildPages(activity);
         ShadowLooper.idleMainLooper();
 
-        RecyclerView list = (RecyclerView) CircleAPPActivity.getPageViews(activity).get(2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 600, 800);
+        RecyclerView list = layOut((RecyclerView) CircleAPPActivity.getPageViews(activity).get(2));
         CircleAppViewHolder holder = (CircleAppViewHolder) list.getChildAt(0).getTag();
         assertEquals("Install", holder.goFrontView.getText().toString());
 

@@ -2,13 +2,20 @@ package com.meldanix.main;
 
 import static org.junit.Assert.fail;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.meldanix.main.fragment.CircleFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -70,5 +77,20 @@ public abstract class AppTestBase {
 
     public static String text(int resId) {
         return AppContext.getString(resId);
+    }
+
+    // measures and lays out a list on a 1080x1920 screen, so that its rows exist
+    public static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    // a port on 127.0.0.1 that nothing listens on
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
     }
 }

@@ -142,8 +142,7 @@ public class BrowserAndDownloadsTest extends AppTestBase {
     static DownloadViewHolder row(DownloadManagerActivity activity, int index) {
         RecyclerView list = activity.recyclerView;
         if (list.getChildCount() <= index) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 600, 800);
+            layOut(list);
         }
         return (DownloadViewHolder) list.getChildAt(index).getTag();
     }

@@ -146,14 +146,6 @@ public class MainScreensTest extends AppTestBase {
         assertEquals(activity.getString(R.string.config_changed_retry_connect), ShadowToast.getTextOfLatestToast());
     }
 
-    static RecyclerView regionList(ChangeModelActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.change_model_recycle_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     @Test
     public void regionChoiceNeedsSvip() {
         RegionNodes tokyo = new RegionNodes();
@@ -163,14 +155,14 @@ public class MainScreensTest extends AppTestBase {
 
         subscribe(1);
         ChangeModelActivity vip = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
-        RecyclerView list = regionList(vip);
+        RecyclerView list = layOut(vip.findViewById(R.id.change_model_recycle_view));
         assertEquals(2, list.getAdapter().getItemCount());
         list.getChildAt(1).performClick();
         assertEquals(0, ProxyNodeManager.getInstance().getRegionId());
 
         subscribe(2);
         ChangeModelActivity svip = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
-        list = regionList(svip);
+        list = layOut(svip.findViewById(R.id.change_model_recycle_view));
         list.getChildAt(1).performClick();
         assertEquals(7, ProxyNodeManager.getInstance().getRegionId());
         assertNotNull(((android.widget.ImageView) list.getChildAt(1).findViewById(R.id.change_model_item_select)).getDrawable());

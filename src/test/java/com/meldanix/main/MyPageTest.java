@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
@@ -227,9 +225,7 @@ public class MyPageTest extends AppTestBase {
     @Test
     public void shareWithServerDownShowsNoAccount() throws Exception {
         MyFragment fragment = showMyPage();
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        AccountManager.getInstance().setChannel("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        AccountManager.getInstance().setChannel("http://127.0.0.1:" + closedPort() + "/");
         assertNull(tap(fragment, R.id.my_fragment_share));
         assertEquals("No account yet, try again later", awaitToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -102,9 +102,7 @@ public class SettingsPagesTest extends AppTestBase {
     @Test
     public void faqListOpensProblemPageAndChat() {
         CommonProblemActivity activity = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.common_activity_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = layOut(activity.findViewById(R.id.common_activity_recyclerview));
         assertEquals(5, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("The app cannot connect", ((TextView) first.findViewById(R.id.problem_title)).getText().toString());

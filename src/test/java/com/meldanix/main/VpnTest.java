@@ -256,9 +256,7 @@ public class VpnTest {
 
     @Test
     public void refusedTargetResetsAppConnection() throws Exception {
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        int port = closed.getLocalPort();
-        closed.close();
+        int port = AppTestBase.closedPort();
         start();
         long seq = handshake(port);
         send(tcp(port, 0x18, 1001, seq, "hello"));

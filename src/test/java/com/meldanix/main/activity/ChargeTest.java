@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.ConfirmDialog;
@@ -62,11 +60,7 @@ public class ChargeTest extends AppTestBase {
 
     @Test
     public void unreachableServerShowsBuyFail() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        AccountManager.getInstance().setPlan("http://127.0.0.1:" + closedPort + "/");
+        AccountManager.getInstance().setPlan("http://127.0.0.1:" + closedPort() + "/");
         ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         activity.findViewById(R.id.charge_activity_charge).performClick();
         waitFor(() -> text(R.string.charge_activity_buy_fail).equals(ShadowToast.getTextOfLatestToast()));

@@ -199,9 +199,7 @@ public class EarnTest extends AppTestBase {
         RecyclerView list = history.withdrawList;
         list.setVisibility(View.VISIBLE);
         list.setAdapter(new WithdrawListAdapter(history, items, false, null));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         assertEquals(2, list.getChildCount()); // the row and the "no more" footer
         list.getChildAt(0).performClick();
         Intent open = Shadows.shadowOf(history).getNextStartedActivity();
