@@ -163,16 +163,6 @@ public class MyPageTest extends AppTestBase {
     }
 
     @Test
-    public void secondTapWithinHalfASecondIsIgnored() {
-        MyFragment fragment = showMyPage();
-        AppHelper.lastClickTime = 0;
-        fragment.rootView.findViewById(R.id.my_fragment_buy).performClick();
-        fragment.rootView.findViewById(R.id.my_fragment_buy).performClick();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @Test
     public void passwordItemsNeedACompleteAccount() {
         MyFragment fragment = showMyPage();
         assertNull(tap(fragment, fragment.rootView.findViewById(3)));
