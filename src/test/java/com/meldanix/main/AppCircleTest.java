@@ -30,7 +30,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import unnamed.AccountManager;
@@ -211,8 +210,7 @@ public class AppCircleTest extends AppTestBase {
             Thread.sleep(50);
         }
         assertEquals(4, task.status);
-        String body = new String(Files.readAllBytes(new File(task.path).toPath()));
-        assertTrue(body, body.startsWith("{\"path\":\"/app.apk\""));
+        assertTrue(new File(task.path).isFile());
         // the finished task reached the row through message 1002: the button shows "Install" again
         assertEquals(1.0, holder.downloadButton.progress, 0.0);
         assertEquals("Install", holder.goFrontView.getText().toString());

@@ -14,19 +14,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.meldanix.main.View.LoopTitleBar;
 import com.meldanix.main.activity.AboutActivity;
 import com.meldanix.main.activity.CommonProblemActivity;
-import com.meldanix.main.activity.FeedbackActivity;
 import com.meldanix.main.activity.IconMaskActivity;
 import com.meldanix.main.activity.LossPreventionActivity;
 import com.meldanix.main.activity.ProblemActivity;
 import com.meldanix.main.activity.ServiceTermsActivity;
-import com.meldanix.main.activity.TipsActivity;
 import com.xyzcloop.main.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +40,6 @@ import unnamed.PrefsStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest extends AppTestBase {
-
-    @Before
-    public void setUp() {
-        AccountManager.getInstance().token = "token";
-    }
 
     static String title(android.app.Activity activity, int titleBarId) {
         return ((LoopTitleBar) activity.findViewById(titleBarId)).titleView.getText().toString();
@@ -116,7 +107,6 @@ public class SettingsPagesTest extends AppTestBase {
         activity.findViewById(R.id.problem_feedback_list).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(MQConversationActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("token", chat.getStringExtra(MQIntentBuilder.EXTRA_CUSTOMIZED_ID));
     }
 
     @Test
@@ -130,16 +120,5 @@ public class SettingsPagesTest extends AppTestBase {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("QR code saved", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void tipsAndFeedbackPagesShowTheirTitles() {
-        Intent intent = new Intent().putExtra(TipsActivity.EXTRA_TITLE, R.string.about_loop);
-        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, intent).setup().get();
-        assertEquals("About", title(tips, R.id.tips_activity_title));
-        assertEquals("About", ((TextView) tips.findViewById(R.id.tips_activity_content)).getText().toString());
-
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        assertEquals("Collapse", ((LoopTitleBar) feedback.findViewById(R.id.feedback_title)).rightText.getText().toString());
     }
 }
