@@ -141,9 +141,14 @@ public class MainScreensTest extends AppTestBase {
         ProxyNodeManager.getInstance().setMode(3);
         AppContext.setVpnRunning(true);
         ChangeModelActivity activity = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         activity.speedModeText.performClick();
         assertEquals(1, ProxyNodeManager.getInstance().getMode());
         assertEquals(activity.getString(R.string.config_changed_retry_connect), ShadowToast.getTextOfLatestToast());
+        // the VPN service is told to stop
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LoopVPNService.class.getName(), stop.getComponent().getClassName());
+        assertEquals(LoopVPNService.stopAction, stop.getAction());
     }
 
     @Test

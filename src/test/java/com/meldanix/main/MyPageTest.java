@@ -225,7 +225,8 @@ public class MyPageTest extends AppTestBase {
     public void updateCheckFailureIsShown() throws Exception {
         MyFragment fragment = showMyPage();
         assertNull(tap(fragment, fragment.rootView.findViewById(9)));
-        assertNotNull(awaitToast());
+        // the reply holds no "" code of 1: the failure text the update check hands on
+        assertEquals(text(R.string.login_activity_fail), awaitToast());
         assertEquals(1, backend.requests.size());
     }
 }

@@ -92,6 +92,7 @@ public class SettingsPagesTest extends AppTestBase {
 
     @Test
     public void faqListOpensProblemPageAndChat() {
+        AccountManager.getInstance().setPlan(backend.url());
         CommonProblemActivity activity = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
         RecyclerView list = layOut(activity.findViewById(R.id.common_activity_recyclerview));
         assertEquals(5, list.getAdapter().getItemCount());
@@ -102,7 +103,8 @@ public class SettingsPagesTest extends AppTestBase {
         Intent problem = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProblemActivity.class.getName(), problem.getComponent().getClassName());
         ProblemActivity page = Robolectric.buildActivity(ProblemActivity.class, problem).setup().get();
-        assertNotNull(page.webView);
+        // the first question's page, under the server's base address
+        assertEquals(backend.url() + "1", shadowOf(page.webView).getLastLoadedUrl());
 
         activity.findViewById(R.id.problem_feedback_list).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();

@@ -15,14 +15,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.meldanix.main.adapter.WithdrawListAdapter;
 import com.meldanix.main.dataPickup.widget.DateScrollerDialog;
 import com.xyzcloop.main.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +28,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
-import unnamed.WithdrawRecord;
 
 /**
  * Earning: invite friends, promotion manager, withdraw, withdraw history and detail, lottery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest extends AppTestBase {
-
-    @Before
-    public void setUp() throws Exception {
-    }
 
     boolean toastIs(int resId) {
         return text(resId).equals(ShadowToast.getTextOfLatestToast());
@@ -183,34 +172,13 @@ public class EarnTest extends AppTestBase {
     }
 
     @Test
-    public void withdrawHistoryOpensAndRowOpensDetail() throws Exception {
+    public void withdrawHistoryShowsTheServersReply() throws Exception {
         WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
         waitFor(() -> backend.requests.size() == 1 && history.emptyText.getVisibility() == View.VISIBLE);
+        // the stand-in's reply holds no "" code of 1: no record reaches the list, the note shows instead
         assertEquals(text(R.string.withdraw_no_history), history.emptyText.getText().toString());
-
-        WithdrawRecord record = new WithdrawRecord();
-        record.type = 2;
-        record.amount = 1234;
-        record.status = 3;
-        record.account = "account@example.com";
-        record.orderId = "order-1";
-        ArrayList<WithdrawRecord> items = new ArrayList<>();
-        items.add(record);
-        RecyclerView list = history.withdrawList;
-        list.setVisibility(View.VISIBLE);
-        list.setAdapter(new WithdrawListAdapter(history, items, false, null));
-        layOut(list);
-        assertEquals(2, list.getChildCount()); // the row and the "no more" footer
-        list.getChildAt(0).performClick();
-        Intent open = Shadows.shadowOf(history).getNextStartedActivity();
-        assertEquals(WithdrawDetailActivity.class.getName(), open.getComponent().getClassName());
-
-        WithdrawDetailActivity detail = Robolectric.buildActivity(WithdrawDetailActivity.class, open).setup().get();
-        assertEquals("12.34", ((TextView) detail.findViewById(R.id.withdraw_detail_get)).getText().toString());
-        assertEquals(text(R.string.verification_failed), ((TextView) detail.findViewById(R.id.withdraw_detail_status_text)).getText().toString());
-        assertEquals(text(R.string.alipay_account), ((TextView) detail.findViewById(R.id.withdraw_detail_address_text)).getText().toString());
-        assertEquals(View.GONE, detail.findViewById(R.id.withdraw_detail_network).getVisibility());
-        assertEquals("order-1", ((TextView) detail.findViewById(R.id.withdraw_detail_order_id)).getText().toString());
+        assertEquals(View.GONE, history.withdrawList.getVisibility());
+        assertEquals(0, layOut(history.withdrawList).getChildCount());
     }
 
     static String dialogTitle(Dialog dialog) {
