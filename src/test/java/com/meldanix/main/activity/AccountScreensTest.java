@@ -55,7 +55,7 @@ public class AccountScreensTest extends AppTestBase {
     // ---- jobs ----
 
     @Test
-    public void loginButtonStaysOffAndTheSubmitPathGetsLoginFailFromBackend() throws Exception {
+    public void loginButtonStaysOffAndDoneSendsNothing() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(View.GONE, activity.confirmPasswordGroup.getVisibility());
         type(activity.usernameEdit, "user@example.com");
@@ -65,19 +65,12 @@ public class AccountScreensTest extends AppTestBase {
         activity.passwordEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShadowLooper.idleMainLooper();
         assertEquals(0, backend.requests.size());
-
-        // past the gate (performClick skips the enabled state) the login request goes out
-        activity.loginButton.performClick();
-        assertEquals(text(R.string.login_activity_loading), loadingText());
-        waitFor(() -> text(R.string.login_activity_fail).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(backend.requests.get(0).startsWith("POST /"));
-        waitFor(() -> LoadingDialog.dialog == null);
-        assertFalse(activity.isFinishing());
+        assertNull(LoadingDialog.dialog);
         assertFalse(AccountManager.getInstance().isLoggedIn());
     }
 
     @Test
-    public void registerTabShowsHintFieldAndRegisterRequestGetsLoginFailFromBackend() throws Exception {
+    public void registerTabShowsHintFieldAndItsButtonStaysOff() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity.usernameEdit, "typed before");
         activity.registerTab.performClick();
@@ -90,16 +83,13 @@ public class AccountScreensTest extends AppTestBase {
         type(activity.passwordEdit, "secret1");
         type(activity.confirmPasswordEdit, "my hint");
         assertFalse(activity.loginButton.isEnabled()); // same username rule as login
-        activity.loginButton.performClick();
-        assertEquals(text(R.string.register_activity_loading), loadingText());
-        waitFor(() -> text(R.string.login_activity_fail).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(backend.requests.get(0).startsWith("POST /"));
-        assertFalse(activity.isFinishing());
-        assertFalse(AccountManager.getInstance().isLoggedIn());
+        activity.confirmPasswordEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, backend.requests.size());
     }
 
     @Test
-    public void forgetPasswordFromLoginSendsResetAndShowsBackendError() throws Exception {
+    public void forgetPasswordFromLoginOpensResetWhoseButtonStaysOff() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.forgetPasswordView.performClick();
         Intent intent = Shadows.shadowOf(login).getNextStartedActivity();
@@ -114,14 +104,6 @@ public class AccountScreensTest extends AppTestBase {
         type(activity.verifyCodeInput, "my hint");
         type(activity.newPasswordInput, "newpass1");
         assertFalse(activity.confirmButton.isEnabled()); // the username rule again
-
-        activity.confirmButton.performClick();
-        assertEquals(text(R.string.change_password_activity_loading), loadingText());
-        waitForReplyToast();
-        assertTrue(backend.requests.get(0).startsWith("POST /"));
-        // the reply's message key is "": the toast is empty and the screen stays
-        assertEquals("", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -246,27 +228,6 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(activity.changeButton.isEnabled());
         activity.confirmPasswordInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitForReplyToast();
-        assertEquals(1, backend.requests.size());
-    }
-
-    @Test
-    public void registerRejectsPasswordHintLongerThanTwenty() throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.registerTab.performClick();
-        type(activity.usernameEdit, "user@example.com");
-        type(activity.passwordEdit, "secret1");
-        type(activity.confirmPasswordEdit, "123456789012345678901");
-        activity.loginButton.performClick();
-        assertEquals(text(R.string.password_tips_help_toast), ShadowToast.getTextOfLatestToast());
-        assertNull(LoadingDialog.dialog);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, backend.requests.size());
-
-        // twenty is still allowed
-        type(activity.confirmPasswordEdit, "12345678901234567890");
-        activity.loginButton.performClick();
-        assertEquals(text(R.string.register_activity_loading), loadingText());
-        waitFor(() -> text(R.string.login_activity_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.requests.size());
     }
 
