@@ -25,15 +25,12 @@ import com.meldanix.main.fragment.MainFragment;
 import com.xyzcloop.main.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AccountManager;
 import unnamed.AppContext;
@@ -46,13 +43,6 @@ import unnamed.RegionNodes;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest extends AppTestBase {
-
-    @Before
-    public void setUp() throws Exception {
-        ProxyNodeManager.instance = null;
-        ProxyNodeManager.regionNodes = new ConcurrentHashMap();
-        AppContext.setVpnRunning(false);
-    }
 
     static void subscribe(int mode) {
         AccountManager am = AccountManager.getInstance();
@@ -151,17 +141,14 @@ public class MainScreensTest extends AppTestBase {
         ProxyNodeManager.getInstance().setMode(3);
         AppContext.setVpnRunning(true);
         ChangeModelActivity activity = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         activity.speedModeText.performClick();
         assertEquals(1, ProxyNodeManager.getInstance().getMode());
         assertEquals(activity.getString(R.string.config_changed_retry_connect), ShadowToast.getTextOfLatestToast());
-    }
-
-    static RecyclerView regionList(ChangeModelActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.change_model_recycle_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
+        // the VPN service is told to stop
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(LoopVPNService.class.getName(), stop.getComponent().getClassName());
+        assertEquals(LoopVPNService.stopAction, stop.getAction());
     }
 
     @Test
@@ -173,14 +160,14 @@ public class MainScreensTest extends AppTestBase {
 
         subscribe(1);
         ChangeModelActivity vip = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
-        RecyclerView list = regionList(vip);
+        RecyclerView list = layOut(vip.findViewById(R.id.change_model_recycle_view));
         assertEquals(2, list.getAdapter().getItemCount());
         list.getChildAt(1).performClick();
         assertEquals(0, ProxyNodeManager.getInstance().getRegionId());
 
         subscribe(2);
         ChangeModelActivity svip = Robolectric.buildActivity(ChangeModelActivity.class).setup().get();
-        list = regionList(svip);
+        list = layOut(svip.findViewById(R.id.change_model_recycle_view));
         list.getChildAt(1).performClick();
         assertEquals(7, ProxyNodeManager.getInstance().getRegionId());
         assertNotNull(((android.widget.ImageView) list.getChildAt(1).findViewById(R.id.change_model_item_select)).getDrawable());

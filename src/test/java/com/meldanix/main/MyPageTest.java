@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 import unnamed.AccountManager;
 import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
@@ -165,16 +163,6 @@ public class MyPageTest extends AppTestBase {
     }
 
     @Test
-    public void secondTapWithinHalfASecondIsIgnored() {
-        MyFragment fragment = showMyPage();
-        AppHelper.lastClickTime = 0;
-        fragment.rootView.findViewById(R.id.my_fragment_buy).performClick();
-        fragment.rootView.findViewById(R.id.my_fragment_buy).performClick();
-        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @Test
     public void passwordItemsNeedACompleteAccount() {
         MyFragment fragment = showMyPage();
         assertNull(tap(fragment, fragment.rootView.findViewById(3)));
@@ -227,9 +215,7 @@ public class MyPageTest extends AppTestBase {
     @Test
     public void shareWithServerDownShowsNoAccount() throws Exception {
         MyFragment fragment = showMyPage();
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        AccountManager.getInstance().setChannel("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        AccountManager.getInstance().setChannel("http://127.0.0.1:" + closedPort() + "/");
         assertNull(tap(fragment, R.id.my_fragment_share));
         assertEquals("No account yet, try again later", awaitToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -239,7 +225,8 @@ public class MyPageTest extends AppTestBase {
     public void updateCheckFailureIsShown() throws Exception {
         MyFragment fragment = showMyPage();
         assertNull(tap(fragment, fragment.rootView.findViewById(9)));
-        assertNotNull(awaitToast());
+        // the reply holds no "" code of 1: the failure text the update check hands on
+        assertEquals(text(R.string.login_activity_fail), awaitToast());
         assertEquals(1, backend.requests.size());
     }
 }

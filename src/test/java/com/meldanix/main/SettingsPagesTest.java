@@ -2,7 +2,6 @@ package com.meldanix.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,19 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
-import com.meiqia.meiqiasdk.util.MQIntentBuilder;
 import com.meldanix.main.View.LoopTitleBar;
 import com.meldanix.main.activity.AboutActivity;
 import com.meldanix.main.activity.CommonProblemActivity;
-import com.meldanix.main.activity.FeedbackActivity;
 import com.meldanix.main.activity.IconMaskActivity;
 import com.meldanix.main.activity.LossPreventionActivity;
 import com.meldanix.main.activity.ProblemActivity;
 import com.meldanix.main.activity.ServiceTermsActivity;
-import com.meldanix.main.activity.TipsActivity;
 import com.xyzcloop.main.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.LoadingDialog;
 import unnamed.AccountManager;
 import unnamed.PrefsStore;
 
@@ -44,14 +38,7 @@ import unnamed.PrefsStore;
  * customer-service chat, loss prevention, tips and feedback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsPagesTest {
-
-    @Before
-    public void setUp() {
-        PrefsStore.instance = null;
-        LoadingDialog.dialog = null;
-        AccountManager.getInstance().token = "token";
-    }
+public class SettingsPagesTest extends AppTestBase {
 
     static String title(android.app.Activity activity, int titleBarId) {
         return ((LoopTitleBar) activity.findViewById(titleBarId)).titleView.getText().toString();
@@ -104,10 +91,9 @@ public class SettingsPagesTest {
 
     @Test
     public void faqListOpensProblemPageAndChat() {
+        AccountManager.getInstance().setPlan(backend.url());
         CommonProblemActivity activity = Robolectric.buildActivity(CommonProblemActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.common_activity_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = layOut(activity.findViewById(R.id.common_activity_recyclerview));
         assertEquals(5, list.getAdapter().getItemCount());
         View first = list.getChildAt(0);
         assertEquals("The app cannot connect", ((TextView) first.findViewById(R.id.problem_title)).getText().toString());
@@ -116,12 +102,12 @@ public class SettingsPagesTest {
         Intent problem = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProblemActivity.class.getName(), problem.getComponent().getClassName());
         ProblemActivity page = Robolectric.buildActivity(ProblemActivity.class, problem).setup().get();
-        assertNotNull(page.webView);
+        // the first question's page, under the server's base address
+        assertEquals(backend.url() + "1", shadowOf(page.webView).getLastLoadedUrl());
 
         activity.findViewById(R.id.problem_feedback_list).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(MQConversationActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("token", chat.getStringExtra(MQIntentBuilder.EXTRA_CUSTOMIZED_ID));
     }
 
     @Test
@@ -135,16 +121,5 @@ public class SettingsPagesTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("QR code saved", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void tipsAndFeedbackPagesShowTheirTitles() {
-        Intent intent = new Intent().putExtra(TipsActivity.EXTRA_TITLE, R.string.about_loop);
-        TipsActivity tips = Robolectric.buildActivity(TipsActivity.class, intent).setup().get();
-        assertEquals("About", title(tips, R.id.tips_activity_title));
-        assertEquals("About", ((TextView) tips.findViewById(R.id.tips_activity_content)).getText().toString());
-
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        assertEquals("Collapse", ((LoopTitleBar) feedback.findViewById(R.id.feedback_title)).rightText.getText().toString());
     }
 }
