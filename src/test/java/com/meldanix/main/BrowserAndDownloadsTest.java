@@ -10,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanix.main.View.CustomWebView;
+import com.meldanix.main.View.Html5WebView;
 import com.meldanix.main.activity.DownloadManagerActivity;
 import com.meldanix.main.adapter.holder.DownloadViewHolder;
 import com.meldanix.main.fragment.WebFragment;
@@ -243,6 +246,38 @@ public class BrowserAndDownloadsTest extends AppTestBase {
         CustomWebView webView = fragment.webView.getWebView();
         Shadows.shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "host lookup", url("a.html"));
         assertFalse(fragment.webView.isRefreshing());
+    }
+
+    @Test
+    public void webViewsAllowNoMixedContentNorLocationAndKeepTheUrlLoadType() {
+        WebActivity activity = openBrowser(url("a.html"));
+        CustomWebView webView = ((WebFragment) activity.getFragmentController().getTopFragment()).webView.getWebView();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        webView.setUrlLoadType(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(webView.isUrlLoadTypeOne());
+
+        boolean[] allowed = {true};
+        Shadows.shadowOf(new Html5WebView(activity)).getWebChromeClient()
+                .onGeolocationPermissionsShowPrompt("http://127.0.0.1/", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
+    }
+
+    @Test
+    public void fullscreenVideoCoversThePageUntilItIsLeft() {
+        WebActivity activity = openBrowser(url("a.html"));
+        CustomWebView webView = ((WebFragment) activity.getFragmentController().getTopFragment()).webView.getWebView();
+        WebChromeClient chrome = Shadows.shadowOf(webView).getWebChromeClient();
+        View video = new View(activity);
+        boolean[] hidden = {false};
+        chrome.onShowCustomView(video, () -> hidden[0] = true);
+        assertEquals(View.GONE, webView.getVisibility());
+        assertNotNull(video.getParent());
+
+        chrome.onHideCustomView();
+        assertTrue(hidden[0]);
+        assertNull(video.getParent());
+        assertEquals(View.VISIBLE, webView.getVisibility());
     }
 
     @Test

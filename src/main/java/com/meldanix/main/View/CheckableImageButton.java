@@ -38,7 +38,7 @@ public class CheckableImageButton extends ImageButton implements Checkable {
 
     @Override
     public void toggle() {
-        this.checked = !this.checked;
+        setChecked(!this.checked);
     }
 
     @Override

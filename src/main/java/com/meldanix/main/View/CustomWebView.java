@@ -233,7 +233,7 @@ public class CustomWebView extends WebView {
                 if (mCustomView == null) {
                     return;
                 }
-                ViewGroup contentParent = (FrameLayout) ((Activity) getContext()).getWindow().getDecorView().findViewById(android.R.id.content).getParent();
+                ViewGroup contentParent = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView().findViewById(android.R.id.content).getParent();
                 fullscreenContainer.removeView(mCustomView);
                 contentParent.removeView(fullscreenContainer);
                 customViewCallback.onCustomViewHidden();
@@ -369,6 +369,7 @@ public class CustomWebView extends WebView {
                     ev.setAction(MotionEvent.ACTION_DOWN);
                     dispatchTouchEvent(ev); // 子view 按照流程 重新分发
                     ((SwipeRefreshLayout) parent).dispatchTouchEvent(ev); // 主动 父容器 按照流程 重新分发
+                    ev.recycle();
                 }
             }
 
@@ -455,7 +456,7 @@ public class CustomWebView extends WebView {
             settings.setForceDark(1);
         }
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setTextSize(WebSettings.TextSize.NORMAL);
         removeJavascriptInterface(StringDecoder.decode("", ""));
         removeJavascriptInterface(StringDecoder.decode("", ""));
@@ -479,7 +480,7 @@ public class CustomWebView extends WebView {
         if (TextUtils.isEmpty(getOriginalUrl())) {
             return false;
         }
-        Integer result = (Integer) urlLoadTypeCache.get(getOriginalUrl());
+        Integer result = (Integer) urlLoadTypes.get(getOriginalUrl());
         return result != null && 1 == result;
     }
 
