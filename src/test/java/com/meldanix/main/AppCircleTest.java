@@ -1,6 +1,7 @@
 package com.meldanix.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldanix.main.activity.CircleAPPActivity;
 import com.meldanix.main.adapter.holder.CircleAppViewHolder;
 import com.meldanix.main.fragment.CircleFragment;
+import com.meldanix.main.fragment.ConfigCallback;
 import com.xyzcloop.main.R;
 
 import org.json.JSONArray;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import unnamed.AccountManager;
 import unnamed.AppHelper;
@@ -184,20 +187,47 @@ public class AppCircleTest extends AppTestBase {
     }
 
     @Test
-    public void installButtonDownloadsTheApp() throws Exception {
+    public void configReplyAfterTheTabsViewIsGoneKeepsTheApps() throws Exception {
+        CircleFragment fragment = showCircleTab();
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        new ConfigCallback(fragment).onSuccess(new JSONObject().put("", new JSONObject(config(2))));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, fragment.hotEntries.size());
+    }
+
+    // the more page on a class "Tools" that holds the apps
+    static RecyclerView classAppsPage(AppInfo... apps) {
         CircleAPPActivity activity = Robolectric.buildActivity(CircleAPPActivity.class, new Intent().putExtra("", 1)).setup().get();
-        String url = backend.url() + "app.apk";
+        activity.classNames.add("Tools");
+        activity.classApps.add(new ArrayList<>(Arrays.asList(apps)));
+        CircleAPPActivity.rebuildPages(activity);
+        ShadowLooper.idleMainLooper();
+        return (RecyclerView) CircleAPPActivity.getPageViews(activity).get(2);
+    }
+
+    static AppInfo downloadableApp(String url) {
         AppInfo app = new AppInfo("Maps", "", url, "");
         app.packageName = "com.example.maps";
         app.downloadable = true;
-        ArrayList apps = new ArrayList();
-        apps.add(app);
-        activity.classNames.add("Tools");
-        activity.classApps.add(apps);
-        CircleAPPActivity.rebuildPages(activity);
-        ShadowLooper.idleMainLooper();
+        return app;
+    }
 
-        RecyclerView list = layOut((RecyclerView) CircleAPPActivity.getPageViews(activity).get(2));
+    @Test
+    public void rowOfALinkReusedForADownloadableAppShowsItsButtonAndNoLinkTap() {
+        RecyclerView list = classAppsPage(new AppInfo("News", "", "http://127.0.0.1/news", ""), downloadableApp(backend.url() + "app.apk"));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        CircleAppViewHolder holder = (CircleAppViewHolder) adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.downloadButton.getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.downloadButton.getVisibility());
+        assertFalse(holder.itemView.hasOnClickListeners());
+    }
+
+    @Test
+    public void installButtonDownloadsTheApp() throws Exception {
+        String url = backend.url() + "app.apk";
+        RecyclerView list = layOut(classAppsPage(downloadableApp(url)));
         CircleAppViewHolder holder = (CircleAppViewHolder) list.getChildAt(0).getTag();
         assertEquals("Install", holder.goFrontView.getText().toString());
 

@@ -76,6 +76,8 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
         }
 
         if (holder.visible) {
+            holder.downloadButton.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
             if (AppHelper.isPackageInstalled(holder.lastKey)) {
                 holder.goBackgroundView.setVisibility(View.INVISIBLE);
                 holder.goFrontView.setText(R.string.app_enter);

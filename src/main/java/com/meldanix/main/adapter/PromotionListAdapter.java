@@ -75,11 +75,11 @@ public class PromotionListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 detail += context.getString(R.string.income_text);
                 detail += record.incomeRate + StringDecoder.decode("", "");
             } else {
-                if (record.type == 1)
+                if (record.level == 1)
                     detail = context.getString(R.string.month_reward);
-                else if (record.type == 2)
+                else if (record.level == 2)
                     detail = context.getString(R.string.quarter_reward);
-                else if (record.type == 3)
+                else if (record.level == 3)
                     detail = context.getString(R.string.year_reward);
                 else detail = context.getString(R.string.incentive_rewards);
             }

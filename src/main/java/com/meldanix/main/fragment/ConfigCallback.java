@@ -35,6 +35,8 @@ public class ConfigCallback implements JsonResultCallback {
 
     public final void applyResponse(JSONObject jsonObject) {
         CircleFragment.loadFromJson(circleFragment, jsonObject);
-        CircleFragment.refreshViews(circleFragment, (ViewGroup) circleFragment.getView());
+        if (circleFragment.isAdded() && circleFragment.getView() != null) {
+            CircleFragment.refreshViews(circleFragment, (ViewGroup) circleFragment.getView());
+        }
     }
 }

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.meldanix.main.adapter.PromotionListAdapter;
+import com.meldanix.main.adapter.holder.PromotionItemHolder;
 import com.meldanix.main.dataPickup.widget.DateScrollerDialog;
 import com.xyzcloop.main.R;
 
@@ -28,10 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.AppHelper;
 import unnamed.ConfirmDialog;
+import unnamed.IncomeRecord;
 
 /**
  * Earning: invite friends, promotion manager, withdraw, withdraw history and detail, lottery.
@@ -112,6 +117,25 @@ public class EarnTest extends AppTestBase {
         // the picker opens on the range shown; OK gives the start of its first day and the end of its last
         assertEquals(weekStart, activity.startTime);
         assertEquals(AppHelper.getTodayStartMillis() + 86400000L - 1, activity.endTime);
+    }
+
+    @Test
+    public void rewardRowsNameTheirPeriod() {
+        PromotionManagerActivity activity = Robolectric.buildActivity(PromotionManagerActivity.class).setup().get();
+        ArrayList rewards = new ArrayList();
+        for (int level = 1; level <= 3; level++) {
+            IncomeRecord reward = new IncomeRecord();
+            reward.type = 3;
+            reward.level = level;
+            rewards.add(reward);
+        }
+        PromotionListAdapter adapter = new PromotionListAdapter(activity, rewards, false, null);
+        PromotionItemHolder row = (PromotionItemHolder) adapter.createViewHolder(activity.detailList, 1);
+        int[] labels = {R.string.month_reward, R.string.quarter_reward, R.string.year_reward};
+        for (int i = 0; i < 3; i++) {
+            adapter.bindViewHolder(row, i);
+            assertEquals(text(labels[i]), row.detailView.getText().toString());
+        }
     }
 
     static Intent withdrawIntent(int totalCents) {
