@@ -224,7 +224,7 @@ public class MainFragment extends BaseFragment {
 
                 public void showRegisterFailed() {
                     LoadingDialog.dismiss();
-                    Toast.makeText(getActivity(), AppContext.getString(R.string.account_auto_register_fail), 0).show();
+                    Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.account_auto_register_fail), 0).show();
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class MainFragment extends BaseFragment {
 
                     private void showNodeFailed() {
                         LoadingDialog.dismiss();
-                        Toast.makeText(getActivity(), AppContext.getString(R.string.node_fail), 0).show();
+                        Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.node_fail), 0).show();
                     }
 
                     @Override
@@ -603,6 +603,12 @@ public class MainFragment extends BaseFragment {
         }
 
         return this.rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.localReceiver);
     }
 
     @Override

@@ -333,6 +333,9 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (receiver != null) {
             try {
                 getActivity().unregisterReceiver(receiver);
