@@ -60,6 +60,9 @@ public class SettingsPagesTest extends AppTestBase {
         assertTrue(checked(activity, 3));
         assertFalse(checked(activity, 0));
         assertEquals(3, PrefsStore.getInstance().getInt("", 0));
+        assertTrue(activity.recoveryButton.isClickable());
+        activity.recoveryButton.performClick();
+        assertEquals(0, PrefsStore.getInstance().getInt("", -1));
     }
 
     @Test
@@ -72,6 +75,10 @@ public class SettingsPagesTest extends AppTestBase {
 
         activity.recoveryButton.performClick();
         assertEquals(0, PrefsStore.getInstance().getInt("", -1));
+        // the default icon is the choice again: the check moves back and recovering is off
+        assertTrue(checked(activity, 0));
+        assertFalse(checked(activity, 4));
+        assertFalse(activity.recoveryButton.isClickable());
     }
 
     @Test

@@ -133,6 +133,7 @@ public class IconMaskActivity extends BaseActivity {
         // 记录下修改过的值
         PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), selectedItem.id);
         selectedIconId = selectedItem.id;
+        updateRecoveryButton(componentName);
 
         enableComponent(selectedItem.component);
         // 至少是默认状态
@@ -149,7 +150,22 @@ public class IconMaskActivity extends BaseActivity {
         selectedIconId = 0;
         enableComponent(componentName);
         disableComponent(selectedItem.component);
+        // 选中项和对号回到默认图标
+        View defaultView = contentLayout.findViewById(0);
+        selectedItem = (IconItem) defaultView.getTag();
+        selectedCheckView.setImageResource(0);
+        selectedCheckView = defaultView.findViewById(R.id.icon_mask_grid_item_check);
+        selectedCheckView.setImageResource(R.drawable.node_background);
+        updateRecoveryButton(componentName);
         AppContext.refresh();
+    }
+
+    // 当前处于默认状态时, 恢复按键不可以使用
+    public final void updateRecoveryButton(ComponentName componentName) {
+        boolean custom = selectedIconId != 0;
+        recoveryButton.setOnClickListener(custom ? v -> onRecoverClicked(componentName, v) : null);
+        recoveryButton.setClickable(custom);
+        recoveryButton.setBackgroundResource(custom ? R.drawable.rounded_rectangle_blue : R.drawable.rounded_rectangle_4r_g_c4);
     }
 
     // 禁用组件
