@@ -74,6 +74,8 @@ public class DetailResponseCallback implements JsonResultCallback {
 
     @Override
     public void onFailure(int i, String s) {
-
+        detailCallback.activity.loading = false;
+        detailCallback.activity.loadFailed = true;
+        AppContext.runOnUiThread(detailCallback::onLoadFailed);
     }
 }

@@ -121,7 +121,7 @@ public class GetIncomeActivity extends BaseActivity
             {
                 if (!AppHelper.isValidTitle(accountEdit.getText().toString()) ||
                     !AppHelper.isValidNickname(nameEdit.getText().toString()) ||
-                    AppHelper.isBlank(numberEdit.getText().toString()))
+                    AppHelper.isBlank(numberEdit.getText().toString()) || !isAmount(numberEdit.getText().toString()))
                 {
                     submitButton.setEnabled(false);
                     submitButton.setTextColor(getColor(R.color.prom_hit));
@@ -137,7 +137,7 @@ public class GetIncomeActivity extends BaseActivity
                     submitButton.setTextColor(getColor(R.color.prom_hit));
                 }
 
-                if (!AppHelper.isBlank(numberEdit.getText().toString()))
+                if (!AppHelper.isBlank(numberEdit.getText().toString()) && isAmount(numberEdit.getText().toString()))
                 {
                     double num = Double.parseDouble(numberEdit.getText().toString());
                     if (type == typeLogin) // 计算本币数
@@ -163,6 +163,20 @@ public class GetIncomeActivity extends BaseActivity
 
         // 全部提取
         findViewById(R.id.get_income_all).setOnClickListener(this::fillAllAmount);
+    }
+
+    // 只有小数点等无法换算的输入, 不算金额
+    private static boolean isAmount(String text)
+    {
+        try
+        {
+            Double.parseDouble(text);
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
 
     // 全部提取

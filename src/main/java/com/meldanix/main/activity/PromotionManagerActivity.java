@@ -251,6 +251,7 @@ public class PromotionManagerActivity extends BaseActivity {
                 }
                 a.notifyItemChanged(original - 1);
             }
+            detailList.clearOnScrollListeners();
             detailList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

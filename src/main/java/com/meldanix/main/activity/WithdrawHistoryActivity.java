@@ -54,7 +54,9 @@ public class WithdrawHistoryActivity extends BaseActivity {
         }
 
         Map<String, String> params = new ArrayMap<>();
-        DialogHelper.showLoading(this, getText(R.string.string_loading), null);
+        if (refresh) {
+            DialogHelper.showLoading(this, getText(R.string.string_loading), null);
+        }
         if (!refresh) {
             params.put(StringDecoder.decode("", ""), String.valueOf(lastId));
         }
@@ -103,6 +105,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
                 }
                 withdrawListAdapter.notifyItemChanged(size - 1);
             }
+            withdrawList.clearOnScrollListeners();
             withdrawList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -158,6 +161,8 @@ public class WithdrawHistoryActivity extends BaseActivity {
 
         @Override
         public void onError(int code, String error) {
+            loading = false;
+            loadFailed = true;
             boolean refresh = loadCallback.refresh;
             AppContext.runOnUiThread(() -> showError(error, refresh));
         }

@@ -92,7 +92,9 @@ public class EarnTest extends AppTestBase {
     @Test
     public void promotionManagerRequestsIncomeListAndDateRanges() throws Exception {
         PromotionManagerActivity activity = Robolectric.buildActivity(PromotionManagerActivity.class).setup().get();
-        waitFor(() -> backend.requests.size() == 1);
+        // the stand-in's reply is no success: the list ends its loading and offers a retry
+        waitFor(() -> text(R.string.load_error).equals(activity.noDetailView.getText().toString()));
+        assertFalse(activity.loading);
         // balance 0 is under the threshold: no withdraw
         assertFalse(activity.withdrawButton.isEnabled());
         assertEquals(text(R.string.app_all), activity.dataContentText.getText().toString());
@@ -131,6 +133,8 @@ public class EarnTest extends AppTestBase {
         activity.numberEdit.setText("50.01");
         assertFalse(submit.isEnabled());
         activity.numberEdit.setText("");
+        assertFalse(submit.isEnabled());
+        activity.numberEdit.setText("."); // a decimal point alone is no amount
         assertFalse(submit.isEnabled());
         activity.findViewById(R.id.get_income_all).performClick();
         assertEquals("50.0", activity.numberEdit.getText().toString());
@@ -175,10 +179,12 @@ public class EarnTest extends AppTestBase {
     public void withdrawHistoryShowsTheServersReply() throws Exception {
         WithdrawHistoryActivity history = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
         waitFor(() -> backend.requests.size() == 1 && history.emptyText.getVisibility() == View.VISIBLE);
-        // the stand-in's reply holds no "" code of 1: no record reaches the list, the note shows instead
-        assertEquals(text(R.string.withdraw_no_history), history.emptyText.getText().toString());
+        // the stand-in's reply holds no "" code of 1: no record reaches the list, the load error shows instead
+        assertEquals(text(R.string.load_error), history.emptyText.getText().toString());
         assertEquals(View.GONE, history.withdrawList.getVisibility());
         assertEquals(0, layOut(history.withdrawList).getChildCount());
+        history.emptyText.performClick(); // retry
+        waitFor(() -> backend.requests.size() == 2);
     }
 
     static String dialogTitle(Dialog dialog) {
