@@ -112,7 +112,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             secondTipInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
                         changePassword();
                     }
                     return false;
@@ -194,7 +194,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     public final boolean onResetPasswordEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && confirmButton.isEnabled()) {
             resetPassword();
         }
         return false;

@@ -104,7 +104,8 @@ public class InviteFriendActivity extends BaseActivity {
     }
 
     public final boolean onInviteCodeEditorAction(TextView view, int actionId, KeyEvent event) {
-        submitInviteCode();
+        if (inviteCodeButton.isEnabled() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
+            submitInviteCode();
         return false;
     }
 
@@ -196,6 +197,7 @@ public class InviteFriendActivity extends BaseActivity {
                     AccountManager.getInstance().handleLoginResponse(res, new InviteCodeCallback(this));
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    AppContext.runOnUiThread(this::showRequestFailed);
                 }
                 break;
             case 0:

@@ -168,6 +168,7 @@ public class LotteryActivity extends BaseActivity {
                 AppHelper.parseJsonResult((String)obj, new SpinCallback(this));
             } catch (Throwable e) {
                 e.printStackTrace();
+                AppContext.runOnUiThread(this::showLoginFailToast);
             }
             break;
         case 0:
@@ -209,6 +210,14 @@ public class LotteryActivity extends BaseActivity {
         startView.setOnClickListener(this::onStartClick);
         updateCountdown();
         refreshLotteryInfo();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void onRegisterClick(View view) {

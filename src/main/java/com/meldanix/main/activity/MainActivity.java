@@ -466,7 +466,8 @@ public class MainActivity extends BaseActivity {
                 String messageId = intent.getStringExtra(StringDecoder.decode("", ""));
                 final MQMessage message = MQMessageManager.getInstance(context).getMQMessage(messageId);
                 AppContext.setUnread(true);
-                if (AccountManager.getInstance().getCheckCount() > 0 || AppContext.isPremium()) {
+                if (AccountManager.getInstance().getCurrentCheckCount() > 0 || AppContext.isPremium() ||
+                        AccountManager.getInstance().isAutoRenew()) {
                     myButtonRed.setVisibility(View.VISIBLE);
                 } else {
                     myButtonRed.setVisibility(View.GONE);
