@@ -20,7 +20,7 @@ public final class ConditionalPropertyTask implements Runnable {
 
     public ConditionalPropertyTask(MeasurementClient appMeasurement, boolean useService, zzo appInfo, boolean clearOrigin, zzad conditionalProperty, zzad rawProperty) {
         this.appMeasurement = appMeasurement;
-        this.useService = true;
+        this.useService = useService;
         this.appInfo = appInfo;
         this.clearOrigin = clearOrigin;
         this.conditionalProperty = conditionalProperty;

@@ -32,7 +32,6 @@ public class DeferredSetProvider implements Provider2<Set> {
         if (resolved == null) {
             synchronized (this) {
                 if (resolved == null) {
-                    resolved = Collections.newSetFromMap(new ConcurrentHashMap());
                     resolve();
                 }
             }
@@ -41,9 +40,11 @@ public class DeferredSetProvider implements Provider2<Set> {
     }
 
     public final synchronized void resolve() {
+        Set set = Collections.newSetFromMap(new ConcurrentHashMap());
         for (Provider2 computer : (Set<Provider2>) pending) {
-            resolved.add(computer.get());
+            set.add(computer.get());
         }
+        resolved = set;
         pending = null;
     }
 }

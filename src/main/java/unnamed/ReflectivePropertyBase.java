@@ -12,8 +12,7 @@ public abstract class ReflectivePropertyBase extends PropertyRef implements TwoR
 
     @Override
     public TwoReceiverProperty.Getter getGetter() {
-        ((TwoReceiverProperty) getReflected()).getGetter();
-        return null;
+        return ((TwoReceiverProperty) getReflected()).getGetter();
     }
 
     @Override
