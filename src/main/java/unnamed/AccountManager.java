@@ -208,7 +208,7 @@ public class AccountManager {
 
     public void logout() {
         AppContext.onLogout();
-        if (!isAccountComplete()) {
+        if (!isLoggedIn()) {
             return;
         }
         setToken(null);
@@ -782,11 +782,13 @@ public class AccountManager {
                                     try {
                                         handleLoginResponse((String) data, null);
                                         AppContext.loginStateChanged = true;
-                                    } catch (JSONException ignored) {
-                                    }
-
-                                    if (callback != null) {
-                                        callback.onSuccess();
+                                        if (callback != null) {
+                                            callback.onSuccess();
+                                        }
+                                    } catch (JSONException e) {
+                                        if (callback != null) {
+                                            callback.onFailure(2, AppContext.getAppContext().getString(R.string.connect_fail));
+                                        }
                                     }
                                     ProxyNodeManager.getInstance().refreshNodeList();
                                 }
@@ -830,7 +832,7 @@ public class AccountManager {
     }
 
     public void bindAccount(String username, String password, String captcha, final ResultCallback callback) {
-        if (refreshing && bindRequest != null) {
+        if (bindRequest != null) {
             bindRequest.cancel();
         }
 

@@ -174,6 +174,12 @@ public class AccountScreensTest extends AppTestBase {
         Intent started = Shadows.shadowOf(front).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(dialog.isShowing());
+
+        // a visitor (a token, no user name) is logged out too
+        account.setToken("token");
+        new RetryCallback(account).onFailure(15, "expired");
+        ShadowLooper.idleMainLooper();
+        assertFalse(account.isLoggedIn());
     }
 
     // ---- rules ----
