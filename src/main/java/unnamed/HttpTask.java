@@ -83,12 +83,16 @@ public abstract class HttpTask extends BaseTask {
         try {
             NetworkInfo state = networkInfo;
             if (state != null && state.getType() == -1) {
-                listener.onEvent(this, 0, StringDecoder.decode("", ""));
+                if (listener != null) {
+                    listener.onEvent(this, 0, StringDecoder.decode("", ""));
+                }
                 return;
             }
 
             if (FileUtils.isEmpty(urlStr)) {
-                listener.onEvent(this, 0, StringDecoder.decode("", ""));
+                if (listener != null) {
+                    listener.onEvent(this, 0, StringDecoder.decode("", ""));
+                }
                 return;
             }
 

@@ -222,6 +222,15 @@ public class MyPageTest extends AppTestBase {
     }
 
     @Test
+    public void shareWithApiRootLackingSchemeShowsNoAccount() throws Exception {
+        MyFragment fragment = showMyPage();
+        // the request can't be built, so it fails before any call exists
+        AccountManager.getInstance().setChannel("127.0.0.1:" + closedPort() + "/");
+        assertNull(tap(fragment, R.id.my_fragment_share));
+        assertEquals("No account yet, try again later", awaitToast());
+    }
+
+    @Test
     public void updateCheckFailureIsShown() throws Exception {
         MyFragment fragment = showMyPage();
         assertNull(tap(fragment, fragment.rootView.findViewById(9)));
