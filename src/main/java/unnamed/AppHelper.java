@@ -108,7 +108,7 @@ public abstract class AppHelper {
             if ((info.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 continue;
             }
-            if (arrayList.contains(info)) {
+            if (arrayList.stream().anyMatch(item -> info.activityInfo.packageName.equals(((LauncherAppItem) item).packageName))) {
                 continue;
             }
 
@@ -228,6 +228,7 @@ public abstract class AppHelper {
     }
 
     public static void parseJsonResult(String str, JsonResultCallback callback) {
+        boolean delivered = false;
         try {
             JSONObject json = new JSONObject(str);
             int code = json.optInt(StringDecoder.decode("", ""), -1);
@@ -236,8 +237,10 @@ public abstract class AppHelper {
                 // response with data object
                 JSONObject data = new JSONObject(json.optString(StringDecoder.decode("", "")));
                 // 回调成功状态
-                if (null != callback)
+                if (null != callback) {
+                    delivered = true;
                     callback.onSuccess(data);
+                }
 
             } else if (code == 2) {
                 // code 2 is ignored
@@ -249,7 +252,7 @@ public abstract class AppHelper {
         } catch (Throwable ex) {
             ex.printStackTrace();
             // 回调失败
-            if (null != callback)
+            if (null != callback && !delivered)
                 callback.onFailure(2, AppContext.getResources().getString(R.string.login_activity_fail));
         }
     }

@@ -7,6 +7,6 @@ public abstract class BackgroundExecutor {
     public static ExecutorService executor = Executors.newCachedThreadPool();
 
     public static void execute(Runnable command) {
-        executor.submit(command);
+        executor.execute(command);
     }
 }

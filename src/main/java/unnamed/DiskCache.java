@@ -33,11 +33,14 @@ public class DiskCache implements CacheWriter {
                             editor.set(0, String.valueOf(value.hashCode()) + this.separator + value);
                             editor.commit();
                             cacheStore.flush();
+                        } else {
+                            written = false;
+                            break writeBlock;
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
 
-                        written = true;
+                        written = false;
                         break writeBlock;
                     } finally {
                         this.close();
