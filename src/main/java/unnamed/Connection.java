@@ -151,7 +151,9 @@ public class Connection {
             selectionKey.cancel();
         }
         AppHelper.closeAll(channel);
-        ConnectionManager.getInstance().connections.remove(id, this);
+        if (id != null) {
+            ConnectionManager.getInstance().connections.remove(id, this);
+        }
         for (Session session : sessions) {
             Session.releaseSession(session);
         }

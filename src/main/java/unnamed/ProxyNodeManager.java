@@ -39,7 +39,7 @@ public class ProxyNodeManager {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(StringDecoder.decode("", ""));
         Network all = cm.getActiveNetwork();
         NetworkCapabilities nc = cm.getNetworkCapabilities(all);
-        return nc.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
+        return nc != null && nc.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
                 nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
@@ -195,8 +195,10 @@ public class ProxyNodeManager {
         }
 
         if (!canReach) {
-            if (this.failedNodes == null) {
-                this.failedNodes = new CopyOnWriteArrayList();
+            synchronized (this) {
+                if (this.failedNodes == null) {
+                    this.failedNodes = new CopyOnWriteArrayList();
+                }
             }
 
             this.failedNodes.add(url);
@@ -227,7 +229,7 @@ public class ProxyNodeManager {
             case 0:
                 this.nodeListRequest = null;
                 if (callback != null) {
-                    callback.onError(2, AppContext.getAppContext().getString(R.string.connect_fail));
+                    callback.onFailure(2, AppContext.getAppContext().getString(R.string.connect_fail));
                 }
                 break;
             case 5:
@@ -261,14 +263,19 @@ public class ProxyNodeManager {
                             }
                         } catch (Throwable e) {
                             if (callback != null) {
-                                callback.onError(2, AppContext.getAppContext().getString(R.string.parser_fail));
+                                callback.onFailure(2, AppContext.getAppContext().getString(R.string.parser_fail));
                             }
 
                             e.printStackTrace();
                         }
+                    } else if (callback != null) {
+                        callback.onFailure(2, AppContext.getAppContext().getString(R.string.connect_fail));
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure(2, AppContext.getAppContext().getString(R.string.parser_fail));
+                    }
                 }
         }
 
@@ -491,8 +498,8 @@ public class ProxyNodeManager {
                             logBundle.putString(StringDecoder.decode("", ""), node.url + StringDecoder.decode("", "") + node.latency / 1000000L);
                         }
 
-                        BackgroundExecutor.execute(() -> applyNodeAddress(node));
                         if (forceAccept || node.latency <= 300000000L) {
+                            BackgroundExecutor.execute(() -> applyNodeAddress(node));
                             return node;
                         }
 
@@ -668,7 +675,8 @@ public class ProxyNodeManager {
 
     public synchronized String getCurrentAddressString() {
         if (this.currentAddressText == null) {
-            this.currentAddressText = this.getCurrentAddress().toString();
+            InetSocketAddress address = this.getCurrentAddress();
+            this.currentAddressText = address != null ? address.toString() : null;
         }
 
         return this.currentAddressText;

@@ -32,9 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import unnamed.AccountManager;
 import unnamed.AppContext;
 import unnamed.PrefsStore;
+import unnamed.ProxyNode;
 import unnamed.ProxyNodeManager;
 import unnamed.RegionNodes;
 
@@ -113,6 +116,44 @@ public class MainScreensTest extends AppTestBase {
         main.mainFragment.getView().findViewById(R.id.main_fragment_start_button).performClick();
         assertEquals("com.meldanix.main.activity.LoginActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void connectWhenNodeListFailsShowsNodeFailure() throws Exception {
+        // the server's reply to the node list request is no success: the loading ends with the node failure text
+        subscribe(1);
+        MainActivity main = startFromLauncher();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        main.mainFragment.getView().findViewById(R.id.main_fragment_start_button).performClick();
+        waitFor(() -> main.getString(R.string.node_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+    }
+
+    static ProxyNode node(int regionId, String url) {
+        RegionNodes region = new RegionNodes();
+        region.id = regionId;
+        ProxyNode node = new ProxyNode();
+        node.regionId = regionId;
+        node.url = url;
+        node.latency = 50000000L;
+        region.nodes.add(node);
+        ProxyNodeManager.regionNodes.put(regionId, region);
+        return node;
+    }
+
+    @Test
+    public void speedTestWithNoGoodNodeKeepsTheSavedNodesStillListed() {
+        ProxyNode tokyo = node(7, "127.0.0.1:7001");
+        ProxyNode paris = node(8, "127.0.0.1:8001");
+        ProxyNodeManager manager = ProxyNodeManager.getInstance();
+        manager.selectBestNode(Arrays.asList(tokyo, paris));
+        assertEquals(Arrays.asList(tokyo, paris), manager.getNodeList());
+
+        // a new node list drops Paris, and no node answers the next speed test
+        ProxyNodeManager.regionNodes.remove(8);
+        tokyo.latency = Long.MAX_VALUE;
+        manager.selectBestNode(Arrays.asList(tokyo));
+        assertEquals(Arrays.asList(tokyo), manager.getNodeList());
     }
 
     @Test

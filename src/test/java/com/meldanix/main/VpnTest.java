@@ -36,6 +36,7 @@ import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -205,12 +206,13 @@ public class VpnTest {
         return b;
     }
 
-    // an IPv4/UDP DNS query from the app at 10.0.0.2:port to 127.0.0.1:53
+    // an IPv4/UDP DNS query from the app at 10.0.0.2:port to 127.0.0.2:53, a DNS address the tunnel
+    // hands on to the DNS server the service tracks (127.0.0.1 here)
     static ByteBuffer dnsQuery(int port, String query) {
         byte[] payload = query.getBytes(StandardCharsets.US_ASCII);
         ByteBuffer b = ByteBuffer.allocate(28 + payload.length);
         b.put((byte) 0x45).put((byte) 0).putShort((short) (28 + payload.length)).putInt(0).put((byte) 64).put((byte) 17).putShort((short) 0);
-        b.put(APP).put(new byte[]{127, 0, 0, 1});
+        b.put(APP).put(new byte[]{127, 0, 0, 2});
         b.putShort((short) port).putShort((short) 53).putShort((short) (8 + payload.length)).putShort((short) 0);
         b.put(payload);
         b.flip();
@@ -277,7 +279,8 @@ public class VpnTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertTrue(AppContext.vpnService == service);
 
-        // each DNS answer comes back once; the finished DNS session leaves the node connection
+        // each DNS answer comes back once; the finished DNS session leaves the node connection;
+        // the node is asked for the tracked DNS server, on the connection's first frame as on later ones
         send(dnsQuery(50000, "query one"));
         assertEquals("query one", answer(next()));
         send(dnsQuery(50000, "query two"));
@@ -317,6 +320,19 @@ public class VpnTest {
         send(tcp(port, 0x18, 1001, seq, "hello"));
         next(0x04);
         assertTrue(node.controls.contains("out 1 2"));
+    }
+
+    @Test
+    public void withoutNodeAppConnectionIsReset() throws Exception {
+        // no node list loaded and no node address: the app's connection is reset at once
+        ProxyNodeManager.instance = null;
+        ProxyNodeManager.regionNodes = new ConcurrentHashMap();
+        start();
+        send(tcp(target.getLocalPort(), 0x02, 1000, 0, ""));
+        ByteBuffer reset = next(0x04);
+        assertEquals(40000, reset.getShort(22) & 0xFFFF);
+        assertEquals(1001, reset.getInt(28) & 0xFFFFFFFFL);
+        assertTrue(node.targets.isEmpty());
     }
 
     @Test
