@@ -123,7 +123,7 @@ public class SocketSelectorLoop implements Runnable{
                 } else {
                     if (key.isValid())  {
                         if ((connection.selectionKey.interestOps() & integer) != integer) {
-                            connection.selectionKey.interestOps(integer);
+                            connection.selectionKey.interestOps(connection.selectionKey.interestOps() | integer);
                         }
                     } else {
                         connection.selectionKey.cancel();
@@ -374,6 +374,7 @@ public class SocketSelectorLoop implements Runnable{
         } else {
             Session firstSession = connection.sessions.get(0);
             if (!firstSession.tcp) {
+                BufferPool.release(acquire);
                 return;
             }
             TunnelWorker.queuePacket(outputQueue, firstSession, (byte) 24, acquire, read);

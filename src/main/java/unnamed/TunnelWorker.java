@@ -219,6 +219,9 @@ public class TunnelWorker implements Runnable {
 
 
                 packet.write(buffer, (byte) 20, 0, info.seqNum + 1, 0);
+            } else {
+                BufferPool.release(buffer);
+                return;
             }
             writeQueue.offer(buffer);
         }
@@ -338,6 +341,10 @@ public class TunnelWorker implements Runnable {
                 buffer = packetBuilder.build();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (packetBuilder instanceof InitPacketBuilder) {
+                    session.connection.established = false;
+                }
+                session.headerSent = packetBuilder instanceof AckPacketBuilder;
                 if (session.tcp) {
                     sendAndRelease(writeQueue, session, BufferPool.acquire());
                 }
@@ -453,7 +460,12 @@ public class TunnelWorker implements Runnable {
                             dstConn = new Connection(ProxyNodeManager.getInstance().getCurrentAddressString(), !packet.isDirect());
 
                             vpnService.protect(dstConn.channel.socket());
-                            dstConn.connect(ProxyNodeManager.getInstance().getCurrentAddress());
+                            try {
+                                dstConn.connect(ProxyNodeManager.getInstance().getCurrentAddress());
+                            } catch (Throwable e) {
+                                AppHelper.closeAll(dstConn.channel);
+                                throw e;
+                            }
                             createdNew = true;
 
                             if (BuildFlags.verboseEnabled)
