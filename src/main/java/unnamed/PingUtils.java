@@ -52,6 +52,7 @@ public abstract class PingUtils {
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } finally {
             executor.shutdown();
         }

@@ -439,8 +439,8 @@ public class LoopVPNService extends VpnService {
                 lastDownloadBytes = down;
                 notificationBuilder.setContentText(String.format(AppContext.getAppContext().getString(R.string.app_notify_content), formatBytes(up), formatBytes(down)));
                 notificationManager.notify(89234, notificationBuilder.build());
-                uploadBytes.set(0);
-                downloadBytes.set(0);
+                uploadBytes.addAndGet(-up);
+                downloadBytes.addAndGet(-down);
             }
             LoopApplication.getInstance().getHandler().postDelayed(this::tickTrafficUpdateLater, 1000);
         } catch (Throwable e) {
@@ -503,7 +503,7 @@ public class LoopVPNService extends VpnService {
                         BufferPool.release(buffer);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        Logger.error(StringDecoder.decode("", "") + buffer.remaining());
+                        Logger.error(StringDecoder.decode("", "") + (buffer != null ? buffer.remaining() : 0));
                     }
                 }
                 try {
