@@ -9,32 +9,32 @@ import com.google.android.gms.common.ConnectionResult;
 public final class ConnectionResultCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int i = 0;
+        int versionCode = 0;
         int end = ParcelReader.readObjectHeader(parcel);
         PendingIntent pendingIntent = null;
-        String str = null;
-        int i2 = 0;
+        String message = null;
+        int statusCode = 0;
         while (parcel.dataPosition() < end) {
             int header = ParcelReader.readHeader(parcel);
             int fieldId = ParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = ParcelReader.readInt(parcel, header);
+                versionCode = ParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                i2 = ParcelReader.readInt(parcel, header);
+                statusCode = ParcelReader.readInt(parcel, header);
             } else if (fieldId == 3) {
                 pendingIntent = (PendingIntent) ParcelReader.readParcelable(parcel, header, PendingIntent.CREATOR);
             } else if (fieldId != 4) {
                 ParcelReader.skipField(parcel, header);
             } else {
-                str = ParcelReader.readString(parcel, header);
+                message = ParcelReader.readString(parcel, header);
             }
         }
         ParcelReader.ensureAtEnd(parcel, end);
-        return new ConnectionResult(i2, pendingIntent, str);
+        return new ConnectionResult(statusCode, pendingIntent, message);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new ConnectionResult[i];
+    public final Object[] newArray(int size) {
+        return new ConnectionResult[size];
     }
 }
