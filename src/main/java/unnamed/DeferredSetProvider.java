@@ -16,14 +16,14 @@ public class DeferredSetProvider implements Provider2<Set> {
 
 
     public static DeferredSetProvider fromCollection(Collection<Provider2> collection) {
-        return new DeferredSetProvider((Set)collection);
+        return new DeferredSetProvider(collection);
     }
 
-    public synchronized void addPending(Provider2 obj) {
-        if (resolved == null)  {
-            pending.add(obj);
+    public synchronized void addPending(Provider2 provider) {
+        if (resolved == null) {
+            pending.add(provider);
         } else {
-            resolved.add(obj.get());
+            resolved.add(provider.get());
         }
     }
 
@@ -41,8 +41,8 @@ public class DeferredSetProvider implements Provider2<Set> {
 
     public final synchronized void resolve() {
         Set set = Collections.newSetFromMap(new ConcurrentHashMap());
-        for (Provider2 computer : (Set<Provider2>) pending) {
-            set.add(computer.get());
+        for (Provider2 provider : (Set<Provider2>) pending) {
+            set.add(provider.get());
         }
         resolved = set;
         pending = null;

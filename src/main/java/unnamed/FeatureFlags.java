@@ -14,6 +14,6 @@ public final class FeatureFlags implements ValueSupplier {
 
     @Override
     public final Object get() {
-        return (FlagValues) provider.get();
+        return provider.get();
     }
 }
