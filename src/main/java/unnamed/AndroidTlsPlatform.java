@@ -11,74 +11,67 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
 public final class AndroidTlsPlatform extends TlsPlatform {
-    public static final AndroidTlsPlatform.Companion Companion = new AndroidTlsPlatform.Companion((ConstructorMarker) null);
+    public static final AndroidTlsPlatform.Companion Companion = new AndroidTlsPlatform.Companion(null);
     public static final boolean isAlpnSupported = TlsPlatform.COMPANION.isAndroid() && Build.VERSION.SDK_INT >= 29;
 
-    public final List policies;
+    public final List socketAdapters;
 
     public AndroidTlsPlatform() {
         TlsSocketAdapter[] adapters = new TlsSocketAdapter[]{PlatformSocketAdapter.Companion.buildIfSupported(), new LazySocketAdapter(ProviderSocketAdapter.Companion.factory()), new LazySocketAdapter(SecondarySocketAdapter.Companion.factory()), new LazySocketAdapter(TertiarySocketAdapter.Companion.factory())};
-        Iterable policies = (Iterable) ListUtils.listOf(adapters);
-        List policies2 = new ArrayList();
-        Iterator iterator = policies.iterator();
+        Iterable candidates = ListUtils.listOf(adapters);
+        List supported = new ArrayList();
+        Iterator iterator = candidates.iterator();
         // keep only the adapters supported on this device
         while (iterator.hasNext()) {
-            Object policy = iterator.next();
+            Object adapter = iterator.next();
 
-            if (((TlsSocketAdapter) policy).isSupported()) {
-                policies2.add(policy);
+            if (((TlsSocketAdapter) adapter).isSupported()) {
+                supported.add(adapter);
             }
         }
-        this.policies = policies2;
+        this.socketAdapters = supported;
     }
 
     @Override
     public void configureTlsSocket(SSLSocket sslSocket, String hostname, List protocols) {
-        Iterator iterator = ((Iterable) this.policies).iterator();
+        Iterator iterator = this.socketAdapters.iterator();
 
-        TlsSocketAdapter policy;
+        TlsSocketAdapter adapter;
         while (true) {
-
-
             if (iterator.hasNext()) {
-                Object next = iterator.next();
-                policy = (TlsSocketAdapter) next;
-                if (policy.matches(sslSocket)) {
-
+                adapter = (TlsSocketAdapter) iterator.next();
+                if (adapter.matches(sslSocket)) {
                     break;
                 }
-
             } else {
-                policy = null;
+                adapter = null;
                 break;
             }
-
         }
 
-        if (policy != null) {
-            policy.configure(sslSocket, hostname, protocols);
+        if (adapter != null) {
+            adapter.configure(sslSocket, hostname, protocols);
         }
     }
 
     @Override
     public String selectProtocol(SSLSocket sslSocket) {
-        Iterator iterator = ((Iterable) this.policies).iterator();
+        Iterator iterator = this.socketAdapters.iterator();
 
-        TlsSocketAdapter policy;
+        TlsSocketAdapter adapter;
         while (true) {
             if (iterator.hasNext()) {
-                Object next = iterator.next();
-                policy = (TlsSocketAdapter) next;
-                if (policy.matches(sslSocket)) {
+                adapter = (TlsSocketAdapter) iterator.next();
+                if (adapter.matches(sslSocket)) {
                     break;
                 }
             } else {
-                policy = null;
+                adapter = null;
                 break;
             }
         }
 
-        return policy != null ? policy.getSelectedProtocol(sslSocket) : null;
+        return adapter != null ? adapter.getSelectedProtocol(sslSocket) : null;
     }
 
     @Override
@@ -90,8 +83,7 @@ public final class AndroidTlsPlatform extends TlsPlatform {
     @Override
     public boolean isCleartextTrafficPermitted(String hostname) {
         NetworkSecurityPolicy policy = NetworkSecurityPolicy.getInstance();
-        boolean permitted = policy.isCleartextTrafficPermitted(hostname);
-        return permitted;
+        return policy.isCleartextTrafficPermitted(hostname);
     }
 
     public static final class Companion {
