@@ -34,10 +34,10 @@ public interface ByteSink extends DataSink, WritableByteChannel {
     /**
      * Writes a long value in decimal format to the sink.
      *
-     * @param l The long value to write.
+     * @param value The long value to write.
      * @return The ByteSink.
      */
-    ByteSink writeDecimal(long l);
+    ByteSink writeDecimal(long value);
 
     /**
      * Writes a byte sequence to the sink.
@@ -57,12 +57,12 @@ public interface ByteSink extends DataSink, WritableByteChannel {
     /**
      * Writes a range of bytes from a byte array to the sink.
      *
-     * @param byteRange The byte array containing the bytes to write.
+     * @param source    The byte array containing the bytes to write.
      * @param offset    The offset in the byte array where the bytes to write start.
      * @param byteCount The number of bytes to write.
      * @return The ByteSink.
      */
-    ByteSink writeRange(byte[] byteRange, int offset, int byteCount);
+    ByteSink writeRange(byte[] source, int offset, int byteCount);
 
     /**
      * Flushes all data written to the sink through this ByteSink.
@@ -73,32 +73,32 @@ public interface ByteSink extends DataSink, WritableByteChannel {
     /**
      * Writes a long in hexadecimal format to the sink.
      *
-     * @param hLong The long to write.
+     * @param value The long to write.
      * @return The ByteSink.
      */
-    ByteSink writeHexLong(long hLong);
+    ByteSink writeHexLong(long value);
 
     /**
      * Writes an int value to the sink.
      *
-     * @param i The int value to write.
+     * @param value The int value to write.
      * @return The ByteSink.
      */
-    ByteSink writeInt(int i);
+    ByteSink writeInt(int value);
 
     /**
      * Writes an int value in little-endian order to the sink.
      *
-     * @param iLE The int value to write.
+     * @param value The int value to write.
      * @return The ByteSink.
      */
-    ByteSink writeIntLittleEndian(int iLE);
+    ByteSink writeIntLittleEndian(int value);
 
     /**
      * Writes a short value to the sink.
      *
-     * @param s The short value to write.
+     * @param value The short value to write.
      * @return The ByteSink.
      */
-    ByteSink writeShort(int s);
+    ByteSink writeShort(int value);
 }

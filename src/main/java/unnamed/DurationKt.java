@@ -30,18 +30,17 @@ public abstract class DurationKt {
         return millis * 1000000;
     }
 
-    public static final long intToDuration(int i, TimeUnitKind unit) {
+    public static final long intToDuration(int value, TimeUnitKind unit) {
         NullChecks.checkParameter(unit, "unit");
-        return unit.compareTo(TimeUnitKind.SECONDS) <= 0 ? durationOfNanos(UnitConversions.convert(i, unit, TimeUnitKind.NANOSECONDS)) : longToDuration(i, unit);
+        return unit.compareTo(TimeUnitKind.SECONDS) <= 0 ? durationOfNanos(UnitConversions.convert(value, unit, TimeUnitKind.NANOSECONDS)) : longToDuration(value, unit);
     }
 
-    public static final long longToDuration(long j, TimeUnitKind unit) {
+    public static final long longToDuration(long value, TimeUnitKind unit) {
         NullChecks.checkParameter(unit, "unit");
-        TimeUnitKind nanoseconds = TimeUnitKind.NANOSECONDS;
-        long b = UnitConversions.convert(4611686018426999999L, nanoseconds, unit);
-        if (new LongInterval(-b, b).contains(j)) {
-            return durationOfNanos(UnitConversions.convert(j, unit, nanoseconds));
+        long maxNanosInUnit = UnitConversions.convert(4611686018426999999L, TimeUnitKind.NANOSECONDS, unit);
+        if (new LongInterval(-maxNanosInUnit, maxNanosInUnit).contains(value)) {
+            return durationOfNanos(UnitConversions.convert(value, unit, TimeUnitKind.NANOSECONDS));
         }
-        return durationOfMillis(RangeMath.coerceIn(UnitConversions.convertSafely(j, unit, TimeUnitKind.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
+        return durationOfMillis(RangeMath.coerceIn(UnitConversions.convertSafely(value, unit, TimeUnitKind.MILLISECONDS), -4611686018427387903L, 4611686018427387903L));
     }
 }
