@@ -67,7 +67,7 @@ public class DiskCache implements CacheWriter {
                         dir.mkdirs();
                     }
 
-                    cacheStore = DiskLruCache.open(dir, 1, 1, 30 * 1024 * 1024);
+                    cacheStore = DiskLruCache.open(dir, 1, valueCount, maxSize);
                 }
             }
         } catch (Throwable e) {
@@ -79,8 +79,7 @@ public class DiskCache implements CacheWriter {
     public final String separator = StringDecoder.decode("", "");
 
     public File getDirectory(Context context, String name) {
-        File cacheDir = context.getCacheDir();
-        return new File(cacheDir, name);
+        return new File(context.getCacheDir(), name);
     }
 
     @Override
