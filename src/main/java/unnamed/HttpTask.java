@@ -49,12 +49,12 @@ public abstract class HttpTask extends BaseTask {
 
     public final void notifyProgress(int mode) {
         if (listener != null) {
-            ProgressInfo httpLoadListener = new ProgressInfo();
-            httpLoadListener.filePath = this.filePath;
-            httpLoadListener.total = this.contentLength;
-            httpLoadListener.current = this.downloadedBytes;
-            httpLoadListener.location = this.location;
-            listener.onEvent(this, mode, httpLoadListener);
+            ProgressInfo progress = new ProgressInfo();
+            progress.filePath = this.filePath;
+            progress.total = this.contentLength;
+            progress.current = this.downloadedBytes;
+            progress.location = this.location;
+            listener.onEvent(this, mode, progress);
         }
     }
 
@@ -62,14 +62,14 @@ public abstract class HttpTask extends BaseTask {
 
     }
 
-    public HttpTask setVerifySignature(boolean z) {
-        this.verifySignature = z;
-        this.requestInfo.verifySignature = z;
+    public HttpTask setVerifySignature(boolean verify) {
+        this.verifySignature = verify;
+        this.requestInfo.verifySignature = verify;
 
         return this;
     }
 
-    public void get2(String url) {
+    public void get(String url) {
         execute(false, url, 0, 0);
     }
 
@@ -81,8 +81,7 @@ public abstract class HttpTask extends BaseTask {
 
     public final void execute(boolean needForceRun, String urlStr, int requestType, int responseType) {
         try {
-            NetworkInfo state = networkInfo;
-            if (state != null && state.getType() == -1) {
+            if (networkInfo != null && networkInfo.getType() == -1) {
                 if (listener != null) {
                     listener.onEvent(this, 0, StringDecoder.decode("", ""));
                 }
@@ -112,8 +111,7 @@ public abstract class HttpTask extends BaseTask {
             requestInfo.retryCount = retryCount;
             requestInfo.url = urlStr;
 
-            NetworkInfo state2 = networkInfo;
-            if (state2 != null && state2.getType() == 3) {
+            if (networkInfo != null && networkInfo.getType() == 3) {
                 requestInfo.flags |= 1;
             }
 
@@ -147,7 +145,7 @@ public abstract class HttpTask extends BaseTask {
             requestInfo.listener = new RequestListener() {
 
                 @Override
-                public void onRequest(ClientRequest requestClassName) {
+                public void onRequest(ClientRequest request) {
 
                 }
 
@@ -159,10 +157,10 @@ public abstract class HttpTask extends BaseTask {
                         if (HttpTask.this.isRedirectStatus() && response.body() != null) {
                             // read the redirect target from the headers held inside the response body
                             try {
-                                String urlStr = ((HeaderList) HttpTask.getFieldValue((StreamBody) response.body(), StringDecoder.decode("", "")))
+                                String redirectUrl = ((HeaderList) HttpTask.getFieldValue(response.body(), StringDecoder.decode("", "")))
                                         .get(StringDecoder.decode("", ""));
-                                if (!TextUtils.isEmpty(urlStr)) {
-                                    HttpTask.setUrl(HttpTask.this, urlStr);
+                                if (!TextUtils.isEmpty(redirectUrl)) {
+                                    HttpTask.setUrl(HttpTask.this, redirectUrl);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -181,9 +179,9 @@ public abstract class HttpTask extends BaseTask {
             };
 
             ClientRequest request = requestBuilder.build();
-            RequestUrl request2 = request.url();
-            protocol = request2.getProtocol();
-            message = request2.getDetail();
+            RequestUrl requestUrl = request.url();
+            protocol = requestUrl.getProtocol();
+            message = requestUrl.getDetail();
 
             HttpClient client = HttpHelper.getClient(requestInfo);
 
@@ -255,9 +253,9 @@ public abstract class HttpTask extends BaseTask {
         return isCanceled;
     }
 
-    public final void reportError(String str) {
+    public final void reportError(String error) {
         if (!isCanceled()) {
-            HttpHelper.log(requestInfo.id, true, str);
+            HttpHelper.log(requestInfo.id, true, error);
         }
 
         if (!isFileDownload) {
@@ -265,15 +263,14 @@ public abstract class HttpTask extends BaseTask {
         }
 
         if (!isCanceled() && listener != null) {
-            listener.onEvent(this, 0, str);
+            listener.onEvent(this, 0, error);
         }
     }
 
     public final void processResponse(HttpResponse response) {
         try {
             if (isCanceled()) {
-                String errorMsg = StringDecoder.decode("", "");
-                reportError(errorMsg);
+                reportError(StringDecoder.decode("", ""));
                 return;
             }
 
@@ -290,11 +287,9 @@ public abstract class HttpTask extends BaseTask {
                             }
                             if (verifySignature && !body.startsWith(StringDecoder.decode("", ""))) {
                                 body = new String(Signature.getContent(body));
-                                String s = StringDecoder.decode("", "") + body;
-                                HttpHelper.log(requestInfo.id, false, s);
+                                HttpHelper.log(requestInfo.id, false, StringDecoder.decode("", "") + body);
                             } else {
-                                String s = StringDecoder.decode("", "") + body;
-                                HttpHelper.log(requestInfo.id, false, s);
+                                HttpHelper.log(requestInfo.id, false, StringDecoder.decode("", "") + body);
                             }
                             listener.onEvent(this, 5, body);
                         }
@@ -322,8 +317,7 @@ public abstract class HttpTask extends BaseTask {
                                 if (!isCanceled()) {
                                     requestInfo.contentLength = response.body().contentLength();
 
-                                    boolean isDownLoadSuccess = saveToFile(response);
-                                    if (isDownLoadSuccess) {
+                                    if (saveToFile(response)) {
                                         notifyProgress(7);
                                     }
 
@@ -399,11 +393,11 @@ public abstract class HttpTask extends BaseTask {
     }
 
 
-    public void setBufferSize(int i) {
-        if (i <= 0) {
+    public void setBufferSize(int size) {
+        if (size <= 0) {
             return;
         }
-        this.bufferSize = i;
+        this.bufferSize = size;
     }
 
     public void addHeader(String name, String value) {
@@ -421,15 +415,14 @@ public abstract class HttpTask extends BaseTask {
 
 
 
-    public String resolveUrl(String str) {
-        return str;
+    public String resolveUrl(String url) {
+        return url;
     }
 
     public void cancel() {
         if (call != null && !isCanceled()) {
             call.cancel();
-            String msg = StringDecoder.decode("", "");
-            HttpHelper.log(requestInfo.id, false, msg);
+            HttpHelper.log(requestInfo.id, false, StringDecoder.decode("", ""));
         }
     }
 
@@ -446,33 +439,32 @@ public abstract class HttpTask extends BaseTask {
         FileOutputStream fileOut = null;
 
         boolean completed = true;
-        HttpResponse responseDelegate = response.newBuilder().body(new ProgressContent(response.body(), this.listener, this)).build();
+        HttpResponse progressResponse = response.newBuilder().body(new ProgressContent(response.body(), this.listener, this)).build();
 
         try {
             byte[] buffer = new byte[this.bufferSize];
-            int readed = 0;
-            inputStream = responseDelegate.body().byteStream();
-            contentLength = (int) responseDelegate.body().contentLength();
+            int count = 0;
+            inputStream = progressResponse.body().byteStream();
+            contentLength = (int) progressResponse.body().contentLength();
 
-            boolean isFileExisted = FileUtils.exists(filePath);
-            if (!isFileExisted) {
+            if (!FileUtils.exists(filePath)) {
                 FileUtils.createFile(filePath);
             }
 
             fileOut = new FileOutputStream(filePath, true);
 
             while (true) {
-                readed = inputStream.read(buffer);
+                count = inputStream.read(buffer);
 
-                if (readed == -1) {
+                if (count == -1) {
                     break;
                 }
                 if (isCanceled()) {
                     completed = false;
                     break;
                 }
-                downloadedBytes += readed;
-                fileOut.write(buffer, 0, readed);
+                downloadedBytes += count;
+                fileOut.write(buffer, 0, count);
                 notifyProgress(8);
             }
 
@@ -482,7 +474,7 @@ public abstract class HttpTask extends BaseTask {
         } finally {
             AppHelper.closeAll(inputStream);
             AppHelper.closeAll(fileOut);
-            AppHelper.closeAll(responseDelegate);
+            AppHelper.closeAll(progressResponse);
         }
     }
 
@@ -492,7 +484,7 @@ public abstract class HttpTask extends BaseTask {
         try {
             Iterator entries = headers.entrySet().iterator();
             while (entries.hasNext()) {
-                java.util.Map.Entry entry = (java.util.Map.Entry) entries.next();
+                Map.Entry entry = (Map.Entry) entries.next();
                 builder.add((String) entry.getKey(), (String) entry.getValue());
             }
         } catch (Exception e) {
@@ -512,14 +504,14 @@ public abstract class HttpTask extends BaseTask {
             return RequestContent.fromBytes(ContentType.parse(contentType), requestBody);
         }
         if (this.cacheEnabled || this.requestType != 1 || this.responseType != 2) {
-            FormContent.Builder formEncodingBuilder = new FormContent.Builder();
+            FormContent.Builder formBuilder = new FormContent.Builder();
             try {
-                for (java.util.Map.Entry entry : (Set<Map.Entry>) this.params.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) this.params.entrySet()) {
                     if (!(entry == null || entry.getKey() == null || entry.getValue() == null)) {
-                        formEncodingBuilder.add((String) entry.getKey(), (String) entry.getValue());
+                        formBuilder.add((String) entry.getKey(), (String) entry.getValue());
                     }
                 }
-                return formEncodingBuilder.build();
+                return formBuilder.build();
             } catch (Exception e) {
                 reportError(StringDecoder.decode("", "") + e);
                 return null;
@@ -529,12 +521,11 @@ public abstract class HttpTask extends BaseTask {
         String headerName = StringDecoder.decode("", "");
         String suffix = StringDecoder.decode("", "");
         MultipartContent.Builder multipartBuilder = new MultipartContent.Builder().setType(MultipartContent.FORM);
-        Map map = this.params;
-        if (map != null && map.size() > 0) {
-            for (Map.Entry entry2 : (Set<Map.Entry>) this.params.entrySet()) {
-                String str = StringDecoder.decode("", "") + ((String) entry2.getKey()) + suffix;
-                HeaderList headers = HeaderList.of(headerName, str);
-                RequestContent body = RequestContent.fromString((ContentType) null, (String) entry2.getValue());
+        if (this.params != null && this.params.size() > 0) {
+            for (Map.Entry entry : (Set<Map.Entry>) this.params.entrySet()) {
+                String headerValue = StringDecoder.decode("", "") + (String) entry.getKey() + suffix;
+                HeaderList headers = HeaderList.of(headerName, headerValue);
+                RequestContent body = RequestContent.fromString(null, (String) entry.getValue());
                 multipartBuilder.addPart(headers, body);
             }
         }
@@ -551,40 +542,40 @@ public abstract class HttpTask extends BaseTask {
         return this.responseCode == 301 || this.responseCode == 302 || this.responseCode == 303;
     }
 
-    public static void logError(HttpTask httpTask, String str) {
-        httpTask.reportError(str);
+    public static void logError(HttpTask httpTask, String error) {
+        httpTask.reportError(error);
     }
 
     // reads a declared field by name, searching the superclasses too
-    public static Object getFieldValue(Object obj, String str) {
-        Object obj2 = null;
-        if (obj == null) {
+    public static Object getFieldValue(Object target, String fieldName) {
+        Object value = null;
+        if (target == null) {
             return null;
         }
-        Class cls = obj.getClass();
+        Class type = target.getClass();
         Field field = null;
-        while (field == null && cls != null) {
+        while (field == null && type != null) {
             try {
-                field = cls.getDeclaredField(str);
+                field = type.getDeclaredField(fieldName);
                 if (field != null) {
                     field.setAccessible(true);
                 }
             } catch (Exception e) {
             }
             if (field == null) {
-                cls = cls.getSuperclass();
+                type = type.getSuperclass();
             }
         }
         if (field != null) {
             try {
-                obj2 = field.get(obj);
-            } catch (IllegalArgumentException e2) {
-                e2.printStackTrace();
-            } catch (IllegalAccessException e3) {
-                e3.printStackTrace();
+                value = field.get(target);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
             }
         }
-        return obj2;
+        return value;
     }
 
     public static HttpExceptionListener getHttpExceptionListener(HttpTask httpTask) {
@@ -603,23 +594,23 @@ public abstract class HttpTask extends BaseTask {
         httpTask.storeHeaders(headerCollection);
     }
 
-    public static String setLocation(HttpTask httpTask, String str) {
-        httpTask.location = str;
-        return str;
+    public static String setLocation(HttpTask httpTask, String location) {
+        httpTask.location = location;
+        return location;
     }
 
-    public static String setUrl(HttpTask httpTask, String str) {
-        httpTask.url = str;
-        return str;
+    public static String setUrl(HttpTask httpTask, String url) {
+        httpTask.url = url;
+        return url;
     }
 
     public static boolean isRedirect(HttpTask httpTask) {
         return httpTask.isLocationRedirect;
     }
 
-    public static int setResponseCode(HttpTask httpTask, int i) {
-        httpTask.responseCode = i;
-        return i;
+    public static int setResponseCode(HttpTask httpTask, int code) {
+        httpTask.responseCode = code;
+        return code;
     }
 
     public static Map getResponseHeaders(HttpTask httpTask) {
