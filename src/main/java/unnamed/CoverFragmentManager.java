@@ -60,14 +60,14 @@ public class CoverFragmentManager implements CoverCallback {
     // returns how many records from the top keep their views
     public final int countLimitedRecords(){
         int count = getRecordCount();
-        int jr=0;
+        int coveringCount=0;
         int i=0;
         for(;i<count;i++){
-            FragmentRecord fr = getRecordFromTop(i);
-            createFragmentView(fr);
-            if(fr.getFragment().isCovering()){
-                jr++;
-                if(jr==visibleLimit){
+            FragmentRecord record = getRecordFromTop(i);
+            createFragmentView(record);
+            if(record.getFragment().isCovering()){
+                coveringCount++;
+                if(coveringCount==visibleLimit){
                     i++;
                     return i;
                 }
@@ -81,15 +81,15 @@ public class CoverFragmentManager implements CoverCallback {
             int limit = countLimitedRecords();
             if(getRecordCount()>limit){
                 int fromBottom = getRecordCount()-1-limit;
-                for(int fi = fromBottom;fi>=0;fi--){
-                    FragmentRecord fr = getRecordAt(fi);
-                    if(fr != null){
-                        if(fr.fragment!=null){
-                            if(fr.fragment.getView()!=null && fr.fragment.getView().getParent()!=null) {
-                                ((ViewGroup) fr.fragment.getView().getParent()).removeView(fr.fragment.getView());
+                for(int index = fromBottom;index>=0;index--){
+                    FragmentRecord record = getRecordAt(index);
+                    if(record != null){
+                        if(record.fragment!=null){
+                            if(record.fragment.getView()!=null && record.fragment.getView().getParent()!=null) {
+                                ((ViewGroup) record.fragment.getView().getParent()).removeView(record.fragment.getView());
                             }
-                            if(fr.fragment.canRelease()){
-                                fr.releaseFragment();
+                            if(record.fragment.canRelease()){
+                                record.releaseFragment();
                             }
 
                         }
@@ -207,8 +207,8 @@ public class CoverFragmentManager implements CoverCallback {
 
         if(fromContainer){
             View v = fragment.getView();
-            int index1 = indexOfRootChild(v);
-            if(index1>-1){
+            int rootIndex = indexOfRootChild(v);
+            if(rootIndex>-1){
                 if(getRecordCount()==1){
                     fragment.getActivity().finish();
                 }else {
@@ -267,7 +267,7 @@ public class CoverFragmentManager implements CoverCallback {
     }
 
     public final void restoreFragmentView(final FragmentWindowWrapView wrapView) {
-        BaseFragment fragment = (BaseFragment )wrapView.getTag();
+        BaseFragment fragment = (BaseFragment) wrapView.getTag();
         wrapView.setTag(null);
         if(fragment == null){
             return;
@@ -278,8 +278,7 @@ public class CoverFragmentManager implements CoverCallback {
             windowViews.remove(wrapView);
         }
         if(view != null && view.getParent() instanceof FragmentWindowWrapView) {
-            FragmentWindowWrapView fragmentWindowWrapView = (FragmentWindowWrapView) view.getParent();
-            fragmentWindowWrapView.detachContent();
+            ((FragmentWindowWrapView) view.getParent()).detachContent();
             if(view.isLayoutRequested()){
                 container.addView(view);
             }else {
@@ -346,13 +345,13 @@ public class CoverFragmentManager implements CoverCallback {
     }
 
     public void stopRecord(int fromTopIndex) {
-        FragmentRecord fr = getRecordFromTop(fromTopIndex);
-        if (fr == null || fr.getFragment() == null) {
+        FragmentRecord record = getRecordFromTop(fromTopIndex);
+        if (record == null || record.getFragment() == null) {
             return;
         }
-        fr.getFragment().onPause();
-        fr.getFragment().onStop();
-        fr.saveState(fr.getFragment());
+        record.getFragment().onPause();
+        record.getFragment().onStop();
+        record.saveState(record.getFragment());
     }
 
 
@@ -412,7 +411,7 @@ public class CoverFragmentManager implements CoverCallback {
             InputMethodManager softMgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode("",""));
             if (softMgr != null && softMgr.isActive()) {
                 if (container != null) {
-                    softMgr.hideSoftInputFromWindow(container.getWindowToken(), 2);
+                    softMgr.hideSoftInputFromWindow(container.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }
@@ -429,8 +428,7 @@ public class CoverFragmentManager implements CoverCallback {
         if(record == null){
             return null;
         }
-        View view = createFragmentView(record);
-        return view;
+        return createFragmentView(record);
     }
 
     public View createFragmentView(FragmentRecord record){
@@ -451,8 +449,7 @@ public class CoverFragmentManager implements CoverCallback {
             if(frClass == null) {
                 frClass = getContext().getClassLoader().loadClass(record.getClassName());
             }
-            Object frObject = frClass.newInstance();
-            fragment = (BaseFragment) frObject;
+            fragment = (BaseFragment) frClass.newInstance();
 
         } catch (Throwable th) {
             Logger.log(StringDecoder.decode("",""), th.getMessage());
@@ -473,48 +470,46 @@ public class CoverFragmentManager implements CoverCallback {
         fragment.onCreate(record.getSavedState());
         ViewGroup fragmentView;
         if (rootGroup == null || record != getRecordAt(0)) {
-            WrapNoSaveStateFrameLayout wrapNoSaveStateFrameLayout2 = new WrapNoSaveStateFrameLayout(activity);
-            fragmentView = wrapNoSaveStateFrameLayout2;
-            View onCreateView = fragment.onCreateView(activity.getLayoutInflater(), fragmentView, record.getSavedState());
-            if (onCreateView != fragmentView) {
-                fragmentView.addView(onCreateView);
+            fragmentView = new WrapNoSaveStateFrameLayout(activity);
+            View createdView = fragment.onCreateView(activity.getLayoutInflater(), fragmentView, record.getSavedState());
+            if (createdView != fragmentView) {
+                fragmentView.addView(createdView);
             }
             AppHelper.setFieldValue(fragment, StringDecoder.decode("",""), fragmentView);
             fragment.onViewCreated(fragmentView, record.getSavedState());
             fragment.onActivityCreated(record.getSavedState());
             record.setFragment(fragment);
             if (fragment.isLightStatusBar()) {
-                // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                fragmentView.setSystemUiVisibility(8192);
+                fragmentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         } else {
-            View onCreateView2 = fragment.onCreateView(activity.getLayoutInflater(), rootGroup, record.getSavedState());
-            AppHelper.setFieldValue(fragment, StringDecoder.decode("",""), onCreateView2);
-            fragment.onViewCreated(onCreateView2, record.getSavedState());
+            View createdView = fragment.onCreateView(activity.getLayoutInflater(), rootGroup, record.getSavedState());
+            AppHelper.setFieldValue(fragment, StringDecoder.decode("",""), createdView);
+            fragment.onViewCreated(createdView, record.getSavedState());
             fragment.onActivityCreated(record.getSavedState());
             record.setFragment(fragment);
             fragmentView = rootGroup;
-            if (onCreateView2.getParent() == null) {
-                rootGroup.addView(onCreateView2);
+            if (createdView.getParent() == null) {
+                rootGroup.addView(createdView);
             }
         }
         try {
             View containerView = this.container.getChildAt(0);
-            int wms = View.MeasureSpec.makeMeasureSpec(containerView.getMeasuredWidth(), 1073741824);
-            int hms = View.MeasureSpec.makeMeasureSpec(containerView.getMeasuredHeight(), 1073741824);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(containerView.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(containerView.getMeasuredHeight(), View.MeasureSpec.EXACTLY);
 
-            ViewGroup.LayoutParams lps = fragmentView.getLayoutParams();
-            if(lps == null){
-                lps = new ViewGroup.LayoutParams(containerView.getMeasuredWidth(), containerView.getMeasuredHeight());
+            ViewGroup.LayoutParams params = fragmentView.getLayoutParams();
+            if(params == null){
+                params = new ViewGroup.LayoutParams(containerView.getMeasuredWidth(), containerView.getMeasuredHeight());
             }
-            lps.width = containerView.getMeasuredWidth();
+            params.width = containerView.getMeasuredWidth();
             if(this.container != null && record == getRecordAt(0)) {
-                lps.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                lps.height = containerView.getMeasuredHeight();
+                params.height = containerView.getMeasuredHeight();
             }
-            fragmentView.setLayoutParams(lps);
-            fragmentView.measure(wms, hms);
+            fragmentView.setLayoutParams(params);
+            fragmentView.measure(widthSpec, heightSpec);
             fragmentView.layout(0, 0, fragmentView.getMeasuredWidth(), fragmentView.getMeasuredHeight());
         } catch (Throwable e) {
 
@@ -637,7 +632,7 @@ public class CoverFragmentManager implements CoverCallback {
         InputMethodManager softMgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode("",""));
         if (softMgr.isActive()){
             if (container != null) {
-                softMgr.hideSoftInputFromWindow(container.getWindowToken(), 2);
+                softMgr.hideSoftInputFromWindow(container.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         BaseFragment fragment = getTopFragment();
@@ -726,8 +721,8 @@ public class CoverFragmentManager implements CoverCallback {
         return getRecords().size();
     }
 
-    public void setCanScroll(boolean aBoolean){
-        canScroll = aBoolean;
+    public void setCanScroll(boolean canScroll){
+        this.canScroll = canScroll;
         if(container != null){
             container.setSwipeEnabled(canScroll);
         }
@@ -746,9 +741,9 @@ public class CoverFragmentManager implements CoverCallback {
         return manager.switching;
     }
 
-    public static boolean setSwitching(CoverFragmentManager manager, boolean aBoolean){
-        manager.switching = aBoolean;
-        return aBoolean;
+    public static boolean setSwitching(CoverFragmentManager manager, boolean switching){
+        manager.switching = switching;
+        return switching;
     }
 
     public static Activity getActivity(CoverFragmentManager manager){
@@ -771,13 +766,11 @@ public class CoverFragmentManager implements CoverCallback {
     @Override
     public BaseFragment getFragmentAt(int fromTopIndex) {//同步
         synchronized (lock) {
-            BaseFragment fragment;
             int size = getRecords().size();
             if (fromTopIndex < 0 || fromTopIndex >= size) {
                 return null;
             }
-            fragment = getRecordByIndex((size - 1) - fromTopIndex).getFragment();
-            return fragment;
+            return getRecordByIndex((size - 1) - fromTopIndex).getFragment();
         }
     }
 
@@ -787,8 +780,7 @@ public class CoverFragmentManager implements CoverCallback {
 
     @Override
     public BaseFragment getTopFragment() {
-        BaseFragment fragment = getFragmentAt(0);
-        return fragment;
+        return getFragmentAt(0);
     }
 
     public void pushFragmentInto(BaseFragment fragment, ViewGroup group){
@@ -803,7 +795,7 @@ public class CoverFragmentManager implements CoverCallback {
             InputMethodManager softMgr = (InputMethodManager) activity.getSystemService(StringDecoder.decode("",""));
             if (softMgr.isActive()){
                 if (container != null) {
-                    softMgr.hideSoftInputFromWindow(container.getWindowToken(), 2);
+                    softMgr.hideSoftInputFromWindow(container.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
             startFragment(0);
