@@ -368,7 +368,7 @@ public class CoverFragmentManager implements CoverCallback {
         }
         return false;
     }
-    public void onPause2() {
+    public void onPause() {
         BaseFragment fragment = getTopFragment();
         if (fragment != null) {
             fragment.onPause();
@@ -533,7 +533,7 @@ public class CoverFragmentManager implements CoverCallback {
         return activity;
     }
 
-    public void onStop2() {
+    public void onStop() {
         BaseFragment fragment = getTopFragment();
         if (fragment != null) {
             fragment.onStop();

@@ -49,7 +49,7 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
     @Override
     protected void onPause() {
         if (fragmentController != null) {
-            fragmentController.onPause2();
+            fragmentController.onPause();
         }
         super.onPause();
     }
