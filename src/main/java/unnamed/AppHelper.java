@@ -68,7 +68,7 @@ public abstract class AppHelper {
 
 
     public static long lastClickTime = 0;
-    public static int cachedDimen;
+    public static int statusBarHeight;
     public static ThreadLocal secureRandomHolder = new ThreadLocal();
     public static final ThreadLocal nonceHolder = new ThreadLocal();
 
@@ -145,19 +145,19 @@ public abstract class AppHelper {
         }
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
-    public static Object getFieldValue(Object paramObject, String paramString) {
-        if (paramObject == null) {
+    public static Object getFieldValue(Object target, String fieldName) {
+        if (target == null) {
             return null;
         }
 
         Field field = null;
-        for (Class c = paramObject.getClass(); field == null && c != null; ) {
+        for (Class c = target.getClass(); field == null && c != null; ) {
             try {
-                field = c.getDeclaredField(paramString);
+                field = c.getDeclaredField(fieldName);
                 if (field != null) {
                     field.setAccessible(true);
                 }
@@ -171,7 +171,7 @@ public abstract class AppHelper {
 
         if (field != null) {
             try {
-                return field.get(paramObject);
+                return field.get(target);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -182,15 +182,15 @@ public abstract class AppHelper {
         return null;
     }
 
-    public static Field findField(Class paramClass, String paramString) {
-        if (paramClass == null) {
+    public static Field findField(Class type, String fieldName) {
+        if (type == null) {
             return null;
         }
 
         Field field = null;
-        for (Class c = paramClass; field == null && c != null; ) {
+        for (Class c = type; field == null && c != null; ) {
             try {
-                field = c.getDeclaredField(paramString);
+                field = c.getDeclaredField(fieldName);
                 if (field != null) {
                     field.setAccessible(true);
                 }
@@ -205,15 +205,15 @@ public abstract class AppHelper {
         return field;
     }
 
-    public static Uri getFileUri(Context paramContext, File paramFile) {
-        return FileProvider.getUriForFile(paramContext, paramContext.getPackageName() + StringDecoder.decode("", ""), paramFile);
+    public static Uri getFileUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode("", ""), file);
     }
 
-    public static Method findMethod(Class paramClass, String paramString, Class... paramArrayOfClass) {
+    public static Method findMethod(Class type, String methodName, Class... parameterTypes) {
         Method method = null;
-        for (Class c = paramClass; method == null && c != null; ) {
+        for (Class c = type; method == null && c != null; ) {
             try {
-                method = c.getDeclaredMethod(paramString, paramArrayOfClass);
+                method = c.getDeclaredMethod(methodName, parameterTypes);
                 if (method != null) {
                     method.setAccessible(true);
                 }
@@ -227,10 +227,10 @@ public abstract class AppHelper {
         return method;
     }
 
-    public static void parseJsonResult(String str, JsonResultCallback callback) {
+    public static void parseJsonResult(String response, JsonResultCallback callback) {
         boolean delivered = false;
         try {
-            JSONObject json = new JSONObject(str);
+            JSONObject json = new JSONObject(response);
             int code = json.optInt(StringDecoder.decode("", ""), -1);
 
             if (code == 1) {
@@ -367,13 +367,13 @@ public abstract class AppHelper {
     }
 
     public static int getStatusBarHeight() {
-        if (cachedDimen <= 0) {
+        if (statusBarHeight <= 0) {
             int resourceId = AppContext.getResources().getIdentifier(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             if (resourceId > 0) {
-                cachedDimen = AppContext.getResources().getDimensionPixelSize(resourceId);
+                statusBarHeight = AppContext.getResources().getDimensionPixelSize(resourceId);
             }
         }
-        return cachedDimen;
+        return statusBarHeight;
     }
 
 
@@ -383,8 +383,7 @@ public abstract class AppHelper {
             command = StringDecoder.decode("", "") + command;
             Process process = Runtime.getRuntime().exec(command);
             br = new BufferedReader(new InputStreamReader(process.getInputStream()), 4096);
-            String line = br.readLine();
-            return line;
+            return br.readLine();
         } catch (IOException ex) {
 
         } finally {
@@ -404,8 +403,7 @@ public abstract class AppHelper {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long todayMillis = calendar.getTimeInMillis();
-        return todayMillis;
+        return calendar.getTimeInMillis();
     }
 
 
@@ -452,9 +450,9 @@ public abstract class AppHelper {
         context.startActivity(intent);
     }
 
-    public static boolean isSubclassOf(Class clazz, Class cl2) {
-        for (Class c = clazz; c != null; c = c.getSuperclass()) {
-            if (c.equals(cl2)) {
+    public static boolean isSubclassOf(Class type, Class superclass) {
+        for (Class c = type; c != null; c = c.getSuperclass()) {
+            if (c.equals(superclass)) {
                 return true;
             }
         }
@@ -481,7 +479,7 @@ public abstract class AppHelper {
     }
 
     public static boolean isChineseLanguage() {
-        return StringDecoder.decode("", "").equals(getLanguage2());
+        return StringDecoder.decode("", "").equals(getLanguage());
     }
 
 
@@ -493,7 +491,7 @@ public abstract class AppHelper {
     public static int distance(Point point, Point other) {
         int xdiff = point.x - other.x;
         int ydiff = point.y - other.y;
-        return (int)Math.sqrt((double)(xdiff * xdiff + ydiff * ydiff));
+        return (int)Math.sqrt(xdiff * xdiff + ydiff * ydiff);
     }
 
     public static final boolean isPackageInstalled(String pkgName) {
@@ -639,8 +637,8 @@ public abstract class AppHelper {
 
     }
 
-    public static boolean isValidCode(String _2FACode) {
-        return !TextUtils.isEmpty(_2FACode) && _2FACode.trim().length() > 5;
+    public static boolean isValidCode(String code) {
+        return !TextUtils.isEmpty(code) && code.trim().length() > 5;
     }
 
 
@@ -649,8 +647,7 @@ public abstract class AppHelper {
             Intent intent = new Intent(StringDecoder.decode("", ""), Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(StringDecoder.decode("", ""));
-            Context context = AppContext.getAppContext();
-            context.startActivity(intent);
+            AppContext.getAppContext().startActivity(intent);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -705,8 +702,8 @@ public abstract class AppHelper {
     public static void createInviteShareImage() {
         LayoutInflater inflater = LayoutInflater.from(AppContext.getTopContext());
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.invite_share_layout, null);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.invite_share_qr);
-        TextView uidView = (TextView) layout.findViewById(R.id.invite_share_id);
+        ImageView imageView = layout.findViewById(R.id.invite_share_qr);
+        TextView uidView = layout.findViewById(R.id.invite_share_id);
 
         uidView.setText(String.valueOf(AccountManager.getInstance().getLevel()));
 
@@ -854,7 +851,7 @@ public abstract class AppHelper {
     }
 
     public static void openLink(Activity activity, String url, String pkgName) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 Intent intent = new Intent(StringDecoder.decode("", ""), Uri.parse(url));
                 intent.addCategory(StringDecoder.decode("", ""));
@@ -889,7 +886,7 @@ public abstract class AppHelper {
     public static void makeActivityTranslucent(BaseActivity activity) {
         if (!activity.translucentConverted) {
             activity.translucentConverted = true;
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 activity.setTranslucent(true);
             }
 
@@ -919,13 +916,11 @@ public abstract class AppHelper {
     }
 
     public static ThreadFactory newDaemonThreadFactory(String name, boolean daemon) {
-        final String threadName = name;
-        final boolean isDaemon = daemon;
         return new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, threadName);
-                thread.setDaemon(isDaemon);
+                Thread thread = new Thread(runnable, name);
+                thread.setDaemon(daemon);
                 return thread;
             }
         };
@@ -980,7 +975,7 @@ public abstract class AppHelper {
     }
 
     public static final int dipToPixels(Resources resources, int dip) {
-        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)dip, resources.getDisplayMetrics()) + 1.0F);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, resources.getDisplayMetrics()) + 1.0F);
     }
 
     public static final void writeIntBigEndian(byte[] buffer, int offset, int value) {
@@ -1007,7 +1002,7 @@ public abstract class AppHelper {
             density = context.getResources().getDisplayMetrics().density;
         }
 
-        return (int)((float)dp * density + 0.5F);
+        return (int)(dp * density + 0.5F);
     }
 
     public static float sinInterpolate(float v) {
