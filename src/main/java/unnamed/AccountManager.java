@@ -176,14 +176,14 @@ public class AccountManager {
         map.put(StringDecoder.decode("", ""), inviteCode);
         (thirdPartyRequest = new HttpRequest()).setCallback(new RequestCallback() {
             @Override
-            public void onResult(HttpTask httpTask, int status, Object obj) {
+            public void onResult(HttpTask httpTask, int status, Object data) {
                 if (status != 0) {
                     if (status == 5) {
                         thirdPartyRequest = null;
                         try {
-                            JSONObject jsonObject = new JSONObject((String) obj);
-                            int code = jsonObject.optInt(StringDecoder.decode("", ""), -1);
-                            if (code == 1) {
+                            JSONObject jsonObject = new JSONObject((String) data);
+                            int result = jsonObject.optInt(StringDecoder.decode("", ""), -1);
+                            if (result == 1) {
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
@@ -358,8 +358,8 @@ public class AccountManager {
                                 signUpRequest = null;
                                 try {
                                     JSONObject json = new JSONObject((String) data);
-                                    int s = json.optInt(StringDecoder.decode("", ""), -1);
-                                    if (s == 1) {
+                                    int result = json.optInt(StringDecoder.decode("", ""), -1);
+                                    if (result == 1) {
                                         if (callback != null) {
                                             callback.onSuccess();
                                         }
@@ -407,11 +407,11 @@ public class AccountManager {
             updateDialog.positiveButton.setBackgroundResource(R.drawable.login_activity_button_select);
             updateDialog.positiveButton.setTextColor(AppContext.getTopContext().getColor(R.color.white_color));
             updateDialog.setPositiveText(AppContext.getTopContext().getString(R.string.update_now));
-            updateDialog.setOnPositiveButtonClickListener(view -> copyTextOnPositive(url, view));
+            updateDialog.setOnPositiveButtonClickListener(view -> openUrlOnPositive(url, view));
         } else {
             // The positive button reads "later" here; the cancel button opens the update link.
             updateDialog.setOnPositiveButtonClickListener(view -> dismissDialog(updateDialog, view));
-            updateDialog.setOnCancelButtonClickListener(view -> copyTextOnCancel(url, view));
+            updateDialog.setOnCancelButtonClickListener(view -> openUrlOnCancel(url, view));
         }
         updateDialog.show();
     }
@@ -572,43 +572,43 @@ public class AccountManager {
         PrefsStore.getInstance().apply();
     }
 
-    public static boolean setRefreshing(AccountManager networkState, boolean refreshing) {
-        networkState.refreshing = refreshing;
+    public static boolean setRefreshing(AccountManager manager, boolean refreshing) {
+        manager.refreshing = refreshing;
         return refreshing;
     }
 
-    public static HttpRequest setRefreshRequest(AccountManager networkState, HttpRequest refreshRequest) {
-        networkState.refreshRequest = refreshRequest;
+    public static HttpRequest setRefreshRequest(AccountManager manager, HttpRequest refreshRequest) {
+        manager.refreshRequest = refreshRequest;
         return refreshRequest;
     }
 
-    public static HttpRequest setBindRequest(AccountManager networkState, HttpRequest bindRequest) {
-        networkState.bindRequest = bindRequest;
+    public static HttpRequest setBindRequest(AccountManager manager, HttpRequest bindRequest) {
+        manager.bindRequest = bindRequest;
         return bindRequest;
     }
 
-    public static HttpRequest setThirdPartyRequest(AccountManager networkState, HttpRequest thirdPartyRequest) {
-        networkState.thirdPartyRequest = thirdPartyRequest;
+    public static HttpRequest setThirdPartyRequest(AccountManager manager, HttpRequest thirdPartyRequest) {
+        manager.thirdPartyRequest = thirdPartyRequest;
         return thirdPartyRequest;
     }
 
-    public static HttpRequest setLoginRequest(AccountManager networkState, HttpRequest loginRequest) {
-        networkState.loginRequest = loginRequest;
+    public static HttpRequest setLoginRequest(AccountManager manager, HttpRequest loginRequest) {
+        manager.loginRequest = loginRequest;
         return loginRequest;
     }
 
-    public static HttpRequest setRecoverRequest(AccountManager networkState, HttpRequest recoverRequest) {
-        networkState.recoverRequest = recoverRequest;
+    public static HttpRequest setRecoverRequest(AccountManager manager, HttpRequest recoverRequest) {
+        manager.recoverRequest = recoverRequest;
         return recoverRequest;
     }
 
-    public static HttpRequest setSignUpRequest(AccountManager networkState, HttpRequest signUpRequest) {
-        networkState.signUpRequest = signUpRequest;
+    public static HttpRequest setSignUpRequest(AccountManager manager, HttpRequest signUpRequest) {
+        manager.signUpRequest = signUpRequest;
         return signUpRequest;
     }
 
 
-    public static void copyTextOnPositive(String url, View v) {
+    public static void openUrlOnPositive(String url, View v) {
         AppHelper.openInBrowser(url);
     }
 
@@ -617,7 +617,7 @@ public class AccountManager {
         dialog.dismiss();
     }
 
-    public static void copyTextOnCancel(String url, View v) {
+    public static void openUrlOnCancel(String url, View v) {
         AppHelper.openInBrowser(url);
     }
 
@@ -889,9 +889,9 @@ public class AccountManager {
                                 recoverRequest = null;
                                 try {
                                     JSONObject json = new JSONObject((String) body);
-                                    int b = json.optInt(StringDecoder.decode("", ""), -1);
+                                    int result = json.optInt(StringDecoder.decode("", ""), -1);
 
-                                    if (b == 1) {
+                                    if (result == 1) {
                                         if (callback != null) {
                                             callback.onSuccess();
                                         }
