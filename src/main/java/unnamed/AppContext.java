@@ -24,7 +24,7 @@ public class AppContext {
     public static volatile boolean vpnRunning;
     public static LoopVPNService vpnService;
     // node failures seen by the tunnel since the last good read
-    public static AtomicInteger sessionCounter = new AtomicInteger();
+    public static AtomicInteger nodeFailureCount = new AtomicInteger();
     public static InetSocketAddress proxyAddress;
     public static boolean retryPending;
     public static AtomicInteger retryCount = new AtomicInteger();

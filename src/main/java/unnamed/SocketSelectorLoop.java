@@ -36,7 +36,7 @@ public class SocketSelectorLoop implements Runnable{
     public static void finishSession(boolean triggeredLocally, Connection connection, BlockingQueue queue) {
         if (connection.framed) {
             Logger.debug(TAG, StringDecoder.decode("", ""));
-            if (triggeredLocally && AppContext.sessionCounter.incrementAndGet() >= 2) {
+            if (triggeredLocally && AppContext.nodeFailureCount.incrementAndGet() >= 2) {
                 ProxyNodeManager.getInstance().scheduleCheck(connection.id);
             }
             connection.closing = triggeredLocally;
@@ -144,7 +144,7 @@ public class SocketSelectorLoop implements Runnable{
         try {
             if (connection.finishConnect()) {
                 if (connection.framed) {
-                    AppContext.sessionCounter.set(0);
+                    AppContext.nodeFailureCount.set(0);
                 }
                 for (Session session : connection.sessions) {
                     session.state = Session.SessionState.SYN_RECEIVED;
@@ -188,7 +188,7 @@ public class SocketSelectorLoop implements Runnable{
                 Logger.debug(TAG, StringDecoder.decode("", "") + read);
             }
             if (read > 0 && connection.framed) {
-                AppContext.sessionCounter.set(0);
+                AppContext.nodeFailureCount.set(0);
             }
         } catch (Throwable e) {
             selectionKey.cancel();

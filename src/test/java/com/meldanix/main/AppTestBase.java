@@ -50,7 +50,7 @@ public abstract class AppTestBase {
         AppContext.currentActivity = new WeakReference<>(null);
         AppContext.vpnService = null;
         AppContext.proxyAddress = null;
-        AppContext.sessionCounter.set(0);
+        AppContext.nodeFailureCount.set(0);
         AppContext.retryCount.set(0);
         AppContext.vpnRunning = AppContext.retryPending = AppContext.loginStateChanged = AppContext.expireTimeChanged
                 = AppContext.proxyFlagChanged = AppContext.unread = AppContext.countdownPending = AppContext.needsRestart
