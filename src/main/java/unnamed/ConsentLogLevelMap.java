@@ -1,34 +1,34 @@
 package unnamed;
 
 public abstract class ConsentLogLevelMap {
-    public static final int[] $SwitchMap$unnamed$ConsentSettings$ConsentType = new int[ConsentSettings.ConsentType.values().length];
-    public static final int[] $SwitchMap$unnamed$LogLevel;
+    public static final int[] CONSENT_TYPE_CASES = new int[ConsentSettings.ConsentType.values().length];
+    public static final int[] LOG_LEVEL_CASES;
 
     static {
         try {
-            $SwitchMap$unnamed$ConsentSettings$ConsentType[ConsentSettings.ConsentType.AD_STORAGE.ordinal()] = 1;
+            CONSENT_TYPE_CASES[ConsentSettings.ConsentType.AD_STORAGE.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$unnamed$ConsentSettings$ConsentType[ConsentSettings.ConsentType.ANALYTICS_STORAGE.ordinal()] = 2;
+            CONSENT_TYPE_CASES[ConsentSettings.ConsentType.ANALYTICS_STORAGE.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$unnamed$ConsentSettings$ConsentType[ConsentSettings.ConsentType.AD_USER_DATA.ordinal()] = 3;
+            CONSENT_TYPE_CASES[ConsentSettings.ConsentType.AD_USER_DATA.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$unnamed$ConsentSettings$ConsentType[ConsentSettings.ConsentType.AD_PERSONALIZATION.ordinal()] = 4;
+            CONSENT_TYPE_CASES[ConsentSettings.ConsentType.AD_PERSONALIZATION.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
-        $SwitchMap$unnamed$LogLevel = new int[LogLevel.values().length];
+        LOG_LEVEL_CASES = new int[LogLevel.values().length];
         try {
-            $SwitchMap$unnamed$LogLevel[LogLevel.DEBUG.ordinal()] = 1;
-        } catch (NoSuchFieldError ignored) {}
-        try {
-            $SwitchMap$unnamed$LogLevel[LogLevel.ERROR.ordinal()] = 2;
+            LOG_LEVEL_CASES[LogLevel.DEBUG.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$unnamed$LogLevel[LogLevel.WARN.ordinal()] = 3;
+            LOG_LEVEL_CASES[LogLevel.ERROR.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$unnamed$LogLevel[LogLevel.VERBOSE.ordinal()] = 4;
+            LOG_LEVEL_CASES[LogLevel.WARN.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            LOG_LEVEL_CASES[LogLevel.VERBOSE.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
     }
 }
