@@ -552,14 +552,14 @@ public abstract class AppHelper {
 
             String procResult = "";
             BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-            StringBuffer sb1 = new StringBuffer();
-            char[] b = new char[1024];
-            int line;
-            while ((line = in.read(b)) != -1) {
-                sb1.append(b, 0, line);
+            StringBuffer result = new StringBuffer();
+            char[] buf = new char[1024];
+            int count;
+            while ((count = in.read(buf)) != -1) {
+                result.append(buf, 0, count);
             }
             in.close();
-            procResult = sb1.toString();
+            procResult = result.toString();
             return isBlank(procResult);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1024,13 +1024,13 @@ public abstract class AppHelper {
                 result.append(buf, 0, count);
             }
             reader.close();
-            String pidString = result.toString();
-            if (!isBlank(pidString)) {
-                int pidIndex = pidString.indexOf(StringDecoder.decode("", ""));
-                pidString = pidString.substring(pidIndex + 1);
-                pidString = pidString.replaceAll("\n", "");
-                if (LoopApplication.getInstance().getApplicationInfo().sourceDir.equals(pidString)) {
-                    return pidString;
+            String apkPath = result.toString();
+            if (!isBlank(apkPath)) {
+                int separatorIndex = apkPath.indexOf(StringDecoder.decode("", ""));
+                apkPath = apkPath.substring(separatorIndex + 1);
+                apkPath = apkPath.replaceAll("\n", "");
+                if (LoopApplication.getInstance().getApplicationInfo().sourceDir.equals(apkPath)) {
+                    return apkPath;
                 }
             }
         } catch (IOException e) {
