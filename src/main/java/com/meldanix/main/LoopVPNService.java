@@ -59,8 +59,8 @@ import unnamed.PrefsStore;
 import unnamed.ProxyNodeManager;
 import unnamed.RandomKeyProvider;
 import unnamed.ResourcePool;
-import unnamed.SelectorWorkerA;
-import unnamed.SelectorWorkerB;
+import unnamed.UdpReceiveWorker;
+import unnamed.UdpSendWorker;
 import unnamed.Session;
 import unnamed.SocketSelectorLoop;
 import unnamed.StringDecoder;
@@ -110,8 +110,8 @@ public class LoopVPNService extends VpnService {
     public Selector readSelector;
     public Selector writeSelector;
     public ExecutorService executor;
-    public SelectorWorkerA selectorWorkerA;
-    public SelectorWorkerB selectorWorkerB;
+    public UdpReceiveWorker udpReceiveWorker;
+    public UdpSendWorker udpSendWorker;
     public SocketSelectorLoop tcpHandler;
     public TunnelWorker udpHandler;
     public PacketReader packetReader;
@@ -145,11 +145,11 @@ public class LoopVPNService extends VpnService {
     }
 
     public final void releaseResources(){
-        if(selectorWorkerB!=null){
-            selectorWorkerB.running = false;
+        if(udpSendWorker!=null){
+            udpSendWorker.running = false;
         }
-        if(selectorWorkerA!=null){
-            selectorWorkerA.running = false;
+        if(udpReceiveWorker!=null){
+            udpReceiveWorker.running = false;
         }
         if(udpHandler!=null){
             udpHandler.running = false;
@@ -195,14 +195,14 @@ public class LoopVPNService extends VpnService {
             tunReadQueue = new LinkedBlockingQueue<>();
 
             executor = Executors.newFixedThreadPool(6);
-            selectorWorkerA = new SelectorWorkerA(outputQueue, tunWriteQueue, readSelector);
-            selectorWorkerB = new SelectorWorkerB(proxyQueue, tunWriteQueue, readSelector, this);
+            udpReceiveWorker = new UdpReceiveWorker(outputQueue, tunWriteQueue, readSelector);
+            udpSendWorker = new UdpSendWorker(proxyQueue, tunWriteQueue, readSelector, this);
             tcpHandler = new SocketSelectorLoop(outputQueue, tunReadQueue, this);
             udpHandler = new TunnelWorker(dnsQueue, tunReadQueue, outputQueue, this);
             packetReader = new PacketReader(executor, tunInterface.getFileDescriptor(), proxyQueue, dnsQueue, outputQueue);
 
-            executor.submit(selectorWorkerA);
-            executor.submit(selectorWorkerB);
+            executor.submit(udpReceiveWorker);
+            executor.submit(udpSendWorker);
             executor.submit(tcpHandler);
             executor.submit(udpHandler);
             executor.submit(packetReader);

@@ -10,13 +10,13 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 
-public class SelectorWorkerA implements Runnable {
+public class UdpReceiveWorker implements Runnable {
     public BlockingQueue outputQueue;
     public Queue registerQueue;
     public Selector selector;
     public volatile boolean running = true;
 
-    public SelectorWorkerA(BlockingQueue outputQueue, Queue registerQueue, Selector selector) {
+    public UdpReceiveWorker(BlockingQueue outputQueue, Queue registerQueue, Selector selector) {
         this.outputQueue = outputQueue;
         this.registerQueue = registerQueue;
         this.selector = selector;

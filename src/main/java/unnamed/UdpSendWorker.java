@@ -11,7 +11,7 @@ import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class SelectorWorkerB implements Runnable {
+public class UdpSendWorker implements Runnable {
     public BlockingQueue inputQueue;
     public Queue registerQueue;
     public Selector selector;
@@ -19,7 +19,7 @@ public class SelectorWorkerB implements Runnable {
     public volatile boolean running = true;
     public ConcurrentHashMap<String, DatagramChannel> channels = new ConcurrentHashMap<>();
 
-    public SelectorWorkerB(BlockingQueue inputQueue, Queue registerQueue, Selector selector, LoopVPNService service) {
+    public UdpSendWorker(BlockingQueue inputQueue, Queue registerQueue, Selector selector, LoopVPNService service) {
         this.inputQueue = inputQueue;
         this.registerQueue = registerQueue;
         this.selector = selector;
