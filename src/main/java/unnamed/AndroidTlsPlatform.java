@@ -17,7 +17,7 @@ public final class AndroidTlsPlatform extends TlsPlatform {
     public final List policies;
 
     public AndroidTlsPlatform() {
-        TlsSocketAdapter[] adapters = new TlsSocketAdapter[]{PlatformSocketAdapter.Companion.buildIfSupported(), new LazySocketAdapter(ProviderSocketAdapter.Companion.factory()), new LazySocketAdapter(SecondarySocketAdapter.Companion.factory()), new LazySocketAdapter(TertiarySocketAdapter.Companion.factory())};
+        TlsSocketAdapter[] adapters = new TlsSocketAdapter[]{PlatformSocketAdapter.Companion.buildIfSupported(), new LazySocketAdapter(ProviderSocketAdapter.Companion.factory()), new LazySocketAdapter(ConscryptSocketAdapter.Companion.factory()), new LazySocketAdapter(BouncyCastleSocketAdapter.Companion.factory())};
         Iterable policies = (Iterable) ListUtils.listOf(adapters);
         List policies2 = new ArrayList();
         Iterator iterator = policies.iterator();
