@@ -1,25 +1,27 @@
 package unnamed;
 
+import com.google.firebase.inject.Provider;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DeferredSetProvider implements Provider2<Set> {
+public class DeferredSetProvider implements Provider<Set> {
     public volatile Set resolved = null;
     public volatile Set pending;
 
-    public DeferredSetProvider(Collection<Provider2> providers) {
+    public DeferredSetProvider(Collection<Provider> providers) {
         this.pending = Collections.newSetFromMap(new ConcurrentHashMap());
         this.pending.addAll(providers);
     }
 
 
-    public static DeferredSetProvider fromCollection(Collection<Provider2> collection) {
+    public static DeferredSetProvider fromCollection(Collection<Provider> collection) {
         return new DeferredSetProvider((Set)collection);
     }
 
-    public synchronized void addPending(Provider2 obj) {
+    public synchronized void addPending(Provider obj) {
         if (resolved == null)  {
             pending.add(obj);
         } else {
@@ -41,7 +43,7 @@ public class DeferredSetProvider implements Provider2<Set> {
 
     public final synchronized void resolve() {
         Set set = Collections.newSetFromMap(new ConcurrentHashMap());
-        for (Provider2 computer : (Set<Provider2>) pending) {
+        for (Provider computer : (Set<Provider>) pending) {
             set.add(computer.get());
         }
         resolved = set;

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Provider2<T> {
-    T get();
-}
