@@ -10,9 +10,9 @@ public class SizeLruCache {
     public long maxSize;
     public long size;
 
-    public SizeLruCache(long l) {
-        this.originalMaxSize = l;
-        this.maxSize = l;
+    public SizeLruCache(long maxSize) {
+        this.originalMaxSize = maxSize;
+        this.maxSize = maxSize;
     }
 
     public void evictAll() {
@@ -39,76 +39,66 @@ public class SizeLruCache {
         trimToSize(this.maxSize);
     }
 
-    public synchronized Object get(Object obj) {
-        Object v;
-        Entry entry = (Entry) this.map.get(obj);
-        v = entry != null ? entry.value
-                : null;
-        return v;
+    public synchronized Object get(Object key) {
+        Entry entry = (Entry) this.map.get(key);
+        return entry != null ? entry.value : null;
     }
 
-    public synchronized Object put(Object obj, Object obj2) {
-        Object obj3;
-        long sizeOf = sizeOf(obj2);
-        if (sizeOf >= this.maxSize) {
-            onItemEvicted(obj, obj2);
+    public synchronized Object put(Object key, Object item) {
+        long itemSize = sizeOf(item);
+        if (itemSize >= this.maxSize) {
+            onItemEvicted(key, item);
             return null;
         }
-        if (obj2 != null) {
-            this.size += sizeOf;
+        if (item != null) {
+            this.size += itemSize;
         }
-        Entry entry = (Entry) this.map.put(obj,
-                obj2 == null ? null
-                        : new Entry(
-                        obj2, (int) sizeOf));
+        Entry entry = (Entry) this.map.put(key, item == null ? null : new Entry(item, (int) itemSize));
         if (entry != null) {
-            this.size -= (long) entry.size;
-            if (!entry.value.equals(obj2)) {
-                onItemEvicted(obj, entry.value);
+            this.size -= entry.size;
+            if (!entry.value.equals(item)) {
+                onItemEvicted(key, entry.value);
             }
         }
         trimToMaxSize();
-        obj3 = entry != null ? entry.value
-                : null;
-        return obj3;
+        return entry != null ? entry.value : null;
     }
 
-    public synchronized Object remove(Object obj) {
-        Entry entry;
-        entry = (Entry) this.map.remove(obj);
+    public synchronized Object remove(Object key) {
+        Entry entry = (Entry) this.map.remove(key);
         if (entry == null) {
             return null;
         }
-        this.size -= (long) entry.size;
+        this.size -= entry.size;
         return entry.value;
     }
 
-    public synchronized void trimToSize(long j) {
-        while (this.size > j) {
+    public synchronized void trimToSize(long targetSize) {
+        while (this.size > targetSize) {
             Iterator it = this.map.entrySet().iterator();
             java.util.Map.Entry entry = (java.util.Map.Entry) it.next();
-            Entry entry2 = (Entry) entry.getValue();
-            this.size -= (long) entry2.size;
+            Entry evicted = (Entry) entry.getValue();
+            this.size -= evicted.size;
             Object key = entry.getKey();
             it.remove();
-            onItemEvicted(key, entry2.value);
+            onItemEvicted(key, evicted.value);
         }
     }
 
-    public int sizeOf(Object obj) {
+    public int sizeOf(Object item) {
         return 1;
     }
 
-    public void onItemEvicted(Object obj, Object obj2) {
+    public void onItemEvicted(Object key, Object item) {
     }
 
     public static final class Entry {
         public final Object value;
         public final int size;
 
-        public Entry(Object obj, int i) {
-            this.value = obj;
-            this.size = i;
+        public Entry(Object value, int size) {
+            this.value = value;
+            this.size = size;
         }
     }
 }
