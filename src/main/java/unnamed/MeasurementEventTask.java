@@ -6,9 +6,9 @@ public final class MeasurementEventTask implements Runnable {
     public final MeasurementService service;
     public final zzad event;
 
-    public MeasurementEventTask(MeasurementService service, zzad zzadVar) {
+    public MeasurementEventTask(MeasurementService service, zzad event) {
         this.service = service;
-        this.event = zzadVar;
+        this.event = event;
     }
 
     @Override

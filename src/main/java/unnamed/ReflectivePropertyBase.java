@@ -16,7 +16,7 @@ public abstract class ReflectivePropertyBase extends PropertyRef implements TwoR
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        return getValue(obj, obj2);
+    public Object invoke(Object first, Object second) {
+        return getValue(first, second);
     }
 }

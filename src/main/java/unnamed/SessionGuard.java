@@ -3,8 +3,8 @@ package unnamed;
 public final class SessionGuard implements AvailabilityCheck {
     public final ServiceState state;
 
-    public SessionGuard(ServiceModule apiClient, ServiceState dataStore) {
-        this.state = dataStore;
+    public SessionGuard(ServiceModule module, ServiceState state) {
+        this.state = state;
     }
 
     @Override

@@ -5,76 +5,74 @@ public final class UnknownFieldSchema extends AbstractUnknownFieldSchema {
     }
 
     @Override
-    public final void setFieldsFromMessage(Object obj, Object obj2) {
-        setUnknownFields(obj, (UnknownFieldSet) obj2);
+    public final void setFieldsFromMessage(Object message, Object fields) {
+        setUnknownFields(message, (UnknownFieldSet) fields);
     }
 
     @Override
-    public final void setBuilderFields(Object obj, Object obj2) {
-        setUnknownFields(obj, (UnknownFieldSet) obj2);
+    public final void setBuilderFields(Object builder, Object fields) {
+        setUnknownFields(builder, (UnknownFieldSet) fields);
     }
 
     @Override
-    public final Object toImmutableFields(Object obj) {
-        return ((LiteMessage) obj).unknownFields;
+    public final Object toImmutableFields(Object message) {
+        return ((LiteMessage) message).unknownFields;
     }
 
     @Override
-    public final void makeImmutable(Object obj) {
-        ((LiteMessage) obj).unknownFields
-                .makeImmutable();
+    public final void makeImmutable(Object message) {
+        ((LiteMessage) message).unknownFields.makeImmutable();
     }
 
     @Override
-    public final Object getMutableFields(Object obj) {
-        UnknownFieldSet fields = ((LiteMessage) obj).unknownFields;
-        if (fields != UnknownFieldSet
-                .getDefaultInstance()) {
+    public final Object getMutableFields(Object message) {
+        UnknownFieldSet fields = ((LiteMessage) message).unknownFields;
+        if (fields != UnknownFieldSet.getDefaultInstance()) {
             return fields;
         }
         UnknownFieldSet created = UnknownFieldSet.newInstance();
-        setUnknownFields(obj, created);
+        setUnknownFields(message, created);
         return created;
     }
 
     @Override
-    public final int getSerializedSize(Object obj) {
-        return ((UnknownFieldSet) obj).getSerializedSize();
+    public final int getSerializedSize(Object fields) {
+        return ((UnknownFieldSet) fields).getSerializedSize();
     }
 
     @Override
-    public final int getSerializedSizeAsMessageSet(Object obj) {
-        return ((UnknownFieldSet) obj).getSerializedSizeAsMessageSet();
+    public final int getSerializedSizeAsMessageSet(Object fields) {
+        return ((UnknownFieldSet) fields).getSerializedSizeAsMessageSet();
     }
 
-    public static void setUnknownFields(Object obj, UnknownFieldSet fields) {
-        ((LiteMessage) obj).unknownFields = fields;
-    }
-
-    @Override
-    public final void writeBytesField(Object obj, int i, ByteData bytes) {
-        ((UnknownFieldSet) obj).storeField(i << 3 | 2, bytes);
+    public static void setUnknownFields(Object message, UnknownFieldSet fields) {
+        ((LiteMessage) message).unknownFields = fields;
     }
 
     @Override
-    public final void writeTo(Object obj, FieldWriter writer) {
-        ((UnknownFieldSet) obj).writeTo(writer);
+    public final void writeBytesField(Object fields, int number, ByteData bytes) {
+        ((UnknownFieldSet) fields).storeField(number << 3 | 2, bytes);
     }
 
     @Override
-    public final void writeAsMessageSet(Object obj, FieldWriter writer) {
-        ((UnknownFieldSet) obj).writeAsMessageSetTo(writer);
+    public final void writeTo(Object fields, FieldWriter writer) {
+        ((UnknownFieldSet) fields).writeTo(writer);
     }
 
     @Override
-    public final void writeVarintField(Object obj, int i, long j) {
-        ((UnknownFieldSet) obj).storeField(i << 3, j);
+    public final void writeAsMessageSet(Object fields, FieldWriter writer) {
+        ((UnknownFieldSet) fields).writeAsMessageSetTo(writer);
     }
 
     @Override
-    public final Object mergeFields(Object obj, Object obj2) {
-        UnknownFieldSet first = (UnknownFieldSet) obj;
-        UnknownFieldSet second = (UnknownFieldSet) obj2;
+    public final void writeVarintField(Object fields, int number, long value) {
+        ((UnknownFieldSet) fields).storeField(number << 3, value);
+    }
+
+    @Override
+    public final Object mergeFields(Object firstFields, Object secondFields) {
+        UnknownFieldSet first = (UnknownFieldSet) firstFields;
+        UnknownFieldSet second = (UnknownFieldSet) secondFields;
         return UnknownFieldSet.getDefaultInstance().equals(second) ? first : UnknownFieldSet
                 .getDefaultInstance().equals(first) ? UnknownFieldSet
                 .mutableCopyOf(first,
