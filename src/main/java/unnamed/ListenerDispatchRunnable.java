@@ -12,9 +12,8 @@ public final class ListenerDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         synchronized (ListenerHolder.getLock(this.holder)) {
-            ListenerHolder listenerHolder = this.holder;
-            if (ListenerHolder.getListener(listenerHolder) != null) {
-                ListenerHolder.getListener(listenerHolder).onComplete(this.result);
+            if (ListenerHolder.getListener(this.holder) != null) {
+                ListenerHolder.getListener(this.holder).onComplete(this.result);
             }
         }
     }

@@ -5,9 +5,8 @@ public abstract class ProtobufSchemas {
     public static final ExtensionHandler FULL_SCHEMA = loadFullSchema();
 
     public static ExtensionHandler getRuntimeSchema() {
-        ExtensionHandler fullSchema = FULL_SCHEMA;
-        if (fullSchema != null) {
-            return fullSchema;
+        if (FULL_SCHEMA != null) {
+            return FULL_SCHEMA;
         }
         throw new IllegalStateException("Protobuf runtime is not correctly loaded.");
     }

@@ -69,7 +69,7 @@ public class ProxyNodeManager {
     }
 
     public static void collectNodes(ArrayList<ProxyNode> nodes, Integer key, RegionNodes group) {
-        group.nodes.forEach(node -> addNode(nodes, (ProxyNode) node));
+        group.nodes.forEach(node -> addNode(nodes, node));
     }
 
     public static int compareByLatency(ProxyNode a, ProxyNode b) {
@@ -155,7 +155,7 @@ public class ProxyNodeManager {
 
     public Integer[] getRegionIds() {
         Set<Integer> keys = regionNodes.keySet();
-        return keys != null && keys.size() > 0 ? (Integer[]) keys.toArray(new Integer[keys.size()]) : new Integer[0];
+        return keys != null && keys.size() > 0 ? keys.toArray(new Integer[keys.size()]) : new Integer[0];
     }
 
     public synchronized int getRegionId() {
@@ -187,7 +187,7 @@ public class ProxyNodeManager {
         boolean canReach = false;
 
         try {
-            canReach = (Boolean) es.invokeAny(tasks);
+            canReach = es.invokeAny(tasks);
         } catch (InterruptedException ignored) {
         } catch (ExecutionException ignored) {
         } finally {
@@ -299,9 +299,8 @@ public class ProxyNodeManager {
             }
 
             JSONArray cacheArr = new JSONArray();
-            sortedNodes.forEach((node) -> appendNodeJson(cacheArr, (ProxyNode) node));
-            String cacheText = cacheArr.toString();
-            PrefsStore.getInstance().putString(StringDecoder.decode("", ""), cacheText);
+            sortedNodes.forEach((node) -> appendNodeJson(cacheArr, node));
+            PrefsStore.getInstance().putString(StringDecoder.decode("", ""), cacheArr.toString());
             this.savedNodes = sortedNodes;
         } else if (this.savedNodes != null) {
             for (int i = 0; i < this.savedNodes.size(); ++i) {
@@ -485,7 +484,7 @@ public class ProxyNodeManager {
 
     public final ProxyNode pickNode(List<ProxyNode> nodes, Bundle logBundle, boolean forceAccept) {
         for (int i = 0; i < nodes.size(); ++i) {
-            ProxyNode node = (ProxyNode) nodes.get(i);
+            ProxyNode node = nodes.get(i);
             if (AppHelper.isBlank(this.regionName) || !this.regionName.equals(((RegionNodes) regionNodes.get(node.regionId)).regionName)) {
                 if (!this.isFailedNode(node.url)) {
                     if (node.regionId != RegionIds.EXCLUDED_REGION && !this.isFailedNode(node.url)) {
@@ -519,7 +518,7 @@ public class ProxyNodeManager {
         if (this.savedNodes != null && this.savedNodes.size() > 0) {
             List<ProxyNode> savedList = this.savedNodes;
             for (i = 0; i < savedList.size(); ++i) {
-                ProxyNode node = (ProxyNode) savedList.get(i);
+                ProxyNode node = savedList.get(i);
                 if ((this.regionId != 0 || RegionIds.EXCLUDED_REGION == node.regionId || !AppHelper.isBlank(this.regionName) && this.regionName.equals(((RegionNodes) regionNodes.get(node.regionId)).regionName))) {
                     if (this.regionId == node.regionId) {
                         if (this.failedNodes == null || this.failedNodes.size() == 0 || !this.failedNodes.contains(node.url)) {
@@ -554,7 +553,7 @@ public class ProxyNodeManager {
             RegionNodes rn = (RegionNodes) regionNodes.get(regionId);
             if (rn != null && rn.nodes.size() > 0) {
                 for (i = 0; i < rn.nodes.size(); ++i) {
-                    ProxyNode node = (ProxyNode) rn.nodes.get(i);
+                    ProxyNode node = rn.nodes.get(i);
                     if (!this.isFailedNode(node.url)) {
                         this.currentNode = node;
                         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), this.currentNode.toString());

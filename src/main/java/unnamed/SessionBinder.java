@@ -11,8 +11,7 @@ public interface SessionBinder {
         public static final Factory INSTANCE = new Factory();
 
         public final SessionBinder getSessionBinder() {
-            Object service = FirebaseExtensions.getApp(FirebaseEntry.INSTANCE).get(SessionBinder.class);
-            return (SessionBinder) service;
+            return FirebaseExtensions.getApp(FirebaseEntry.INSTANCE).get(SessionBinder.class);
         }
     }
 

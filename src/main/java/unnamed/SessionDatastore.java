@@ -11,8 +11,7 @@ public interface SessionDatastore {
         public static final SessionDatastore.Companion INSTANCE = new SessionDatastore.Companion();
 
         public final SessionDatastore getDatastore() {
-            Object obj = FirebaseAccess.getApp(FirebaseEntry.INSTANCE).get(SessionDatastore.class);
-            return (SessionDatastore) obj;
+            return FirebaseAccess.getApp(FirebaseEntry.INSTANCE).get(SessionDatastore.class);
         }
     }
 }

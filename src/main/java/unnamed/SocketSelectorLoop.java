@@ -456,7 +456,7 @@ public class SocketSelectorLoop implements Runnable{
             return true;
         }
         while (true) {
-            PendingWrite pendingWrite = (PendingWrite) pendingWrites.peek();
+            PendingWrite pendingWrite = pendingWrites.peek();
             if (pendingWrite == null) {
                 if (BuildFlags.debugEnabled || BuildFlags.traceEnabled) {
                     Logger.debug(TAG, StringDecoder.decode("", ""));

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class SyncResultRunnable implements Runnable {
     public final MeasurementTracker source;
-    public final java.util.concurrent.atomic.AtomicReference result;
+    public final AtomicReference result;
 
     /**
      * Constructs a new instance of the {@code SyncResultRunnable} class with the specified source and result.
@@ -16,7 +16,7 @@ public final class SyncResultRunnable implements Runnable {
      * @param source the source used to retrieve the result
      * @param result the atomic reference used to store the result
      */
-    public SyncResultRunnable(MeasurementTracker source, java.util.concurrent.atomic.AtomicReference result) {
+    public SyncResultRunnable(MeasurementTracker source, AtomicReference result) {
         this.source = source;
         this.result = result;
     }

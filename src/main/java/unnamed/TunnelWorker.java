@@ -100,8 +100,7 @@ public class TunnelWorker implements Runnable {
         session.packet.write(receiveBuffer, flags, session.sequence, ack == 0 ? session.ackNum : ack, payloadSize);
         receiveBuffer.position((session.packet.ipv6 ? 60 : 40) + payloadSize);
 
-        boolean result = writeQueue.offer(receiveBuffer);
-        if (!result)
+        if (!writeQueue.offer(receiveBuffer))
             Logger.log("", StringDecoder.decode("", ""));
 
         if ((flags & 2) != 0)
@@ -114,7 +113,6 @@ public class TunnelWorker implements Runnable {
     }
 
     public static void prepareAndQueue(BlockingQueue writeQueue, Session session, ByteBuffer receiveBuffer, int payloadSize) {
-        final int destPort = session.packet.ipInfo.destPort;
         session.packet.prepare(receiveBuffer, payloadSize);
         int headerLength = session.packet.ipv6 ? 48 : 28;
         receiveBuffer.position(headerLength + payloadSize);
@@ -234,8 +232,7 @@ public class TunnelWorker implements Runnable {
     }
 
     public final void handleData(Session session, Packet.PacketInfo info, ByteBuffer payload, ByteBuffer buffer) {
-        int payloadSize = payload.limit() - payload.position();
-        int dataLength = payloadSize;
+        int dataLength = payload.limit() - payload.position();
 
         if (session.state == Session.SessionState.SYN_RECEIVED) {
             session.state = Session.SessionState.ESTABLISHED;

@@ -18,12 +18,12 @@ public abstract class WeakCachedBytes extends ByteArrayBase {
     {
         synchronized (this)
         {
-            byte[] data = (byte[]) this.cache.get();
+            byte[] data = this.cache.get();
             if (data == null) {
                 data = computeBytes();
                 this.cache = new WeakReference<byte[]>(data);
             }
-            return  data;
+            return data;
         }
     }
 
