@@ -37,8 +37,8 @@ public class ProxyNodeManager {
 
     public static boolean hasVpnInternet(Context ctx) {
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(StringDecoder.decode("", ""));
-        Network all = cm.getActiveNetwork();
-        NetworkCapabilities nc = cm.getNetworkCapabilities(all);
+        Network active = cm.getActiveNetwork();
+        NetworkCapabilities nc = cm.getNetworkCapabilities(active);
         return nc != null && nc.hasTransport(NetworkCapabilities.TRANSPORT_VPN) &&
                 nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }

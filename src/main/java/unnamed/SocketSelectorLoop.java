@@ -114,25 +114,25 @@ public class SocketSelectorLoop implements Runnable{
         return service.getWriteSelector();
     }
 
-    public final void updateInterestOps(Connection connection, Integer integer) {
+    public final void updateInterestOps(Connection connection, Integer interestOps) {
         try {
             if (connection!=null && !connection.closed) {
                 SelectionKey key = connection.selectionKey;
                 if (key == null) {
-                    connection.selectionKey = connection.register(getSelector(), integer, connection);
+                    connection.selectionKey = connection.register(getSelector(), interestOps, connection);
                 } else {
                     if (key.isValid())  {
-                        if ((connection.selectionKey.interestOps() & integer) != integer) {
-                            connection.selectionKey.interestOps(connection.selectionKey.interestOps() | integer);
+                        if ((connection.selectionKey.interestOps() & interestOps) != interestOps) {
+                            connection.selectionKey.interestOps(connection.selectionKey.interestOps() | interestOps);
                         }
                     } else {
                         connection.selectionKey.cancel();
-                        connection.selectionKey = connection.register(getSelector(), integer, connection);
+                        connection.selectionKey = connection.register(getSelector(), interestOps, connection);
                     }
                 }
             }
         } catch (IOException e) {
-            Logger.warn(StringDecoder.decode("", "") + integer);
+            Logger.warn(StringDecoder.decode("", "") + interestOps);
             closeSession(connection, outputQueue);
             Log.d(TAG, StringDecoder.decode("", ""), e);
         }
@@ -168,21 +168,21 @@ public class SocketSelectorLoop implements Runnable{
     }
 
     public void handleRead(SelectionKey selectionKey) {
-        ByteBuffer acquire;
+        ByteBuffer buffer;
         Connection connection = (Connection) selectionKey.attachment();
         if (connection.closed) {
             return;
         }
         if (connection.framed) {
-            acquire = connection.readBuffer();
+            buffer = connection.readBuffer();
         } else {
-            acquire = BufferPool.acquire();
-            acquire.position(((connection.sessions.get(0).packet).ipv6 ? 40 : 20) + (connection.sessions.get(0).tcp ? 20 : 8));
+            buffer = BufferPool.acquire();
+            buffer.position(((connection.sessions.get(0).packet).ipv6 ? 40 : 20) + (connection.sessions.get(0).tcp ? 20 : 8));
         }
         SocketChannel socketChannel = connection.channel;
         int read;
         try {
-            read = socketChannel.read(acquire);
+            read = socketChannel.read(buffer);
             connection.touch(Clock.now());
             if (BuildFlags.debugEnabled) {
                 Logger.debug(TAG, StringDecoder.decode("", "") + read);
@@ -196,7 +196,7 @@ public class SocketSelectorLoop implements Runnable{
             if (connection.framed) {
                 closeSession(connection, outputQueue);
             } else {
-                TunnelWorker.sendAndRelease(outputQueue, connection.sessions.get(0), acquire);
+                TunnelWorker.sendAndRelease(outputQueue, connection.sessions.get(0), buffer);
             }
             return;
         }
@@ -218,7 +218,7 @@ public class SocketSelectorLoop implements Runnable{
                 }
                 connectionSession.state = Session.SessionState.FIN_WAIT_1;
             } else if (connectionSession.state != Session.SessionState.CLOSE_WAIT) {
-                BufferPool.release(acquire);
+                BufferPool.release(buffer);
                 return;
             } else {
                 if (BuildFlags.debugEnabled) {
@@ -232,41 +232,41 @@ public class SocketSelectorLoop implements Runnable{
             } else {
                 flags = 1;
             }
-            TunnelWorker.queuePacket(outputQueue, connectionSession, (byte) flags, acquire, 0);
+            TunnelWorker.queuePacket(outputQueue, connectionSession, (byte) flags, buffer, 0);
             return;
         } else if (connection.framed) {
-            acquire.flip();
+            buffer.flip();
             // each frame is a 4-byte length followed by an encoded payload
-            while (acquire.remaining() >= 4) {
-                acquire.mark();
-                int length = acquire.getInt();
+            while (buffer.remaining() >= 4) {
+                buffer.mark();
+                int length = buffer.getInt();
                 if (length > 70000) {
-                    acquire.clear();
+                    buffer.clear();
                     finishSession(false, connection, outputQueue);
                     return;
                 }
-                if (acquire.remaining() < length) {
-                    acquire.reset();
+                if (buffer.remaining() < length) {
+                    buffer.reset();
                     break;
                 }
                 if (length < 0) {
                     Logger.debug(TAG, StringDecoder.decode("", ""));
-                    acquire.reset();
+                    buffer.reset();
                     finishSession(false, connection, outputQueue);
                     return;
                 }
-                int limit = acquire.limit();
-                acquire.limit(acquire.position() + length);
+                int limit = buffer.limit();
+                buffer.limit(buffer.position() + length);
                 ByteBuffer readBuffer = getReadBuffer();
                 try {
-                    PacketCodec.getInstance().decryptBuffer(acquire, readBuffer, connection.keySpec);
+                    PacketCodec.getInstance().decryptBuffer(buffer, readBuffer, connection.keySpec);
                 } catch (Exception e) {
                     Logger.logException(e);
-                    acquire.clear();
+                    buffer.clear();
                     finishSession(false, connection, outputQueue);
                     break;
                 }
-                acquire.limit(limit);
+                buffer.limit(limit);
                 short sessionId = readBuffer.getShort();
                 byte type = readBuffer.get();
                 Session frameSession = connection.findSession(sessionId);
@@ -366,18 +366,18 @@ public class SocketSelectorLoop implements Runnable{
                     }
                 }
             }
-            if (connection.framed && acquire.remaining() == 0) {
+            if (connection.framed && buffer.remaining() == 0) {
                 connection.releaseReadBuffer();
             } else {
-                acquire.compact();
+                buffer.compact();
             }
         } else {
             Session firstSession = connection.sessions.get(0);
             if (!firstSession.tcp) {
-                BufferPool.release(acquire);
+                BufferPool.release(buffer);
                 return;
             }
-            TunnelWorker.queuePacket(outputQueue, firstSession, (byte) 24, acquire, read);
+            TunnelWorker.queuePacket(outputQueue, firstSession, (byte) 24, buffer, read);
         }
     }
 
@@ -512,16 +512,15 @@ public class SocketSelectorLoop implements Runnable{
                     if(command == null) {
                         break;
                     }
-                    Integer integer = map.get(command.session.connection);
-                    if (integer == null) {
-                        integer = 0;
+                    Integer interestOps = map.get(command.session.connection);
+                    if (interestOps == null) {
+                        interestOps = 0;
                     }
-                    int intValue = integer | command.interestOps;
-                    map.put(command.session.connection, intValue);
+                    map.put(command.session.connection, interestOps | command.interestOps);
                     Command.Dispatcher.handle(command);
                 }
                 if (map.size() > 0) {
-                    map.forEach((connection, integer) -> updateInterestOps(connection, integer));
+                    map.forEach((connection, interestOps) -> updateInterestOps(connection, interestOps));
                 }
                 if (select == 0) {
                     idleCount++;

@@ -226,9 +226,9 @@ public class TunnelWorker implements Runnable {
     }
 
 
-    public final void onSessionClosed(Session session1, Session session2) {
-        Log.e(TAG, StringDecoder.decode("", "") + (int) session1.sessionId + StringDecoder.decode("", ""));
-        updateStateAndSend(session2, this, (byte) 2);
+    public final void onSessionClosed(Session owner, Session closing) {
+        Log.e(TAG, StringDecoder.decode("", "") + (int) owner.sessionId + StringDecoder.decode("", ""));
+        updateStateAndSend(closing, this, (byte) 2);
     }
 
     public final void handleData(Session session, Packet.PacketInfo info, ByteBuffer payload, ByteBuffer buffer) {
@@ -268,7 +268,7 @@ public class TunnelWorker implements Runnable {
         sendPacket(session, info.seqNum + dataLength, payload);
 
         if (!session.isDirect && session.connection.closeListener == null) {
-            session.connection.setOnClientCloseListener(c -> onSessionClosed(session, c));
+            session.connection.setOnClientCloseListener(closing -> onSessionClosed(session, closing));
         }
 
         if (session.connection.closed)
@@ -417,11 +417,11 @@ public class TunnelWorker implements Runnable {
 
     }
 
-    public void postEvent(Session session, int e) {
-        Command c = Command.CommandHandler.obtain();
-        c.session = session;
-        c.interestOps = e;
-        eventQueue.offer(c);
+    public void postEvent(Session session, int interestOps) {
+        Command command = Command.CommandHandler.obtain();
+        command.session = session;
+        command.interestOps = interestOps;
+        eventQueue.offer(command);
         getSelector().wakeup();
     }
 
