@@ -22,7 +22,7 @@ public class CryptoHelper {
     public static byte[] decrypt(final byte[] encrypted, final byte[] key) {
         try {
             PacketCodec dexc = PacketCodec.getInstance();
-            return dexc.encryptWithRandomIv(encrypted, key);
+            return dexc.decryptBytes(encrypted, key);
         } catch (Exception ex) {
             return null;
         }

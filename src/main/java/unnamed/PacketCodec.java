@@ -49,7 +49,7 @@ public abstract class PacketCodec {
         ((Buffer) output).flip();
     }
 
-    public byte[] encryptWithRandomIv(byte[] data, byte[] keyBytes) throws NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
+    public byte[] decryptBytes(byte[] data, byte[] keyBytes) throws NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         byte[] nonceBuffer = AppHelper.getNonceBuffer();
         System.arraycopy(data, 0, nonceBuffer, 0, nonceBuffer.length);
         Cipher cipher = createCipher(nonceBuffer, createKey(keyBytes), 2);
