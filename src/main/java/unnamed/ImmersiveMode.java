@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.Window;
 
 public abstract class ImmersiveMode {
@@ -9,7 +10,7 @@ public abstract class ImmersiveMode {
         if (mode) {
             window.getDecorView().setSystemUiVisibility(9216);
         } else {
-            window.getDecorView().setSystemUiVisibility(1024);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
 
         return true;

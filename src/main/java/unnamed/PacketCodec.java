@@ -45,14 +45,14 @@ public abstract class PacketCodec {
     public void decryptBuffer(ByteBuffer input, ByteBuffer output, SecretKeySpec key) throws NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         byte[] nonceBuffer = AppHelper.getNonceBuffer();
         input.get(nonceBuffer);
-        createCipher(nonceBuffer, key, 2).doFinal(input, output);
+        createCipher(nonceBuffer, key, Cipher.DECRYPT_MODE).doFinal(input, output);
         ((Buffer) output).flip();
     }
 
     public byte[] decryptBytes(byte[] data, byte[] keyBytes) throws NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         byte[] nonceBuffer = AppHelper.getNonceBuffer();
         System.arraycopy(data, 0, nonceBuffer, 0, nonceBuffer.length);
-        Cipher cipher = createCipher(nonceBuffer, createKey(keyBytes), 2);
+        Cipher cipher = createCipher(nonceBuffer, createKey(keyBytes), Cipher.DECRYPT_MODE);
         byte[] result = new byte[cipher.getOutputSize(data.length - nonceBuffer.length)];
         cipher.doFinal(data, nonceBuffer.length, data.length - nonceBuffer.length, result);
         return result;
@@ -65,7 +65,7 @@ public abstract class PacketCodec {
     public int encryptBufferWithLength(ByteBuffer input, ByteBuffer output, SecretKeySpec key, boolean withLength) throws NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         int written;
         byte[] nonce = AppHelper.generateNonce();
-        Cipher cipher = createCipher(nonce, key, 1);
+        Cipher cipher = createCipher(nonce, key, Cipher.ENCRYPT_MODE);
         int outputSize = cipher.getOutputSize(input.remaining());
         if (withLength) {
             output.putInt(nonce.length + outputSize);
@@ -80,7 +80,7 @@ public abstract class PacketCodec {
 
     public byte[] encryptWithVersionPrefix(byte[] data, byte[] keyBytes) throws NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, ShortBufferException {
         byte[] nonce = AppHelper.generateNonce();
-        Cipher cipher = createCipher(nonce, createKey(keyBytes), 1);
+        Cipher cipher = createCipher(nonce, createKey(keyBytes), Cipher.ENCRYPT_MODE);
         byte[] result = new byte[cipher.getOutputSize(data.length) + nonce.length + 1];
         result[0] = getVersionByte();
         System.arraycopy(nonce, 0, result, 1, nonce.length);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 public final class SessionGuard implements AvailabilityCheck {
     public final ServiceState state;
 
@@ -9,6 +11,6 @@ public final class SessionGuard implements AvailabilityCheck {
 
     @Override
     public final boolean isAvailable() {
-         return state.isReady() && state.getLog().isLoggable(3);
+         return state.isReady() && state.getLog().isLoggable(Log.DEBUG);
     }
 }

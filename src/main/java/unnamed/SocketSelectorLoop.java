@@ -77,7 +77,7 @@ public class SocketSelectorLoop implements Runnable{
                 return;
             }
             connection.send(packet, Connection.NO_TIME, null);
-            selectionKey.interestOps(selectionKey.interestOps() | 4);
+            selectionKey.interestOps(selectionKey.interestOps() | SelectionKey.OP_WRITE);
             Session connectionSession = connection.findSession(sessionId);
             if (connectionSession != null) {
                 if (type == 3) {
@@ -91,7 +91,7 @@ public class SocketSelectorLoop implements Runnable{
             SelectionKey connectionKey = connection.selectionKey;
             if (connectionKey != null && connectionKey.isValid()) {
                 SelectionKey currentKey = connection.selectionKey;
-                currentKey.interestOps(currentKey.interestOps() | 4);
+                currentKey.interestOps(currentKey.interestOps() | SelectionKey.OP_WRITE);
             }
         }
     }

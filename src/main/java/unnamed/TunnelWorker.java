@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.util.Queue;
 import java.util.Random;
@@ -65,7 +66,7 @@ public class TunnelWorker implements Runnable {
             session.connection.send(buffer, Connection.NO_TIME, null);
             if (!session.connection.closed)
                 worker.postEvent(session, 5);
-            else worker.postEvent(session, 4);
+            else worker.postEvent(session, SelectionKey.OP_WRITE);
 
 
             if (flags == 3) {
@@ -173,7 +174,7 @@ public class TunnelWorker implements Runnable {
                     boolean connected = dstConn.finishConnect();
                     if (!connected) {
                         session.state = Session.SessionState.SYN_SENT;
-                        postEvent(session, 8);
+                        postEvent(session, SelectionKey.OP_CONNECT);
                         BufferPool.release(buffer);
                         return;
                     }
@@ -185,7 +186,7 @@ public class TunnelWorker implements Runnable {
                                 StringDecoder.decode("", "")
                         );
 
-                    postEvent(session, 1);
+                    postEvent(session, SelectionKey.OP_READ);
 
                     queuePacket(writeQueue, session, (byte) 18, buffer, 0);
                 } catch (Throwable e) {
@@ -272,7 +273,7 @@ public class TunnelWorker implements Runnable {
         }
 
         if (session.connection.closed)
-            postEvent(session, 4);
+            postEvent(session, SelectionKey.OP_WRITE);
         else postEvent(session, 5);
 
         session.remoteSeq = info.ackNum;
@@ -491,7 +492,7 @@ public class TunnelWorker implements Runnable {
                             if (BuildFlags.verboseEnabled)
                                 Logger.log(TAG, key + StringDecoder.decode("", ""));
 
-                            postEvent(session, 8);
+                            postEvent(session, SelectionKey.OP_CONNECT);
                             ConnectionManager.getInstance().registerConnection(session.proxyKey, session.connection);
                         }
                     }
