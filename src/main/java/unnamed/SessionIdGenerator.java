@@ -46,8 +46,7 @@ public class SessionIdGenerator {
         bb.putInt((int) val);
         bb.order(ByteOrder.BIG_ENDIAN);
         ((Buffer) bb).position(0);
-        byte[] buffer = bb.array();
-        return buffer;
+        return bb.array();
     }
 
     public static byte[] shortToBytes(long val) {
@@ -56,8 +55,7 @@ public class SessionIdGenerator {
         bb.putShort((short) val);
         bb.order(ByteOrder.BIG_ENDIAN);
         ((Buffer) bb).position(0);
-        byte[] buffer = bb.array();
-        return buffer;
+        return bb.array();
     }
 
     public final void setProcessId(byte[] buffer) {
@@ -67,16 +65,15 @@ public class SessionIdGenerator {
     }
 
     public final void setCounterBytes(byte[] buffer) {
-        byte[] cbytes = shortToBytes(SessionIdGenerator.counter.incrementAndGet());
-        buffer[6] = cbytes[0];
-        buffer[7] = cbytes[1];
+        byte[] counterBytes = shortToBytes(SessionIdGenerator.counter.incrementAndGet());
+        buffer[6] = counterBytes[0];
+        buffer[7] = counterBytes[1];
     }
 
     private static final long MILLISECONDS_IN_SECOND = 1000L;
 
     public final void setTimestamp(byte[] buffer) {
-        Date dt = new Date();
-        long timestamp = dt.getTime();
+        long timestamp = new Date().getTime();
 
         long seconds = (timestamp / MILLISECONDS_IN_SECOND);
         long milliseconds = (timestamp % MILLISECONDS_IN_SECOND);
