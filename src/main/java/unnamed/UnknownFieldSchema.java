@@ -73,9 +73,8 @@ public final class UnknownFieldSchema extends AbstractUnknownFieldSchema {
     public final Object mergeFields(Object firstFields, Object secondFields) {
         UnknownFieldSet first = (UnknownFieldSet) firstFields;
         UnknownFieldSet second = (UnknownFieldSet) secondFields;
-        return UnknownFieldSet.getDefaultInstance().equals(second) ? first : UnknownFieldSet
-                .getDefaultInstance().equals(first) ? UnknownFieldSet
-                .mutableCopyOf(first,
-                        second) : first.mergeFrom(second);
+        return UnknownFieldSet.getDefaultInstance().equals(second) ? first
+                : UnknownFieldSet.getDefaultInstance().equals(first) ? UnknownFieldSet.mutableCopyOf(first, second)
+                : first.mergeFrom(second);
     }
 }
