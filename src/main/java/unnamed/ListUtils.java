@@ -14,9 +14,9 @@ public abstract class ListUtils {
     }
 
     public static List listOf(Object... items) {
-        int i = items.length;
-        if (i != 0) {
-            if (i != 1) {
+        int count = items.length;
+        if (count != 0) {
+            if (count != 1) {
                 return Collections.unmodifiableList(Arrays.asList(items));
             }
             return singletonList(items[0]);
