@@ -17,7 +17,7 @@ public final class AndroidTlsPlatform extends TlsPlatform {
     public final List socketAdapters;
 
     public AndroidTlsPlatform() {
-        TlsSocketAdapter[] adapters = new TlsSocketAdapter[]{PlatformSocketAdapter.Companion.buildIfSupported(), new LazySocketAdapter(ProviderSocketAdapter.Companion.factory()), new LazySocketAdapter(SecondarySocketAdapter.Companion.factory()), new LazySocketAdapter(TertiarySocketAdapter.Companion.factory())};
+        TlsSocketAdapter[] adapters = new TlsSocketAdapter[]{PlatformSocketAdapter.Companion.buildIfSupported(), new LazySocketAdapter(ProviderSocketAdapter.Companion.factory()), new LazySocketAdapter(ConscryptSocketAdapter.Companion.factory()), new LazySocketAdapter(BouncyCastleSocketAdapter.Companion.factory())};
         Iterable candidates = ListUtils.listOf(adapters);
         List supported = new ArrayList();
         Iterator iterator = candidates.iterator();

@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.util.Log;
+
 public final class SessionGuard implements AvailabilityCheck {
     public final ServiceState state;
 
-    public SessionGuard(ServiceModule apiClient, ServiceState dataStore) {
-        this.state = dataStore;
+    public SessionGuard(ServiceModule module, ServiceState state) {
+        this.state = state;
     }
 
     @Override
     public final boolean isAvailable() {
-         return state.isReady() && state.getLog().isLoggable(3);
+         return state.isReady() && state.getLog().isLoggable(Log.DEBUG);
     }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.util.Queue;
 import java.util.Random;
@@ -65,7 +66,7 @@ public class TunnelWorker implements Runnable {
             session.connection.send(buffer, Connection.NO_TIME, null);
             if (!session.connection.closed)
                 worker.postEvent(session, 5);
-            else worker.postEvent(session, 4);
+            else worker.postEvent(session, SelectionKey.OP_WRITE);
 
 
             if (flags == 3) {
@@ -100,8 +101,7 @@ public class TunnelWorker implements Runnable {
         session.packet.write(receiveBuffer, flags, session.sequence, ack == 0 ? session.ackNum : ack, payloadSize);
         receiveBuffer.position((session.packet.ipv6 ? 60 : 40) + payloadSize);
 
-        boolean result = writeQueue.offer(receiveBuffer);
-        if (!result)
+        if (!writeQueue.offer(receiveBuffer))
             Logger.log("", StringDecoder.decode("", ""));
 
         if ((flags & 2) != 0)
@@ -114,7 +114,6 @@ public class TunnelWorker implements Runnable {
     }
 
     public static void prepareAndQueue(BlockingQueue writeQueue, Session session, ByteBuffer receiveBuffer, int payloadSize) {
-        final int destPort = session.packet.ipInfo.destPort;
         session.packet.prepare(receiveBuffer, payloadSize);
         int headerLength = session.packet.ipv6 ? 48 : 28;
         receiveBuffer.position(headerLength + payloadSize);
@@ -175,7 +174,7 @@ public class TunnelWorker implements Runnable {
                     boolean connected = dstConn.finishConnect();
                     if (!connected) {
                         session.state = Session.SessionState.SYN_SENT;
-                        postEvent(session, 8);
+                        postEvent(session, SelectionKey.OP_CONNECT);
                         BufferPool.release(buffer);
                         return;
                     }
@@ -187,7 +186,7 @@ public class TunnelWorker implements Runnable {
                                 StringDecoder.decode("", "")
                         );
 
-                    postEvent(session, 1);
+                    postEvent(session, SelectionKey.OP_READ);
 
                     queuePacket(writeQueue, session, (byte) 18, buffer, 0);
                 } catch (Throwable e) {
@@ -228,14 +227,13 @@ public class TunnelWorker implements Runnable {
     }
 
 
-    public final void onSessionClosed(Session session1, Session session2) {
-        Log.e(TAG, StringDecoder.decode("", "") + (int) session1.sessionId + StringDecoder.decode("", ""));
-        updateStateAndSend(session2, this, (byte) 2);
+    public final void onSessionClosed(Session owner, Session closing) {
+        Log.e(TAG, StringDecoder.decode("", "") + (int) owner.sessionId + StringDecoder.decode("", ""));
+        updateStateAndSend(closing, this, (byte) 2);
     }
 
     public final void handleData(Session session, Packet.PacketInfo info, ByteBuffer payload, ByteBuffer buffer) {
-        int payloadSize = payload.limit() - payload.position();
-        int dataLength = payloadSize;
+        int dataLength = payload.limit() - payload.position();
 
         if (session.state == Session.SessionState.SYN_RECEIVED) {
             session.state = Session.SessionState.ESTABLISHED;
@@ -271,11 +269,11 @@ public class TunnelWorker implements Runnable {
         sendPacket(session, info.seqNum + dataLength, payload);
 
         if (!session.isDirect && session.connection.closeListener == null) {
-            session.connection.setOnClientCloseListener(c -> onSessionClosed(session, c));
+            session.connection.setOnClientCloseListener(closing -> onSessionClosed(session, closing));
         }
 
         if (session.connection.closed)
-            postEvent(session, 4);
+            postEvent(session, SelectionKey.OP_WRITE);
         else postEvent(session, 5);
 
         session.remoteSeq = info.ackNum;
@@ -420,11 +418,11 @@ public class TunnelWorker implements Runnable {
 
     }
 
-    public void postEvent(Session session, int e) {
-        Command c = Command.CommandHandler.obtain();
-        c.session = session;
-        c.interestOps = e;
-        eventQueue.offer(c);
+    public void postEvent(Session session, int interestOps) {
+        Command command = Command.CommandHandler.obtain();
+        command.session = session;
+        command.interestOps = interestOps;
+        eventQueue.offer(command);
         getSelector().wakeup();
     }
 
@@ -494,7 +492,7 @@ public class TunnelWorker implements Runnable {
                             if (BuildFlags.verboseEnabled)
                                 Logger.log(TAG, key + StringDecoder.decode("", ""));
 
-                            postEvent(session, 8);
+                            postEvent(session, SelectionKey.OP_CONNECT);
                             ConnectionManager.getInstance().registerConnection(session.proxyKey, session.connection);
                         }
                     }
