@@ -102,18 +102,18 @@ public class LoopVPNService extends VpnService {
 
     public ParcelFileDescriptor tunInterface = null;
     public PendingIntent configurePendingIntent;
-    public BlockingQueue proxyQueue;
-    public BlockingQueue dnsQueue;
+    public BlockingQueue directUdpQueue;
+    public BlockingQueue tunnelQueue;
     public BlockingQueue outputQueue;
-    public Queue tunWriteQueue;
-    public Queue tunReadQueue;
+    public Queue registerQueue;
+    public Queue commandQueue;
     public Selector readSelector;
     public Selector writeSelector;
     public ExecutorService executor;
     public SelectorWorkerA selectorWorkerA;
     public SelectorWorkerB selectorWorkerB;
-    public SocketSelectorLoop tcpHandler;
-    public TunnelWorker udpHandler;
+    public SocketSelectorLoop socketSelectorLoop;
+    public TunnelWorker tunnelWorker;
     public PacketReader packetReader;
     public ConnectivityManager.NetworkCallback wifiNetworkCallback, mobileNetworkCallback;
     public volatile static InetAddress currentDnsServer, wifiDnsServer, mobileDnsServer;
@@ -151,11 +151,11 @@ public class LoopVPNService extends VpnService {
         if(selectorWorkerA!=null){
             selectorWorkerA.running = false;
         }
-        if(udpHandler!=null){
-            udpHandler.running = false;
+        if(tunnelWorker!=null){
+            tunnelWorker.running = false;
         }
-        if(tcpHandler!=null){
-            tcpHandler.running = false;
+        if(socketSelectorLoop!=null){
+            socketSelectorLoop.running = false;
         }
         if(packetReader!=null){
             if(packetReader.currentWriter!=null){
@@ -166,7 +166,7 @@ public class LoopVPNService extends VpnService {
         BufferPool.clear();
         ResourcePool.clear();
         RandomKeyProvider.reset();
-        ((Command.CommandHandler) null).reset();
+        Command.CommandHandler.reset();
         closeQuietly(readSelector, writeSelector, tunInterface);
         tunInterface = null;
         readSelector = null;
@@ -188,23 +188,23 @@ public class LoopVPNService extends VpnService {
             readSelector = Selector.open();
             writeSelector = Selector.open();
 
-            proxyQueue = new LinkedBlockingQueue<>();
-            dnsQueue = new LinkedBlockingQueue<>();
+            directUdpQueue = new LinkedBlockingQueue<>();
+            tunnelQueue = new LinkedBlockingQueue<>();
             outputQueue = new LinkedBlockingQueue<>();
-            tunWriteQueue = new LinkedBlockingQueue<>();
-            tunReadQueue = new LinkedBlockingQueue<>();
+            registerQueue = new LinkedBlockingQueue<>();
+            commandQueue = new LinkedBlockingQueue<>();
 
             executor = Executors.newFixedThreadPool(6);
-            selectorWorkerA = new SelectorWorkerA(outputQueue, tunWriteQueue, readSelector);
-            selectorWorkerB = new SelectorWorkerB(proxyQueue, tunWriteQueue, readSelector, this);
-            tcpHandler = new SocketSelectorLoop(outputQueue, tunReadQueue, this);
-            udpHandler = new TunnelWorker(dnsQueue, tunReadQueue, outputQueue, this);
-            packetReader = new PacketReader(executor, tunInterface.getFileDescriptor(), proxyQueue, dnsQueue, outputQueue);
+            selectorWorkerA = new SelectorWorkerA(outputQueue, registerQueue, readSelector);
+            selectorWorkerB = new SelectorWorkerB(directUdpQueue, registerQueue, readSelector, this);
+            socketSelectorLoop = new SocketSelectorLoop(outputQueue, commandQueue, this);
+            tunnelWorker = new TunnelWorker(tunnelQueue, commandQueue, outputQueue, this);
+            packetReader = new PacketReader(executor, tunInterface.getFileDescriptor(), directUdpQueue, tunnelQueue, outputQueue);
 
             executor.submit(selectorWorkerA);
             executor.submit(selectorWorkerB);
-            executor.submit(tcpHandler);
-            executor.submit(udpHandler);
+            executor.submit(socketSelectorLoop);
+            executor.submit(tunnelWorker);
             executor.submit(packetReader);
 
             Logger.info(StringDecoder.decode("", ""));
@@ -465,17 +465,17 @@ public class LoopVPNService extends VpnService {
     public static class PacketReader implements Runnable {
         public ExecutorService executor;
         public FileDescriptor tunDescriptor;
-        public BlockingQueue proxyQueue;
-        public BlockingQueue dnsQueue;
+        public BlockingQueue directUdpQueue;
+        public BlockingQueue tunnelQueue;
         public BlockingQueue outputQueue;
         public PacketWriter currentWriter;
 
-        public PacketReader(ExecutorService executor, FileDescriptor descriptor, BlockingQueue proxyQueue, BlockingQueue dnsQueue, BlockingQueue outputQueue) {
+        public PacketReader(ExecutorService executor, FileDescriptor descriptor, BlockingQueue directUdpQueue, BlockingQueue tunnelQueue, BlockingQueue outputQueue) {
             super();
             this.executor = executor;
             this.tunDescriptor = descriptor;
-            this.proxyQueue = proxyQueue;
-            this.dnsQueue = dnsQueue;
+            this.directUdpQueue = directUdpQueue;
+            this.tunnelQueue = tunnelQueue;
             this.outputQueue = outputQueue;
         }
 
@@ -556,11 +556,11 @@ public class LoopVPNService extends VpnService {
                         }
                         try {
                             if (!proxied && (packet.isUdp() || packet.isTcp())) {
-                                dnsQueue.offer(packet);
+                                tunnelQueue.offer(packet);
                             } else if (packet.isUdp()) {
-                                proxyQueue.offer(packet);
+                                directUdpQueue.offer(packet);
                             } else if (packet.isTcp()) {
-                                dnsQueue.offer(packet);
+                                tunnelQueue.offer(packet);
                             } else {
                                 Logger.warn(StringDecoder.decode("", ""));
                             }
