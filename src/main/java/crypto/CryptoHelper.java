@@ -12,8 +12,7 @@ public class CryptoHelper {
 
     public static byte[] encrypt(final byte[] chunk, final byte[] key) {
         try {
-            PacketCodec dexc = PacketCodec.getInstance();
-            return dexc.encryptWithVersionPrefix(chunk, key);
+            return PacketCodec.getInstance().encryptWithVersionPrefix(chunk, key);
         } catch (Exception ex) {
             return null;
         }
@@ -21,8 +20,7 @@ public class CryptoHelper {
 
     public static byte[] decrypt(final byte[] encrypted, final byte[] key) {
         try {
-            PacketCodec dexc = PacketCodec.getInstance();
-            return dexc.encryptWithRandomIv(encrypted, key);
+            return PacketCodec.getInstance().encryptWithRandomIv(encrypted, key);
         } catch (Exception ex) {
             return null;
         }
