@@ -28,7 +28,7 @@ public abstract class Signature {
         }
 
         int sizeOfParams = paramList.size();
-        String[] arrayOfParams = (String[]) paramList.toArray(new String[sizeOfParams]);
+        String[] arrayOfParams = paramList.toArray(new String[sizeOfParams]);
         Arrays.sort(arrayOfParams, String.CASE_INSENSITIVE_ORDER);
 
         StringBuilder signBuilder = new StringBuilder();
