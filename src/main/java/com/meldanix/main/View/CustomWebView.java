@@ -108,7 +108,7 @@ public class CustomWebView extends WebView {
         this.pendingLoads = 0;
         this.loadError = false;
         configureSettings();
-        setScrollBarStyle(0);
+        setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         setWebViewClient(new WebViewClient() {
             public void onLoadResource(WebView webView, String url) {
@@ -130,7 +130,7 @@ public class CustomWebView extends WebView {
                         pageFailed = false;
                         webCallback.onEvent(CustomWebView.this, 6, url);
                     }
-                    if (Build.VERSION.SDK_INT < 27) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
                         if (loadError && pendingLoads <= 0 || NetworkUtils.getNetworkType(getContext()) == -1) {
                             webCallback.onEvent(CustomWebView.this, 0, -1);
                             pageFailed = true;
@@ -276,8 +276,8 @@ public class CustomWebView extends WebView {
                 mCustomView.setKeepScreenOn(true);
                 ViewGroup contentParent = (ViewGroup) ((Activity) getContext()).getWindow().getDecorView().findViewById(android.R.id.content).getParent();
                 fullscreenContainer = new FullscreenContainer(getContext());
-                fullscreenContainer.addView(view, new ViewGroup.LayoutParams(-1, -1));
-                contentParent.addView(fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
+                fullscreenContainer.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                contentParent.addView(fullscreenContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 setVisibility(View.GONE);
                 ActivityUtils.setFullScreen((Activity) getContext(), false);
                 customViewCallback = callback;
@@ -452,8 +452,8 @@ public class CustomWebView extends WebView {
         settings.setAllowContentAccess(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLoadsImagesAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 29) {
-            settings.setForceDark(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            settings.setForceDark(WebSettings.FORCE_DARK_AUTO);
         }
         settings.setLoadWithOverviewMode(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
