@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import unnamed.AppHelper;
 
 public class ADViewPager extends ViewPager {
-    public static float _swipeDistance = AppHelper.floatDpToPx(2.3f);
+    public static float swipeDistance = AppHelper.floatDpToPx(2.3f);
 
     public ADViewPager(@NonNull Context context) {
         super(context);
