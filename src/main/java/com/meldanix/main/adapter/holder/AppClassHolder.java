@@ -17,7 +17,7 @@ public class AppClassHolder extends RecyclerView.ViewHolder {
 
     public AppClassHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(R.id.circle_app_class_name);
-        backgroundView = (ImageView) itemView.findViewById(R.id.circle_app_class_background);
+        nameView = itemView.findViewById(R.id.circle_app_class_name);
+        backgroundView = itemView.findViewById(R.id.circle_app_class_background);
     }
 }

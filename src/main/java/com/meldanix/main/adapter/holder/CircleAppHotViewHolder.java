@@ -15,9 +15,9 @@ public class CircleAppHotViewHolder extends RecyclerView.ViewHolder {
 
     public CircleAppHotViewHolder(View itemView) {
         super(itemView);
-        numView = (TextView) itemView.findViewById(R.id.circle_hot_item_num);
-        imageView = (ImageView) itemView.findViewById(R.id.circle_hot_img);
-        nameView = (TextView) itemView.findViewById(R.id.circle_hot_name);
-        hitView = (TextView) itemView.findViewById(R.id.circle_hot_hit);
+        numView = itemView.findViewById(R.id.circle_hot_item_num);
+        imageView = itemView.findViewById(R.id.circle_hot_img);
+        nameView = itemView.findViewById(R.id.circle_hot_name);
+        hitView = itemView.findViewById(R.id.circle_hot_hit);
     }
 }

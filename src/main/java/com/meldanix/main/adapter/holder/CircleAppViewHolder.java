@@ -24,13 +24,13 @@ public class CircleAppViewHolder extends RecyclerView.ViewHolder {
 
     public CircleAppViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.circle_app_list_img);
-        nameView = (TextView) itemView.findViewById(R.id.circle_app_list_name);
-        hitView = (TextView) itemView.findViewById(R.id.circle_app_list_hit);
-        downloadButton = (UIDownloadView) itemView.findViewById(R.id.circle_app_enter_button);
-        goBackgroundView = (TextView) itemView.findViewById(R.id.circle_app_go_background);
-        goFrontView = (TextView) itemView.findViewById(R.id.circle_app_go_front);
-        helpIcon = (ImageView) itemView.findViewById(R.id.circle_app_help);
+        imageView = itemView.findViewById(R.id.circle_app_list_img);
+        nameView = itemView.findViewById(R.id.circle_app_list_name);
+        hitView = itemView.findViewById(R.id.circle_app_list_hit);
+        downloadButton = itemView.findViewById(R.id.circle_app_enter_button);
+        goBackgroundView = itemView.findViewById(R.id.circle_app_go_background);
+        goFrontView = itemView.findViewById(R.id.circle_app_go_front);
+        helpIcon = itemView.findViewById(R.id.circle_app_help);
     }
 
     public void updateAppStatus(DownloadTask task) {

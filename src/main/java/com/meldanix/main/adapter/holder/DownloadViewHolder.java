@@ -23,11 +23,11 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
 
     public DownloadViewHolder(View itemView) {
         super(itemView);
-        iconView = (ImageView) itemView.findViewById(R.id.download_icon);
-        fileNameView = (TextView) itemView.findViewById(R.id.download_file_name);
-        fileSpeedView = (TextView) itemView.findViewById(R.id.download_file_speed);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.download_file_progress);
-        actionButton = (TextView) itemView.findViewById(R.id.download_file_button);
+        iconView = itemView.findViewById(R.id.download_icon);
+        fileNameView = itemView.findViewById(R.id.download_file_name);
+        fileSpeedView = itemView.findViewById(R.id.download_file_speed);
+        progressBar = itemView.findViewById(R.id.download_file_progress);
+        actionButton = itemView.findViewById(R.id.download_file_button);
     }
 
     public void updateDownloadStatus(DownloadTask task) {

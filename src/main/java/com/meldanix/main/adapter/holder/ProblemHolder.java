@@ -15,7 +15,7 @@ public class ProblemHolder extends RecyclerView.ViewHolder {
 
     public ProblemHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.problem_title);
-        rightIcon = (ImageView) itemView.findViewById(R.id.problem_right);
+        titleView = itemView.findViewById(R.id.problem_title);
+        rightIcon = itemView.findViewById(R.id.problem_right);
     }
 }

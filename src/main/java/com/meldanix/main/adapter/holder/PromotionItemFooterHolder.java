@@ -12,6 +12,6 @@ public class PromotionItemFooterHolder extends RecyclerView.ViewHolder {
 
     public PromotionItemFooterHolder(View itemView) {
         super(itemView);
-        loadingView = (TextView) itemView.findViewById(R.id.promotion_loading_view);
+        loadingView = itemView.findViewById(R.id.promotion_loading_view);
     }
 }

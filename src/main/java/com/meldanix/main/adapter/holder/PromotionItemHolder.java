@@ -16,10 +16,10 @@ public class PromotionItemHolder extends RecyclerView.ViewHolder {
 
     public PromotionItemHolder(View itemView) {
         super(itemView);
-        iconView = (ImageView) itemView.findViewById(R.id.promotion_item_icon);
-        titleView = (TextView) itemView.findViewById(R.id.promotion_item_title);
-        detailView = (TextView) itemView.findViewById(R.id.promotion_item_detail);
-        incomeView = (TextView) itemView.findViewById(R.id.promotion_item_income);
-        timeView = (TextView) itemView.findViewById(R.id.promotion_item_time);
+        iconView = itemView.findViewById(R.id.promotion_item_icon);
+        titleView = itemView.findViewById(R.id.promotion_item_title);
+        detailView = itemView.findViewById(R.id.promotion_item_detail);
+        incomeView = itemView.findViewById(R.id.promotion_item_income);
+        timeView = itemView.findViewById(R.id.promotion_item_time);
     }
 }

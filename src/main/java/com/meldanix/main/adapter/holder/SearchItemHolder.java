@@ -13,6 +13,6 @@ public class SearchItemHolder extends RecyclerView.ViewHolder {
 
     public SearchItemHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(R.id.search_item_name);
+        nameView = itemView.findViewById(R.id.search_item_name);
     }
 }

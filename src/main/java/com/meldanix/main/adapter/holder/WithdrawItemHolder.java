@@ -14,9 +14,9 @@ public class WithdrawItemHolder extends RecyclerView.ViewHolder {
 
     public WithdrawItemHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.withdraw_item_title);
-        statusView = (TextView) itemView.findViewById(R.id.withdraw_item_status);
-        moneyView = (TextView) itemView.findViewById(R.id.withdraw_item_money);
-        timeView = (TextView) itemView.findViewById(R.id.withdraw_item_time);
+        titleView = itemView.findViewById(R.id.withdraw_item_title);
+        statusView = itemView.findViewById(R.id.withdraw_item_status);
+        moneyView = itemView.findViewById(R.id.withdraw_item_money);
+        timeView = itemView.findViewById(R.id.withdraw_item_time);
     }
 }
