@@ -59,23 +59,23 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
         holder.nameView.setText(appInfo.getName());
         holder.hitView.setText(appInfo.getHits());
         holder.pendingKey = appInfo.getUrl();
-        holder.visible = appInfo.isDownloadable();
+        holder.downloadable = appInfo.isDownloadable();
         holder.lastKey = appInfo.getPackageName();
 
         if (appInfo.getStatus() != 0) {
-            holder.paused = true;
-            holder.lastStatus = appInfo.getStatus();
+            holder.hasAppStatus = true;
+            holder.appStatus = appInfo.getStatus();
             holder.helpIcon.setVisibility(View.VISIBLE);
 
             holder.helpIcon.setOnClickListener(v -> {
                 onTipsClicked(appInfo, v);
             });
         } else {
-            holder.paused = false;
+            holder.hasAppStatus = false;
             holder.helpIcon.setVisibility(View.GONE);
         }
 
-        if (holder.visible) {
+        if (holder.downloadable) {
             holder.downloadButton.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(null);
             if (AppHelper.isPackageInstalled(holder.lastKey)) {

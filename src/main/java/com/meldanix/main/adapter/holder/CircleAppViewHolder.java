@@ -18,9 +18,9 @@ public class CircleAppViewHolder extends RecyclerView.ViewHolder {
     public TextView nameView, hitView, goBackgroundView, goFrontView;
     public UIDownloadView downloadButton;
     public String lastKey, pendingKey;
-    public boolean paused = false;
-    public int lastStatus = 0;
-    public boolean visible = false;
+    public boolean hasAppStatus = false;
+    public int appStatus = 0;
+    public boolean downloadable = false;
 
     public CircleAppViewHolder(View itemView) {
         super(itemView);
