@@ -41,7 +41,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                 ViewGroup viewGroup = (ViewGroup) CircleAPPActivity.getPageViews(activity).get(2);
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
                     CircleAppViewHolder item = (CircleAppViewHolder) viewGroup.getChildAt(i).getTag();
-                    if (item == null || !packageName.equals(item.lastKey)) {
+                    if (item == null || !packageName.equals(item.packageName)) {
                         continue;
                     }
                     item.goBackgroundView.setVisibility(View.INVISIBLE);
@@ -58,7 +58,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                 ViewGroup viewForOthet = (ViewGroup) CircleAPPActivity.getPageViews(activity).get(2);
                 for (int i = 0; i < viewForOthet.getChildCount(); i++) {
                     CircleAppViewHolder item = (CircleAppViewHolder) viewForOthet.getChildAt(i).getTag();
-                    if (item == null || !packageName.equals(item.lastKey)) {
+                    if (item == null || !packageName.equals(item.packageName)) {
                         continue;
                     }
                     item.goBackgroundView.setVisibility(View.INVISIBLE);
@@ -71,7 +71,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
     }
 
     private static void launchApp(Context context, CircleAppViewHolder item, View v1) {
-        AppHelper.launchApp(context, item.lastKey);
+        AppHelper.launchApp(context, item.packageName);
     }
 
     private void startDownload(CircleAppViewHolder item, Context context, View v) {

@@ -60,7 +60,7 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
         holder.hitView.setText(appInfo.getHits());
         holder.pendingKey = appInfo.getUrl();
         holder.downloadable = appInfo.isDownloadable();
-        holder.lastKey = appInfo.getPackageName();
+        holder.packageName = appInfo.getPackageName();
 
         if (appInfo.getStatus() != 0) {
             holder.hasAppStatus = true;
@@ -78,7 +78,7 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
         if (holder.downloadable) {
             holder.downloadButton.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(null);
-            if (AppHelper.isPackageInstalled(holder.lastKey)) {
+            if (AppHelper.isPackageInstalled(holder.packageName)) {
                 holder.goBackgroundView.setVisibility(View.INVISIBLE);
                 holder.goFrontView.setText(R.string.app_enter);
                 holder.downloadButton.setStatus(-1);
@@ -135,7 +135,7 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
      * 应用打开
      */
     public final void onEnterClicked(CircleAppViewHolder holder, View v) {
-        AppHelper.launchApp(context, holder.lastKey);
+        AppHelper.launchApp(context, holder.packageName);
     }
 
     public void startTipsActivity(int groupId, int status) {
