@@ -84,7 +84,7 @@ public class CircleAPPActivity extends BaseActivity {
                 ViewGroup appView = (ViewGroup) pageViews.get(2);
                 for (int i = 0; i < appView.getChildCount(); i++) {
                     CircleAppViewHolder holder = (CircleAppViewHolder) appView.getChildAt(i).getTag();
-                    if (holder != null && task.key.equals(holder.pendingKey)) {
+                    if (holder != null && task.key.equals(holder.downloadUrl)) {
                         holder.updateAppStatus(task);
                     }
                 }

@@ -75,8 +75,8 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
     }
 
     private void startDownload(CircleAppViewHolder item, Context context, View v) {
-        if (!TextUtils.isEmpty(item.pendingKey)) {
-            DownloadTask downloadTask = DownloadManager.getInstance().getTask(item.pendingKey);
+        if (!TextUtils.isEmpty(item.downloadUrl)) {
+            DownloadTask downloadTask = DownloadManager.getInstance().getTask(item.downloadUrl);
             DownloadCallback callback = new CircleAppInstallCallback(this, context);
             if (downloadTask == null) {
 
@@ -85,7 +85,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                 if (networkType == -1) {
                     Toast.makeText(context, context.getString(R.string.app_download_no_network), Toast.LENGTH_SHORT).show();
                 } else {
-                    DownloadManager.getInstance().addCallback(item.pendingKey, callback);
+                    DownloadManager.getInstance().addCallback(item.downloadUrl, callback);
                     ConfirmDialog dialog = DialogFactory.create(context);
                     dialog.setTitle(R.string.app_download_tip_title);
                     dialog.setPositiveText(R.string.app_download_continue);
@@ -102,7 +102,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
             } else if (downloadTask.status == 1) {
                 downloadTask.pause();
             } else {
-                DownloadManager.getInstance().start(item.pendingKey, false, callback);
+                DownloadManager.getInstance().start(item.downloadUrl, false, callback);
             }
         }
     }
@@ -111,6 +111,6 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
             ConfirmDialog dialog, CircleAppViewHolder item,
             DownloadCallback cb, View view1) {
         dialog.dismiss();
-        DownloadManager.getInstance().start(item.pendingKey, false, cb);
+        DownloadManager.getInstance().start(item.downloadUrl, false, cb);
     }
 }

@@ -58,7 +58,7 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
 
         holder.nameView.setText(appInfo.getName());
         holder.hitView.setText(appInfo.getHits());
-        holder.pendingKey = appInfo.getUrl();
+        holder.downloadUrl = appInfo.getUrl();
         holder.downloadable = appInfo.isDownloadable();
         holder.packageName = appInfo.getPackageName();
 
@@ -86,7 +86,7 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
                     onEnterClicked(holder, v);
                 });
             } else {
-                URLUtil.guessFileName(holder.pendingKey, null, null);
+                URLUtil.guessFileName(holder.downloadUrl, null, null);
                 holder.itemView.setTag(holder);
                 holder.goFrontView.setText(R.string.app_install);
                 holder.downloadButton.setOnClickListener(v -> {
@@ -126,8 +126,8 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
     public static void onUrlClicked(CircleAppViewHolder holder, View v) {
         if (AppHelper.isFastClick()) return;
 
-        if (!TextUtils.isEmpty(holder.pendingKey)) {
-            AppHelper.startDownload(holder.pendingKey);
+        if (!TextUtils.isEmpty(holder.downloadUrl)) {
+            AppHelper.startDownload(holder.downloadUrl);
         }
     }
 

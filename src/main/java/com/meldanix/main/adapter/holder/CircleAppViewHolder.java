@@ -17,7 +17,7 @@ public class CircleAppViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView, helpIcon;
     public TextView nameView, hitView, goBackgroundView, goFrontView;
     public UIDownloadView downloadButton;
-    public String packageName, pendingKey;
+    public String packageName, downloadUrl;
     public boolean hasAppStatus = false;
     public int appStatus = 0;
     public boolean downloadable = false;
