@@ -52,9 +52,9 @@ public class CircleAppClassRecyclerAdapter extends RecyclerView.Adapter<AppClass
             // 修改为正常字体风格
             holder.nameView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
-            holder.flagged = false;
+            holder.selected = false;
         } else {
-            holder.flagged = true;
+            holder.selected = true;
             holder.itemView.setBackgroundResource(R.color.white_color);
             holder.backgroundView.setVisibility(View.VISIBLE);
             // 修改为粗体风格
@@ -70,14 +70,14 @@ public class CircleAppClassRecyclerAdapter extends RecyclerView.Adapter<AppClass
     }
 
     public final void onItemClicked(AppClassHolder holder, View v) {
-        AppClassHolder _holder = (AppClassHolder) v.getTag();
-        if (_holder.flagged) return;
+        AppClassHolder clickedHolder = (AppClassHolder) v.getTag();
+        if (clickedHolder.selected) return;
 
-        _holder.flagged = true;
+        clickedHolder.selected = true;
         holder.itemView.setBackgroundResource(R.color.white_color);
-        _holder.backgroundView.setVisibility(View.VISIBLE);
+        clickedHolder.backgroundView.setVisibility(View.VISIBLE);
         // 修改为粗体风格
-        _holder.nameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        clickedHolder.nameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         AppClassHolder lastHolder = (AppClassHolder) recyclerView.findViewHolderForLayoutPosition(selectedPosition);
         if (lastHolder != null) {
@@ -89,12 +89,12 @@ public class CircleAppClassRecyclerAdapter extends RecyclerView.Adapter<AppClass
             lastHolder.backgroundView.setVisibility(View.INVISIBLE);
             // 修改为正常字体风格
             lastHolder.nameView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            lastHolder.flagged = false;
+            lastHolder.selected = false;
         } else {
             notifyItemChanged(selectedPosition);
         }
 
-        selectedPosition = _holder.position;
+        selectedPosition = clickedHolder.position;
 
         if (clickListener != null) clickListener.onClick(v);
     }

@@ -13,7 +13,7 @@ public class AppClassHolder extends RecyclerView.ViewHolder {
     public ImageView backgroundView;
     public TextView nameView;
     public int position;
-    public boolean flagged;
+    public boolean selected;
 
     public AppClassHolder(View itemView) {
         super(itemView);
