@@ -64,31 +64,31 @@ public class WithdrawListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof WithdrawItemHolder) {
-            WithdrawItemHolder wiHodler = (WithdrawItemHolder) holder;
-            WithdrawRecord item = (WithdrawRecord) items.get(position);
+            WithdrawItemHolder itemHolder = (WithdrawItemHolder) holder;
+            WithdrawRecord item = items.get(position);
             if (item.type == 1) {
-                wiHodler.titleView.setText(R.string.usdt_method);
+                itemHolder.titleView.setText(R.string.usdt_method);
             } else {
-                wiHodler.titleView.setText(R.string.alipay_method);
+                itemHolder.titleView.setText(R.string.alipay_method);
             }
-            wiHodler.moneyView.setText(String.valueOf(item.amount / 100.0));
+            itemHolder.moneyView.setText(String.valueOf(item.amount / 100.0));
             switch (item.status) {
                 case 2:
-                    wiHodler.statusView.setText(R.string.processed);
+                    itemHolder.statusView.setText(R.string.processed);
                     break;
                 case 3:
-                    wiHodler.statusView.setText(R.string.verification_failed);
+                    itemHolder.statusView.setText(R.string.verification_failed);
                     break;
                 case 4:
-                    wiHodler.statusView.setText(R.string.account_error);
+                    itemHolder.statusView.setText(R.string.account_error);
                     break;
                 case 1:
-                    wiHodler.statusView.setText(R.string.processing);
+                    itemHolder.statusView.setText(R.string.processing);
                     break;
             }
-            wiHodler.timeView.setText(dateFormat.format(item.createTime));
-            wiHodler.itemView.setTag(item);
-            wiHodler.itemView.setOnClickListener(v -> openDetail(v));
+            itemHolder.timeView.setText(dateFormat.format(item.createTime));
+            itemHolder.itemView.setTag(item);
+            itemHolder.itemView.setOnClickListener(v -> openDetail(v));
         } else if (holder instanceof PromotionItemFooterHolder) {
             PromotionItemFooterHolder pfHolder = (PromotionItemFooterHolder) holder;
             if (loadError) {
