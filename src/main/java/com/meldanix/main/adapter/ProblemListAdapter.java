@@ -31,8 +31,7 @@ public class ProblemListAdapter extends RecyclerView.Adapter<ProblemHolder> {
     public ProblemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.problem_layout, parent, false);
-        ProblemHolder holder = new ProblemHolder(view);
-        return holder;
+        return new ProblemHolder(view);
     }
 
     @Override
@@ -45,10 +44,10 @@ public class ProblemListAdapter extends RecyclerView.Adapter<ProblemHolder> {
     }
 
     public final void onProblemClicked(int position, View view) {
-                    Intent problemIntent = new Intent(context, ProblemActivity.class);
-                    String returnTextFormat = StringDecoder.decode("", "") + (position + 1) + StringDecoder.decode("", "");
-                    problemIntent.putExtra(StringDecoder.decode("", ""), returnTextFormat);
-                    context.startActivity(problemIntent);
+        Intent problemIntent = new Intent(context, ProblemActivity.class);
+        String problemId = StringDecoder.decode("", "") + (position + 1) + StringDecoder.decode("", "");
+        problemIntent.putExtra(StringDecoder.decode("", ""), problemId);
+        context.startActivity(problemIntent);
     }
 
     @Override
