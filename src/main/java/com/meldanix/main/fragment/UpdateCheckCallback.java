@@ -52,7 +52,7 @@ public class UpdateCheckCallback implements JsonResultCallback {
         dialog.setCanceledOnTouchOutside(false);
         // 判断出现强制版本更新的时
         if (forceUpdate) {
-            dialog.cancelButton.setVisibility(8);
+            dialog.cancelButton.setVisibility(View.GONE);
             dialog.setCancelable(false);
             dialog.positiveButton.setBackgroundResource(R.drawable.login_activity_button_select);
             dialog.positiveButton.setTextColor(AppContext.getResources().getColor(R.color.white_color));
@@ -69,9 +69,9 @@ public class UpdateCheckCallback implements JsonResultCallback {
 
     public static void handleUpdateResponse(JSONObject response, String versionName) {
         String message = response.optString(StringDecoder.decode("", ""));
-        boolean optBoolean = response.optBoolean(StringDecoder.decode("", ""), false);
+        boolean forceUpdate = response.optBoolean(StringDecoder.decode("", ""), false);
         String updateUrl = response.optString(StringDecoder.decode("", ""));
-        AppContext.runOnUiThread(() -> showUpdateDialog(versionName, message, optBoolean, updateUrl));
+        AppContext.runOnUiThread(() -> showUpdateDialog(versionName, message, forceUpdate, updateUrl));
     }
 
     @Override
