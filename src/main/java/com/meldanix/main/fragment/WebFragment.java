@@ -79,7 +79,7 @@ public class WebFragment extends BaseFragment {
 
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.web_fragment_layout, null);
         webView = viewGroup.findViewById(R.id.web_fragment_web_view);
-        var titleBar = (ViewGroup) viewGroup.findViewById(R.id.web_fragment_title_bar);
+        View titleBar = viewGroup.findViewById(R.id.web_fragment_title_bar);
         if (showTitleBar) {
             setupTitleBar(viewGroup);
         } else {
@@ -151,8 +151,8 @@ public class WebFragment extends BaseFragment {
     }
 
     public final void setupTitleBar(ViewGroup viewRoot) {
-        View titleBarPortrait = viewRoot.findViewById(R.id.title_bar_back);
-        titleBarPortrait.setOnClickListener(
+        View backButton = viewRoot.findViewById(R.id.title_bar_back);
+        backButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
