@@ -151,17 +151,17 @@ public class MainFragment extends BaseFragment {
                 }
                 return;
             case R.id.main_fragment_home_mode_help:
-                final ConfirmDialog create = ConfirmDialog.create(getActivity());
-                create.setTitle(R.string.go_home);
-                create.setMessage(R.string.go_home_description);
-                create.setPositiveText(AppContext.getString(R.string.app_make_sure));
-                create.setOnPositiveButtonClickListener(new View.OnClickListener() {
+                final ConfirmDialog dialog = ConfirmDialog.create(getActivity());
+                dialog.setTitle(R.string.go_home);
+                dialog.setMessage(R.string.go_home_description);
+                dialog.setPositiveText(AppContext.getString(R.string.app_make_sure));
+                dialog.setOnPositiveButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        dismissGoHomeDialog(create, view2);
+                        dismissGoHomeDialog(dialog, view2);
                     }
                 });
-                create.show();
+                dialog.show();
                 return;
             case R.id.main_fragment_invite:
                 startActivity(new Intent(getActivity(), InviteFriendActivity.class));
@@ -354,16 +354,16 @@ public class MainFragment extends BaseFragment {
             Glide.with(this.nodeImage).load(ProxyNodeManager.getInstance().getIconUrl()).placeholder(R.drawable.region_auto).into(this.nodeImage);
         }
         this.nodeTitle.setText(ProxyNodeManager.getInstance().getSelectedRegionDisplayName());
-        int i = R.string.change_model_activity_speed_model;
+        int modeName = R.string.change_model_activity_speed_model;
         int mode = ProxyNodeManager.getInstance().getMode();
         if (mode == 1) {
-            i = R.string.change_model_activity_speed_model;
+            modeName = R.string.change_model_activity_speed_model;
         } else if (mode == 2) {
-            i = R.string.change_model_activity_safe_model;
+            modeName = R.string.change_model_activity_safe_model;
         } else if (mode == 3) {
-            i = R.string.change_model_activity_app_model;
+            modeName = R.string.change_model_activity_app_model;
         }
-        this.nodeHit.setText(String.format(AppContext.getString(R.string.main_fragment_mode), AppContext.getString(i), AppContext.getString(ProxyNodeManager.getInstance().getRegionId() == 0 ? R.string.region_select_auto : R.string.region_select_not_auto)));
+        this.nodeHit.setText(String.format(AppContext.getString(R.string.main_fragment_mode), AppContext.getString(modeName), AppContext.getString(ProxyNodeManager.getInstance().getRegionId() == 0 ? R.string.region_select_auto : R.string.region_select_not_auto)));
     }
 
     public void updateVipTime() {
@@ -448,32 +448,32 @@ public class MainFragment extends BaseFragment {
     }
 
     public final boolean showFirstRunGuide() {
-        boolean z = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
-        if (z) {
+        boolean firstRun = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
+        if (firstRun) {
             PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), false);
-            final View inflate = LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.circle_guide_layout, null);
+            final View guideView = LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.circle_guide_layout, null);
             final ViewGroup viewGroup = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-            viewGroup.addView(inflate);
-            inflate.setOnClickListener(new View.OnClickListener() {
+            viewGroup.addView(guideView);
+            guideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainFragment.onGuideBackgroundClick(view);
                 }
             });
-            inflate.findViewById(R.id.guide_1_start_group).setOnClickListener(new View.OnClickListener() {
+            guideView.findViewById(R.id.guide_1_start_group).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    showGuideStep2(inflate, view);
+                    showGuideStep2(guideView, view);
                 }
             });
-            inflate.findViewById(R.id.circle_guide_group).setOnClickListener(new View.OnClickListener() {
+            guideView.findViewById(R.id.circle_guide_group).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    onGuideCircleClick(inflate, viewGroup, view);
+                    onGuideCircleClick(guideView, viewGroup, view);
                 }
             });
         }
-        return z;
+        return firstRun;
     }
 
     public BroadcastReceiver localReceiver = new BroadcastReceiver() {
@@ -504,11 +504,11 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 102 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102 && resultCode == -1) {
             getActivity().startService(new Intent(getActivity(), LoopVPNService.class));
-        } else if (i == 101 && i2 == 1) {
+        } else if (requestCode == 101 && resultCode == 1) {
             updateModeText();
         }
     }
