@@ -1,5 +1,6 @@
 package com.meldanix.main.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public class MainFragment extends BaseFragment {
                 return;
             case R.id.main_fragment_home:
                 if (ProxyNodeManager.getInstance().isSpecialRegion() && !ProxyNodeManager.getInstance().isForceMode()) {
-                    Toast.makeText(getActivity(), StringDecoder.decode("", ""), 0).show();
+                    Toast.makeText(getActivity(), StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ProxyNodeManager.getInstance().setForceMode(!ProxyNodeManager.getInstance().isForceMode());
@@ -175,7 +176,7 @@ public class MainFragment extends BaseFragment {
             case R.id.main_fragment_start_button:
                 if (!AppContext.isConnected()) {
                     if (NetworkUtils.getNetworkType(getActivity()) == -1) {
-                        Toast.makeText(getContext(), AppContext.getString(R.string.main_fragment_invalid_network), 0).show();
+                        Toast.makeText(getContext(), AppContext.getString(R.string.main_fragment_invalid_network), Toast.LENGTH_SHORT).show();
                         return;
                     } else if (!AccountManager.getInstance().isLoggedIn()) {
                         LoadingDialog.show(getActivity(), R.string.string_loading, null);
@@ -208,7 +209,7 @@ public class MainFragment extends BaseFragment {
 
     public final void checkAndStartVpn() {
         if (NetworkUtils.getNetworkType(AppContext.getAppContext()) == -1) {
-            Toast.makeText(getActivity(), AppContext.getString(R.string.main_fragment_invalid_network), 0).show();
+            Toast.makeText(getActivity(), AppContext.getString(R.string.main_fragment_invalid_network), Toast.LENGTH_SHORT).show();
         } else if (!AccountManager.getInstance().isLoggedIn()) {
             LoadingDialog.show(getActivity(), R.string.account_loading, null);
             AccountManager.getInstance().refreshRemote(true, new ResultCallback() {
@@ -224,7 +225,7 @@ public class MainFragment extends BaseFragment {
 
                 public void showRegisterFailed() {
                     LoadingDialog.dismiss();
-                    Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.account_auto_register_fail), 0).show();
+                    Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.account_auto_register_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -260,7 +261,7 @@ public class MainFragment extends BaseFragment {
 
                     private void showNodeFailed() {
                         LoadingDialog.dismiss();
-                        Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.node_fail), 0).show();
+                        Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.node_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -290,8 +291,8 @@ public class MainFragment extends BaseFragment {
     }
 
     public final void showGuideStep2(View view, View guideTarget) {
-        view.findViewById(R.id.guide_1_group).setVisibility(8);
-        view.findViewById(R.id.guide_2_group).setVisibility(0);
+        view.findViewById(R.id.guide_1_group).setVisibility(View.GONE);
+        view.findViewById(R.id.guide_2_group).setVisibility(View.VISIBLE);
         startVpnService();
     }
 
@@ -299,8 +300,8 @@ public class MainFragment extends BaseFragment {
         try {
             final MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.switchToCirclePage();
-            guideContainer.findViewById(R.id.guide_2_group).setVisibility(8);
-            guideContainer.findViewById(R.id.guide_3_group).setVisibility(0);
+            guideContainer.findViewById(R.id.guide_2_group).setVisibility(View.GONE);
+            guideContainer.findViewById(R.id.guide_3_group).setVisibility(View.VISIBLE);
             guideContainer.findViewById(R.id.circle_guide_go).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
@@ -506,7 +507,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 102 && resultCode == -1) {
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             getActivity().startService(new Intent(getActivity(), LoopVPNService.class));
         } else if (requestCode == 101 && resultCode == 1) {
             updateModeText();
