@@ -453,7 +453,7 @@ public class MainFragment extends BaseFragment {
         if (firstRun) {
             PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), false);
             final View guideView = LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.circle_guide_layout, null);
-            final ViewGroup viewGroup = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            final ViewGroup viewGroup = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             viewGroup.addView(guideView);
             guideView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -497,8 +497,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        com.meldanix.main.View.SearchView searchView = this.searchView;
-        if (searchView == null || !searchView.isShowing()) {
+        if (this.searchView == null || !this.searchView.isShowing()) {
             return super.onBackPressed();
         }
         return true;
@@ -517,29 +516,28 @@ public class MainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = (ViewGroup) layoutInflater.inflate(R.layout.main_fragment_layout, null);
-        this.head = (ViewGroup) this.rootView.findViewById(R.id.main_fragment_head);
-        com.meldanix.main.View.SearchView searchView = (com.meldanix.main.View.SearchView) this.rootView.findViewById(R.id.circle_fragment_search_group);
-        this.searchView = searchView;
-        searchView.setInMainFragment(true);
-        this.time1 = (TextView) this.rootView.findViewById(R.id.main_fragment_time1);
-        this.ipText = (TextView) this.rootView.findViewById(R.id.ip_text);
-        this.chargeButton = (Button) this.rootView.findViewById(R.id.main_fragment_charge);
+        this.head = this.rootView.findViewById(R.id.main_fragment_head);
+        this.searchView = this.rootView.findViewById(R.id.circle_fragment_search_group);
+        this.searchView.setInMainFragment(true);
+        this.time1 = this.rootView.findViewById(R.id.main_fragment_time1);
+        this.ipText = this.rootView.findViewById(R.id.ip_text);
+        this.chargeButton = this.rootView.findViewById(R.id.main_fragment_charge);
         this.lotteryView = this.rootView.findViewById(R.id.main_fragment_lottery);
         this.lotteryReadDot = this.rootView.findViewById(R.id.main_fragment_lottery_read);
         this.startCircle = this.rootView.findViewById(R.id.main_fragment_start_circle);
         this.startBackground = this.rootView.findViewById(R.id.main_fragment_start_background);
-        this.startStatus = (TextView) this.rootView.findViewById(R.id.start_status);
+        this.startStatus = this.rootView.findViewById(R.id.start_status);
         this.startIcon = this.rootView.findViewById(R.id.main_fragment_start_icon);
-        this.startButton = (ViewGroup) this.rootView.findViewById(R.id.main_fragment_start_button);
-        this.firstChargeGroup = (ViewGroup) this.rootView.findViewById(R.id.main_fragment_first_charge_group);
-        this.vipTime = (TextView) this.rootView.findViewById(R.id.main_fragment_vip_time);
-        this.vipTimeExt = (TextView) this.rootView.findViewById(R.id.main_fragment_vip_time_ext);
-        this.inviteHit = (TextView) this.rootView.findViewById(R.id.main_fragment_invite_hit);
+        this.startButton = this.rootView.findViewById(R.id.main_fragment_start_button);
+        this.firstChargeGroup = this.rootView.findViewById(R.id.main_fragment_first_charge_group);
+        this.vipTime = this.rootView.findViewById(R.id.main_fragment_vip_time);
+        this.vipTimeExt = this.rootView.findViewById(R.id.main_fragment_vip_time_ext);
+        this.inviteHit = this.rootView.findViewById(R.id.main_fragment_invite_hit);
         this.homeView = this.rootView.findViewById(R.id.main_fragment_home);
         this.homeRight = this.rootView.findViewById(R.id.main_fragment_home_right);
         this.homeCheck = this.rootView.findViewById(R.id.main_fragment_home_check);
-        this.chatgptRight = (ImageView) this.rootView.findViewById(R.id.main_fragment_chatgpt_right);
-        this.nodeRight = (ImageView) this.rootView.findViewById(R.id.main_fragment_node_right);
+        this.chatgptRight = this.rootView.findViewById(R.id.main_fragment_chatgpt_right);
+        this.nodeRight = this.rootView.findViewById(R.id.main_fragment_node_right);
 
         if(AccountManager.getInstance().isPremium()){
             this.homeView.setVisibility(View.VISIBLE);
@@ -566,9 +564,9 @@ public class MainFragment extends BaseFragment {
         this.homeView.setOnClickListener(onClickListener);
         this.rootView.findViewById(R.id.main_fragment_node).setOnClickListener(onClickListener);
         this.rootView.findViewById(R.id.main_fragment_home_mode_help).setOnClickListener(onClickListener);
-        this.nodeImage = (ImageView) this.rootView.findViewById(R.id.main_fragment_node_img);
-        this.nodeTitle = (TextView) this.rootView.findViewById(R.id.main_fragment_node_title);
-        this.nodeHit = (TextView) this.rootView.findViewById(R.id.main_fragment_node_hit);
+        this.nodeImage = this.rootView.findViewById(R.id.main_fragment_node_img);
+        this.nodeTitle = this.rootView.findViewById(R.id.main_fragment_node_title);
+        this.nodeHit = this.rootView.findViewById(R.id.main_fragment_node_hit);
         updateFirstChargeGroup();
         updateModeText();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.localReceiver, new IntentFilter(StringDecoder.decode("", "")));
