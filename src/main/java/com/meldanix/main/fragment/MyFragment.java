@@ -2,6 +2,7 @@ package com.meldanix.main.fragment;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -11,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -263,7 +265,7 @@ public class MyFragment extends BaseFragment {
 
     private LinearLayout createGridRow() {
         LinearLayout linearLayout = new LinearLayout(getContext());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.setWeightSum(3f);
         lp.topMargin = AppHelper.dpToPx(16);
         linearLayout.setLayoutParams(lp);
@@ -287,8 +289,8 @@ public class MyFragment extends BaseFragment {
             imageView.setBackgroundResource(gridItem.iconRes);
             TextView textView = itemView.findViewById(R.id.my_fragment_grid_item_name);
             textView.setText(gridItem.titleRes);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1f);
-            layoutParams.gravity = 1;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             rowGroup.addView(itemView, layoutParams);
 
             if (columnCount == 3 || index == gridItems.size() - 1) {
@@ -322,8 +324,8 @@ public class MyFragment extends BaseFragment {
             animatorSet = new AnimatorSet();
             ObjectAnimator firstAnimator = ObjectAnimator.ofFloat(lotteryGoView, StringDecoder.decode("", ""), new float[]{1f, 1.1f, 1f});
             ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(lotteryGoView, StringDecoder.decode("", ""), new float[]{1f, 1.1f, 1f});
-            firstAnimator.setRepeatCount(-1);
-            secondAnimator.setRepeatCount(-1);
+            firstAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.setDuration(500);
             animatorSet.play(firstAnimator).with(secondAnimator);
             animatorSet.start();
@@ -401,17 +403,17 @@ public class MyFragment extends BaseFragment {
         }
         if (AppContext.hasCustomerServiceMessage()) {
             if (!this.customerServiceRed.isShown()) {
-                this.customerServiceRed.setVisibility(0);
+                this.customerServiceRed.setVisibility(View.VISIBLE);
             }
         } else if (this.customerServiceRed.isShown()) {
-            this.customerServiceRed.setVisibility(8);
+            this.customerServiceRed.setVisibility(View.GONE);
         }
         if (AccountManager.getInstance().getCurrentCheckCount() > 0) {
-            if (this.redDot.getVisibility() != 0) {
-                this.redDot.setVisibility(0);
+            if (this.redDot.getVisibility() != View.VISIBLE) {
+                this.redDot.setVisibility(View.VISIBLE);
             }
-        } else if (this.redDot.getVisibility() != 8) {
-            this.redDot.setVisibility(8);
+        } else if (this.redDot.getVisibility() != View.GONE) {
+            this.redDot.setVisibility(View.GONE);
         }
     }
 
