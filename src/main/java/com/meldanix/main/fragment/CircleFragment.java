@@ -92,20 +92,20 @@ public class CircleFragment extends BaseFragment {
     }
 
     public final void bindViews(ViewGroup rootView) {
-        topView = (TopView) rootView.findViewById(R.id.circle_view_pager);
+        topView = rootView.findViewById(R.id.circle_view_pager);
         topView.setData(bannerEntries);
         topView.setTopViewClickListener(position -> onBannerClick(position));
 
         View.OnClickListener itemClickListener = v -> onItemClick(v);
 
-        ViewGroup classGroup = (ViewGroup) rootView.findViewById(R.id.circle_class_group);
+        ViewGroup classGroup = rootView.findViewById(R.id.circle_class_group);
         classGroup.removeAllViews();
         addEntryViews(classGroup, 5, classEntries, itemClickListener);
 
         rootView.findViewById(R.id.circle_app_class_more).setOnClickListener(v -> onClassMoreClick(v));
         rootView.findViewById(R.id.circle_app_hot_more).setOnClickListener(v -> onHotMoreClick(v));
 
-        ViewGroup hotGroup = (ViewGroup) rootView.findViewById(R.id.circle_hot_group);
+        ViewGroup hotGroup = rootView.findViewById(R.id.circle_hot_group);
         hotGroup.removeAllViews();
         addEntryViews(hotGroup, 5, hotEntries, itemClickListener);
     }
@@ -118,24 +118,24 @@ public class CircleFragment extends BaseFragment {
             View.OnClickListener clickListener) {
         LinearLayout linearLayout = null;
 
-        for (int index = 0, countEd = 0; index < list.size(); index++) {
-            if (countEd == 0) {
+        for (int index = 0, itemsInRow = 0; index < list.size(); index++) {
+            if (itemsInRow == 0) {
                 linearLayout = createRow();
             }
-            ++countEd;
+            ++itemsInRow;
 
             AppInfo info = (AppInfo) list.get(index);
             ViewGroup itemView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.circle_fragment_grid_view_item, null, false);
             itemView.setTag(info);
 
-            ImageView image = (ImageView) itemView.findViewById(R.id.circle_fragment_grid_item_img);
-            TextView name = (TextView) itemView.findViewById(R.id.circle_fragment_grid_item_name);
+            ImageView image = itemView.findViewById(R.id.circle_fragment_grid_item_img);
+            TextView name = itemView.findViewById(R.id.circle_fragment_grid_item_name);
             name.setText(info.getName());
 
             linearLayout.addView(itemView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-            if (countEd == columnCount || index == list.size() - 1) {
+            if (itemsInRow == columnCount || index == list.size() - 1) {
                 parentView.addView(linearLayout);
-                countEd = 0;
+                itemsInRow = 0;
             }
 
             Glide.with(AppContext.getAppContext()).load(info.getIconUrl()).placeholder(R.drawable.circle_default).into(image);
