@@ -151,10 +151,10 @@ public class CustomWebView extends WebView {
                 super.onPageStarted(webView, url, icon);
             }
 
-            public void onReceivedError(WebView view, int i, String string, String fail) {
-                Logger.error(string + fail);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                Logger.error(description + failingUrl);
                 loadError = true;
-                webCallback.onEvent(CustomWebView.this, 0, string);
+                webCallback.onEvent(CustomWebView.this, 0, description);
             }
 
             @Override
