@@ -102,17 +102,17 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
                     return;
                 } else {
                     int i = (int) v.getTag();
-                    int nodeId;
+                    int clickedRegionId;
                     if (i != 0) {
-                        nodeId = regionIds[i - 1];
+                        clickedRegionId = regionIds[i - 1];
                     } else {
-                        nodeId = 0;
+                        clickedRegionId = 0;
                     }
-                    if (ProxyNodeManager.getInstance().isMainlandOnly() && nodeId == RegionIds.MAINLAND) {
+                    if (ProxyNodeManager.getInstance().isMainlandOnly() && clickedRegionId == RegionIds.MAINLAND) {
                         Toast.makeText(context, AppContext.getString(R.string.can_not_select_mainland), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    ProxyNodeManager.getInstance().setRegionId(nodeId);
+                    ProxyNodeManager.getInstance().setRegionId(clickedRegionId);
                     if (AppContext.isConnected()) {
                         AppContext.reconnectVpn();
                     }
