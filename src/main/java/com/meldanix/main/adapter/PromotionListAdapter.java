@@ -106,14 +106,14 @@ public class PromotionListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    public final String getIncomeLabel(String time) {
-        if (StringDecoder.decode("", "").equals(time)) {
+    public final String getIncomeLabel(String period) {
+        if (StringDecoder.decode("", "").equals(period)) {
             return context.getString(R.string.week_income);
-        } else if (StringDecoder.decode("", "").equals(time)) {
+        } else if (StringDecoder.decode("", "").equals(period)) {
             return context.getString(R.string.month_income);
-        } else if (StringDecoder.decode("", "").equals(time)) {
+        } else if (StringDecoder.decode("", "").equals(period)) {
             return context.getString(R.string.quarter_income);
-        } else if (StringDecoder.decode("", "").equals(time)) {
+        } else if (StringDecoder.decode("", "").equals(period)) {
             return context.getString(R.string.year_income);
         }
         return context.getString(R.string.month_income);
