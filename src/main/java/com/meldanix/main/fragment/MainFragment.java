@@ -214,7 +214,7 @@ public class MainFragment extends BaseFragment {
             LoadingDialog.show(getActivity(), R.string.account_loading, null);
             AccountManager.getInstance().refreshRemote(true, new ResultCallback() {
                 @Override
-                public void onFailure(int i, String str) {
+                public void onFailure(int code, String message) {
                     AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -250,7 +250,7 @@ public class MainFragment extends BaseFragment {
                 LoadingDialog.show(getActivity(), R.string.node_loading, null);
                 ProxyNodeManager.getInstance().requestNodeList(new ResultCallback() {
                     @Override
-                    public void onFailure(int i, String str) {
+                    public void onFailure(int code, String message) {
                         AppContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -12,7 +12,7 @@ public class StartConnectCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String message) {
         LoadingDialog.dismiss();
     }
 
