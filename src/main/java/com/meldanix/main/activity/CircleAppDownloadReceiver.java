@@ -41,7 +41,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                 ViewGroup viewGroup = (ViewGroup) CircleAPPActivity.getPageViews(activity).get(2);
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
                     CircleAppViewHolder item = (CircleAppViewHolder) viewGroup.getChildAt(i).getTag();
-                    if (item == null || !packageName.equals(item.lastKey)) {
+                    if (item == null || !packageName.equals(item.packageName)) {
                         continue;
                     }
                     item.goBackgroundView.setVisibility(View.INVISIBLE);
@@ -58,7 +58,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                 ViewGroup viewForOthet = (ViewGroup) CircleAPPActivity.getPageViews(activity).get(2);
                 for (int i = 0; i < viewForOthet.getChildCount(); i++) {
                     CircleAppViewHolder item = (CircleAppViewHolder) viewForOthet.getChildAt(i).getTag();
-                    if (item == null || !packageName.equals(item.lastKey)) {
+                    if (item == null || !packageName.equals(item.packageName)) {
                         continue;
                     }
                     item.goBackgroundView.setVisibility(View.INVISIBLE);
@@ -71,12 +71,12 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
     }
 
     private static void launchApp(Context context, CircleAppViewHolder item, View v1) {
-        AppHelper.launchApp(context, item.lastKey);
+        AppHelper.launchApp(context, item.packageName);
     }
 
     private void startDownload(CircleAppViewHolder item, Context context, View v) {
-        if (!TextUtils.isEmpty(item.pendingKey)) {
-            DownloadTask downloadTask = DownloadManager.getInstance().getTask(item.pendingKey);
+        if (!TextUtils.isEmpty(item.downloadUrl)) {
+            DownloadTask downloadTask = DownloadManager.getInstance().getTask(item.downloadUrl);
             DownloadCallback callback = new CircleAppInstallCallback(this, context);
             if (downloadTask == null) {
 
@@ -85,7 +85,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                 if (networkType == -1) {
                     Toast.makeText(context, context.getString(R.string.app_download_no_network), Toast.LENGTH_SHORT).show();
                 } else {
-                    DownloadManager.getInstance().addCallback(item.pendingKey, callback);
+                    DownloadManager.getInstance().addCallback(item.downloadUrl, callback);
                     ConfirmDialog dialog = DialogFactory.create(context);
                     dialog.setTitle(R.string.app_download_tip_title);
                     dialog.setPositiveText(R.string.app_download_continue);
@@ -102,7 +102,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
             } else if (downloadTask.status == 1) {
                 downloadTask.pause();
             } else {
-                DownloadManager.getInstance().start(item.pendingKey, false, callback);
+                DownloadManager.getInstance().start(item.downloadUrl, false, callback);
             }
         }
     }
@@ -111,6 +111,6 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
             ConfirmDialog dialog, CircleAppViewHolder item,
             DownloadCallback cb, View view1) {
         dialog.dismiss();
-        DownloadManager.getInstance().start(item.pendingKey, false, cb);
+        DownloadManager.getInstance().start(item.downloadUrl, false, cb);
     }
 }

@@ -58,27 +58,27 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
 
         holder.nameView.setText(appInfo.getName());
         holder.hitView.setText(appInfo.getHits());
-        holder.pendingKey = appInfo.getUrl();
-        holder.visible = appInfo.isDownloadable();
-        holder.lastKey = appInfo.getPackageName();
+        holder.downloadUrl = appInfo.getUrl();
+        holder.downloadable = appInfo.isDownloadable();
+        holder.packageName = appInfo.getPackageName();
 
         if (appInfo.getStatus() != 0) {
-            holder.paused = true;
-            holder.lastStatus = appInfo.getStatus();
+            holder.hasAppStatus = true;
+            holder.appStatus = appInfo.getStatus();
             holder.helpIcon.setVisibility(View.VISIBLE);
 
             holder.helpIcon.setOnClickListener(v -> {
                 onTipsClicked(appInfo, v);
             });
         } else {
-            holder.paused = false;
+            holder.hasAppStatus = false;
             holder.helpIcon.setVisibility(View.GONE);
         }
 
-        if (holder.visible) {
+        if (holder.downloadable) {
             holder.downloadButton.setVisibility(View.VISIBLE);
             holder.itemView.setOnClickListener(null);
-            if (AppHelper.isPackageInstalled(holder.lastKey)) {
+            if (AppHelper.isPackageInstalled(holder.packageName)) {
                 holder.goBackgroundView.setVisibility(View.INVISIBLE);
                 holder.goFrontView.setText(R.string.app_enter);
                 holder.downloadButton.setStatus(-1);
@@ -86,7 +86,7 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
                     onEnterClicked(holder, v);
                 });
             } else {
-                URLUtil.guessFileName(holder.pendingKey, null, null);
+                URLUtil.guessFileName(holder.downloadUrl, null, null);
                 holder.itemView.setTag(holder);
                 holder.goFrontView.setText(R.string.app_install);
                 holder.downloadButton.setOnClickListener(v -> {
@@ -126,8 +126,8 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
     public static void onUrlClicked(CircleAppViewHolder holder, View v) {
         if (AppHelper.isFastClick()) return;
 
-        if (!TextUtils.isEmpty(holder.pendingKey)) {
-            AppHelper.startDownload(holder.pendingKey);
+        if (!TextUtils.isEmpty(holder.downloadUrl)) {
+            AppHelper.startDownload(holder.downloadUrl);
         }
     }
 
@@ -135,7 +135,7 @@ public class CircleAppListRecyclerAdapter extends RecyclerView.Adapter<CircleApp
      * 应用打开
      */
     public final void onEnterClicked(CircleAppViewHolder holder, View v) {
-        AppHelper.launchApp(context, holder.lastKey);
+        AppHelper.launchApp(context, holder.packageName);
     }
 
     public void startTipsActivity(int groupId, int status) {

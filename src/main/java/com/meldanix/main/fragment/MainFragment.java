@@ -1,5 +1,6 @@
 package com.meldanix.main.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public class MainFragment extends BaseFragment {
                 return;
             case R.id.main_fragment_home:
                 if (ProxyNodeManager.getInstance().isSpecialRegion() && !ProxyNodeManager.getInstance().isForceMode()) {
-                    Toast.makeText(getActivity(), StringDecoder.decode("", ""), 0).show();
+                    Toast.makeText(getActivity(), StringDecoder.decode("", ""), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ProxyNodeManager.getInstance().setForceMode(!ProxyNodeManager.getInstance().isForceMode());
@@ -151,17 +152,17 @@ public class MainFragment extends BaseFragment {
                 }
                 return;
             case R.id.main_fragment_home_mode_help:
-                final ConfirmDialog create = ConfirmDialog.create(getActivity());
-                create.setTitle(R.string.go_home);
-                create.setMessage(R.string.go_home_description);
-                create.setPositiveText(AppContext.getString(R.string.app_make_sure));
-                create.setOnPositiveButtonClickListener(new View.OnClickListener() {
+                final ConfirmDialog dialog = ConfirmDialog.create(getActivity());
+                dialog.setTitle(R.string.go_home);
+                dialog.setMessage(R.string.go_home_description);
+                dialog.setPositiveText(AppContext.getString(R.string.app_make_sure));
+                dialog.setOnPositiveButtonClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        dismissGoHomeDialog(create, view2);
+                        dismissGoHomeDialog(dialog, view2);
                     }
                 });
-                create.show();
+                dialog.show();
                 return;
             case R.id.main_fragment_invite:
                 startActivity(new Intent(getActivity(), InviteFriendActivity.class));
@@ -175,7 +176,7 @@ public class MainFragment extends BaseFragment {
             case R.id.main_fragment_start_button:
                 if (!AppContext.isConnected()) {
                     if (NetworkUtils.getNetworkType(getActivity()) == -1) {
-                        Toast.makeText(getContext(), AppContext.getString(R.string.main_fragment_invalid_network), 0).show();
+                        Toast.makeText(getContext(), AppContext.getString(R.string.main_fragment_invalid_network), Toast.LENGTH_SHORT).show();
                         return;
                     } else if (!AccountManager.getInstance().isLoggedIn()) {
                         LoadingDialog.show(getActivity(), R.string.string_loading, null);
@@ -208,12 +209,12 @@ public class MainFragment extends BaseFragment {
 
     public final void checkAndStartVpn() {
         if (NetworkUtils.getNetworkType(AppContext.getAppContext()) == -1) {
-            Toast.makeText(getActivity(), AppContext.getString(R.string.main_fragment_invalid_network), 0).show();
+            Toast.makeText(getActivity(), AppContext.getString(R.string.main_fragment_invalid_network), Toast.LENGTH_SHORT).show();
         } else if (!AccountManager.getInstance().isLoggedIn()) {
             LoadingDialog.show(getActivity(), R.string.account_loading, null);
             AccountManager.getInstance().refreshRemote(true, new ResultCallback() {
                 @Override
-                public void onFailure(int i, String str) {
+                public void onFailure(int code, String message) {
                     AppContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -224,7 +225,7 @@ public class MainFragment extends BaseFragment {
 
                 public void showRegisterFailed() {
                     LoadingDialog.dismiss();
-                    Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.account_auto_register_fail), 0).show();
+                    Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.account_auto_register_fail), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -249,7 +250,7 @@ public class MainFragment extends BaseFragment {
                 LoadingDialog.show(getActivity(), R.string.node_loading, null);
                 ProxyNodeManager.getInstance().requestNodeList(new ResultCallback() {
                     @Override
-                    public void onFailure(int i, String str) {
+                    public void onFailure(int code, String message) {
                         AppContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -260,7 +261,7 @@ public class MainFragment extends BaseFragment {
 
                     private void showNodeFailed() {
                         LoadingDialog.dismiss();
-                        Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.node_fail), 0).show();
+                        Toast.makeText(AppContext.getAppContext(), AppContext.getString(R.string.node_fail), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -290,8 +291,8 @@ public class MainFragment extends BaseFragment {
     }
 
     public final void showGuideStep2(View view, View guideTarget) {
-        view.findViewById(R.id.guide_1_group).setVisibility(8);
-        view.findViewById(R.id.guide_2_group).setVisibility(0);
+        view.findViewById(R.id.guide_1_group).setVisibility(View.GONE);
+        view.findViewById(R.id.guide_2_group).setVisibility(View.VISIBLE);
         startVpnService();
     }
 
@@ -299,8 +300,8 @@ public class MainFragment extends BaseFragment {
         try {
             final MainActivity mainActivity = (MainActivity) getActivity();
             mainActivity.switchToCirclePage();
-            guideContainer.findViewById(R.id.guide_2_group).setVisibility(8);
-            guideContainer.findViewById(R.id.guide_3_group).setVisibility(0);
+            guideContainer.findViewById(R.id.guide_2_group).setVisibility(View.GONE);
+            guideContainer.findViewById(R.id.guide_3_group).setVisibility(View.VISIBLE);
             guideContainer.findViewById(R.id.circle_guide_go).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
@@ -354,16 +355,16 @@ public class MainFragment extends BaseFragment {
             Glide.with(this.nodeImage).load(ProxyNodeManager.getInstance().getIconUrl()).placeholder(R.drawable.region_auto).into(this.nodeImage);
         }
         this.nodeTitle.setText(ProxyNodeManager.getInstance().getSelectedRegionDisplayName());
-        int i = R.string.change_model_activity_speed_model;
+        int modeName = R.string.change_model_activity_speed_model;
         int mode = ProxyNodeManager.getInstance().getMode();
         if (mode == 1) {
-            i = R.string.change_model_activity_speed_model;
+            modeName = R.string.change_model_activity_speed_model;
         } else if (mode == 2) {
-            i = R.string.change_model_activity_safe_model;
+            modeName = R.string.change_model_activity_safe_model;
         } else if (mode == 3) {
-            i = R.string.change_model_activity_app_model;
+            modeName = R.string.change_model_activity_app_model;
         }
-        this.nodeHit.setText(String.format(AppContext.getString(R.string.main_fragment_mode), AppContext.getString(i), AppContext.getString(ProxyNodeManager.getInstance().getRegionId() == 0 ? R.string.region_select_auto : R.string.region_select_not_auto)));
+        this.nodeHit.setText(String.format(AppContext.getString(R.string.main_fragment_mode), AppContext.getString(modeName), AppContext.getString(ProxyNodeManager.getInstance().getRegionId() == 0 ? R.string.region_select_auto : R.string.region_select_not_auto)));
     }
 
     public void updateVipTime() {
@@ -448,32 +449,32 @@ public class MainFragment extends BaseFragment {
     }
 
     public final boolean showFirstRunGuide() {
-        boolean z = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
-        if (z) {
+        boolean firstRun = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
+        if (firstRun) {
             PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), false);
-            final View inflate = LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.circle_guide_layout, null);
-            final ViewGroup viewGroup = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
-            viewGroup.addView(inflate);
-            inflate.setOnClickListener(new View.OnClickListener() {
+            final View guideView = LayoutInflater.from(AppContext.getAppContext()).inflate(R.layout.circle_guide_layout, null);
+            final ViewGroup viewGroup = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+            viewGroup.addView(guideView);
+            guideView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainFragment.onGuideBackgroundClick(view);
                 }
             });
-            inflate.findViewById(R.id.guide_1_start_group).setOnClickListener(new View.OnClickListener() {
+            guideView.findViewById(R.id.guide_1_start_group).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    showGuideStep2(inflate, view);
+                    showGuideStep2(guideView, view);
                 }
             });
-            inflate.findViewById(R.id.circle_guide_group).setOnClickListener(new View.OnClickListener() {
+            guideView.findViewById(R.id.circle_guide_group).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    onGuideCircleClick(inflate, viewGroup, view);
+                    onGuideCircleClick(guideView, viewGroup, view);
                 }
             });
         }
-        return z;
+        return firstRun;
     }
 
     public BroadcastReceiver localReceiver = new BroadcastReceiver() {
@@ -496,19 +497,18 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        com.meldanix.main.View.SearchView searchView = this.searchView;
-        if (searchView == null || !searchView.isShowing()) {
+        if (this.searchView == null || !this.searchView.isShowing()) {
             return super.onBackPressed();
         }
         return true;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 102 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             getActivity().startService(new Intent(getActivity(), LoopVPNService.class));
-        } else if (i == 101 && i2 == 1) {
+        } else if (requestCode == 101 && resultCode == 1) {
             updateModeText();
         }
     }
@@ -516,29 +516,28 @@ public class MainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = (ViewGroup) layoutInflater.inflate(R.layout.main_fragment_layout, null);
-        this.head = (ViewGroup) this.rootView.findViewById(R.id.main_fragment_head);
-        com.meldanix.main.View.SearchView searchView = (com.meldanix.main.View.SearchView) this.rootView.findViewById(R.id.circle_fragment_search_group);
-        this.searchView = searchView;
-        searchView.setInMainFragment(true);
-        this.time1 = (TextView) this.rootView.findViewById(R.id.main_fragment_time1);
-        this.ipText = (TextView) this.rootView.findViewById(R.id.ip_text);
-        this.chargeButton = (Button) this.rootView.findViewById(R.id.main_fragment_charge);
+        this.head = this.rootView.findViewById(R.id.main_fragment_head);
+        this.searchView = this.rootView.findViewById(R.id.circle_fragment_search_group);
+        this.searchView.setInMainFragment(true);
+        this.time1 = this.rootView.findViewById(R.id.main_fragment_time1);
+        this.ipText = this.rootView.findViewById(R.id.ip_text);
+        this.chargeButton = this.rootView.findViewById(R.id.main_fragment_charge);
         this.lotteryView = this.rootView.findViewById(R.id.main_fragment_lottery);
         this.lotteryReadDot = this.rootView.findViewById(R.id.main_fragment_lottery_read);
         this.startCircle = this.rootView.findViewById(R.id.main_fragment_start_circle);
         this.startBackground = this.rootView.findViewById(R.id.main_fragment_start_background);
-        this.startStatus = (TextView) this.rootView.findViewById(R.id.start_status);
+        this.startStatus = this.rootView.findViewById(R.id.start_status);
         this.startIcon = this.rootView.findViewById(R.id.main_fragment_start_icon);
-        this.startButton = (ViewGroup) this.rootView.findViewById(R.id.main_fragment_start_button);
-        this.firstChargeGroup = (ViewGroup) this.rootView.findViewById(R.id.main_fragment_first_charge_group);
-        this.vipTime = (TextView) this.rootView.findViewById(R.id.main_fragment_vip_time);
-        this.vipTimeExt = (TextView) this.rootView.findViewById(R.id.main_fragment_vip_time_ext);
-        this.inviteHit = (TextView) this.rootView.findViewById(R.id.main_fragment_invite_hit);
+        this.startButton = this.rootView.findViewById(R.id.main_fragment_start_button);
+        this.firstChargeGroup = this.rootView.findViewById(R.id.main_fragment_first_charge_group);
+        this.vipTime = this.rootView.findViewById(R.id.main_fragment_vip_time);
+        this.vipTimeExt = this.rootView.findViewById(R.id.main_fragment_vip_time_ext);
+        this.inviteHit = this.rootView.findViewById(R.id.main_fragment_invite_hit);
         this.homeView = this.rootView.findViewById(R.id.main_fragment_home);
         this.homeRight = this.rootView.findViewById(R.id.main_fragment_home_right);
         this.homeCheck = this.rootView.findViewById(R.id.main_fragment_home_check);
-        this.chatgptRight = (ImageView) this.rootView.findViewById(R.id.main_fragment_chatgpt_right);
-        this.nodeRight = (ImageView) this.rootView.findViewById(R.id.main_fragment_node_right);
+        this.chatgptRight = this.rootView.findViewById(R.id.main_fragment_chatgpt_right);
+        this.nodeRight = this.rootView.findViewById(R.id.main_fragment_node_right);
 
         if(AccountManager.getInstance().isPremium()){
             this.homeView.setVisibility(View.VISIBLE);
@@ -565,9 +564,9 @@ public class MainFragment extends BaseFragment {
         this.homeView.setOnClickListener(onClickListener);
         this.rootView.findViewById(R.id.main_fragment_node).setOnClickListener(onClickListener);
         this.rootView.findViewById(R.id.main_fragment_home_mode_help).setOnClickListener(onClickListener);
-        this.nodeImage = (ImageView) this.rootView.findViewById(R.id.main_fragment_node_img);
-        this.nodeTitle = (TextView) this.rootView.findViewById(R.id.main_fragment_node_title);
-        this.nodeHit = (TextView) this.rootView.findViewById(R.id.main_fragment_node_hit);
+        this.nodeImage = this.rootView.findViewById(R.id.main_fragment_node_img);
+        this.nodeTitle = this.rootView.findViewById(R.id.main_fragment_node_title);
+        this.nodeHit = this.rootView.findViewById(R.id.main_fragment_node_hit);
         updateFirstChargeGroup();
         updateModeText();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.localReceiver, new IntentFilter(StringDecoder.decode("", "")));

@@ -13,11 +13,11 @@ public class AppClassHolder extends RecyclerView.ViewHolder {
     public ImageView backgroundView;
     public TextView nameView;
     public int position;
-    public boolean flagged;
+    public boolean selected;
 
     public AppClassHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(R.id.circle_app_class_name);
-        backgroundView = (ImageView) itemView.findViewById(R.id.circle_app_class_background);
+        nameView = itemView.findViewById(R.id.circle_app_class_name);
+        backgroundView = itemView.findViewById(R.id.circle_app_class_background);
     }
 }

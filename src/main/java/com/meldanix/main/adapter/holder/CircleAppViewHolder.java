@@ -17,20 +17,20 @@ public class CircleAppViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView, helpIcon;
     public TextView nameView, hitView, goBackgroundView, goFrontView;
     public UIDownloadView downloadButton;
-    public String lastKey, pendingKey;
-    public boolean paused = false;
-    public int lastStatus = 0;
-    public boolean visible = false;
+    public String packageName, downloadUrl;
+    public boolean hasAppStatus = false;
+    public int appStatus = 0;
+    public boolean downloadable = false;
 
     public CircleAppViewHolder(View itemView) {
         super(itemView);
-        imageView = (ImageView) itemView.findViewById(R.id.circle_app_list_img);
-        nameView = (TextView) itemView.findViewById(R.id.circle_app_list_name);
-        hitView = (TextView) itemView.findViewById(R.id.circle_app_list_hit);
-        downloadButton = (UIDownloadView) itemView.findViewById(R.id.circle_app_enter_button);
-        goBackgroundView = (TextView) itemView.findViewById(R.id.circle_app_go_background);
-        goFrontView = (TextView) itemView.findViewById(R.id.circle_app_go_front);
-        helpIcon = (ImageView) itemView.findViewById(R.id.circle_app_help);
+        imageView = itemView.findViewById(R.id.circle_app_list_img);
+        nameView = itemView.findViewById(R.id.circle_app_list_name);
+        hitView = itemView.findViewById(R.id.circle_app_list_hit);
+        downloadButton = itemView.findViewById(R.id.circle_app_enter_button);
+        goBackgroundView = itemView.findViewById(R.id.circle_app_go_background);
+        goFrontView = itemView.findViewById(R.id.circle_app_go_front);
+        helpIcon = itemView.findViewById(R.id.circle_app_help);
     }
 
     public void updateAppStatus(DownloadTask task) {
