@@ -41,11 +41,11 @@ public class ChangeModelActivity extends BaseActivity {
 
         View.OnClickListener onClickListener = this::onModeItemClick;
 
-        safeModeText = (TextView) findViewById(R.id.change_model_safe_mode);
-        appModeText = (TextView) findViewById(R.id.change_model_app_mode);
-        speedModeText = (TextView) findViewById(R.id.change_model_speed_mode);
-        downArrowView = (ImageView) findViewById(R.id.app_model_down);
-        backgroundView = (ImageView) findViewById(R.id.change_model_background_view);
+        safeModeText = findViewById(R.id.change_model_safe_mode);
+        appModeText = findViewById(R.id.change_model_app_mode);
+        speedModeText = findViewById(R.id.change_model_speed_mode);
+        downArrowView = findViewById(R.id.app_model_down);
+        backgroundView = findViewById(R.id.change_model_background_view);
 
         findViewById(R.id.change_model_help).setOnClickListener(onClickListener);
         safeModeText.setOnClickListener(onClickListener);

@@ -47,11 +47,11 @@ public class ChargeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_charge);
-        beforePriceView = (TextView) findViewById(R.id.charge_activity_before_price);
-        timeView = (TextView) findViewById(R.id.charge_activity_time);
-        totalPriceView = (TextView) findViewById(R.id.charge_activity_total_price);
+        beforePriceView = findViewById(R.id.charge_activity_before_price);
+        timeView = findViewById(R.id.charge_activity_time);
+        totalPriceView = findViewById(R.id.charge_activity_total_price);
         selectedPayView = findViewById(R.id.charge_wxpay_group);
-        limitedView = (TextView) findViewById(R.id.charge_limited);
+        limitedView = findViewById(R.id.charge_limited);
         superVipTextView = findViewById(R.id.charge_super_vip_text);
 
         findViewById(R.id.charge_activity_top_view).setOnClickListener(this::openInviteFriend);

@@ -120,11 +120,11 @@ public class LotteryActivity extends BaseActivity {
     public final void showResultDialog(int title, String content) {
         final Dialog   dialog = new Dialog(this, R.style.dialog_default);
         dialog.setContentView(R.layout.lottery_dialog_layout);
-        TextView      titleView = (TextView)dialog.findViewById(R.id.lottery_dialog_title);
-        TextView    contentView = (TextView)dialog.findViewById(R.id.lottery_dialog_content);
-        TextView         btn_1  = (TextView)dialog.findViewById(R.id.lottery_dialog_button1);
-        TextView         btn_2  = (TextView)dialog.findViewById(R.id.lottery_dialog_button2);
-        TextView         btn_3  = (TextView)dialog.findViewById(R.id.lottery_dialog_button3);
+        TextView      titleView = dialog.findViewById(R.id.lottery_dialog_title);
+        TextView    contentView = dialog.findViewById(R.id.lottery_dialog_content);
+        TextView         btn_1  = dialog.findViewById(R.id.lottery_dialog_button1);
+        TextView         btn_2  = dialog.findViewById(R.id.lottery_dialog_button2);
+        TextView         btn_3  = dialog.findViewById(R.id.lottery_dialog_button3);
         titleView.setText(title);
         contentView.setText(content);
         btn_1.setOnClickListener(this::onInviteClick);
@@ -189,14 +189,14 @@ public class LotteryActivity extends BaseActivity {
     public void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(R.layout.activity_lottery);
-        countView       = (TextView) findViewById(R.id.lottery_count);
-        startView       = (ImageView)findViewById(R.id.lottery_start);
-        showView        = (TextView) findViewById(R.id.lottery_show);
-        peopleView      = (TextView) findViewById(R.id.lottery_people);
-        timeView        = (TextView) findViewById(R.id.lottery_time);
-        rotateView      = (ImageView)findViewById(R.id.lottery_rotate);
-        registerButton  = (Button)   findViewById(R.id.lottery_register_button);
-        chargeButton    = (Button)   findViewById(R.id.lottery_charge_button);
+        countView       = findViewById(R.id.lottery_count);
+        startView       = findViewById(R.id.lottery_start);
+        showView        = findViewById(R.id.lottery_show);
+        peopleView      = findViewById(R.id.lottery_people);
+        timeView        = findViewById(R.id.lottery_time);
+        rotateView      = findViewById(R.id.lottery_rotate);
+        registerButton  = findViewById(R.id.lottery_register_button);
+        chargeButton    = findViewById(R.id.lottery_charge_button);
         if (AccountManager.getInstance().isAccountComplete()) {
             registerButton.setEnabled(false);
             registerButton.setText(R.string.app_completed);

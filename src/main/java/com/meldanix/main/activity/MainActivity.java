@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -182,7 +181,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((Button) findViewById(R.id.testhttp)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.testhttp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new Thread(new Runnable() {
@@ -194,7 +193,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        ((Button) findViewById(R.id.testdns)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.testdns).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 testDns();

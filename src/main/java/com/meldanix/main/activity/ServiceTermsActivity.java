@@ -19,12 +19,12 @@ public class ServiceTermsActivity extends BaseActivity {
         // true shows the terms of service, false the privacy policy
         boolean serviceTerms = getIntent().getBooleanExtra(StringDecoder.decode("", ""), true);
 
-        WebView webView = (WebView) findViewById(R.id.service_terms_content);
+        WebView webView = findViewById(R.id.service_terms_content);
         webView.setBackgroundColor(0);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
 
-        LoopTitleBar titleBar = (LoopTitleBar) findViewById(R.id.service_terms_title);
+        LoopTitleBar titleBar = findViewById(R.id.service_terms_title);
         
         String content;
         if (serviceTerms) {
