@@ -33,8 +33,8 @@ public class LoginActivity extends BaseActivity {
     public static final String modeExtraKey = StringDecoder.decode("", "");
     public EditText usernameEdit;
     public EditText passwordEdit;
-    public EditText confirmPasswordEdit;
-    public ViewGroup confirmPasswordGroup;
+    public EditText passwordHintEdit;
+    public ViewGroup passwordHintGroup;
     public TextView passwordTipsView;
     public TextView accountTipsView;
     public ImageView passwordIconView;
@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity {
         usernameEdit = findViewById(R.id.login_activity_username);
         passwordHelpView = findViewById(R.id.login_activity_tips_help_view);
         passwordEdit = findViewById(R.id.login_activity_password);
-        confirmPasswordEdit = findViewById(R.id.login_activity_password_tips);
-        confirmPasswordGroup = findViewById(R.id.login_activity_password_tips_group);
+        passwordHintEdit = findViewById(R.id.login_activity_password_tips);
+        passwordHintGroup = findViewById(R.id.login_activity_password_tips_group);
         passwordTipsView = findViewById(R.id.login_activity_password_description);
         accountTipsView = findViewById(R.id.login_activity_account_description);
         passwordIconView = findViewById(R.id.login_activity_password_icon);
@@ -96,10 +96,10 @@ public class LoginActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 boolean usernameValid = AppHelper.isMatchingFormat(usernameEdit.getText().toString());
                 boolean passwordValid = AppHelper.isValidCode(passwordEdit.getText().toString());
-                boolean confirmPasswordValid = true;
-                if (!AppHelper.isBlank(confirmPasswordEdit.getText().toString())) {
-                    if (confirmPasswordEdit.getText().toString().length() >= 20) {
-                        confirmPasswordValid = false;
+                boolean passwordHintValid = true;
+                if (!AppHelper.isBlank(passwordHintEdit.getText().toString())) {
+                    if (passwordHintEdit.getText().toString().length() >= 20) {
+                        passwordHintValid = false;
                     }
                 }
                 if (usernameValid) {
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity {
                     passwordTipsView.setTextColor(getColor(R.color.tips_high));
                     passwordIconView.setImageResource(R.drawable.param_error_icon);
                 }
-                if (usernameValid && passwordValid && confirmPasswordValid) {
+                if (usernameValid && passwordValid && passwordHintValid) {
                     loginButton.setEnabled(true);
                 } else {
                     loginButton.setEnabled(false);
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
             }
         };
         passwordEdit.setOnEditorActionListener(submitActionListener);
-        confirmPasswordEdit.setOnEditorActionListener(submitActionListener);
+        passwordHintEdit.setOnEditorActionListener(submitActionListener);
         loginButton.setOnClickListener(this::onSubmitClick);
         registerTab.setOnClickListener(this::onRegisterTabClick);
         loginTab.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity {
         passwordEdit.setText(null);
         switch (loginMode) {
             case 1:
-                confirmPasswordGroup.setVisibility(View.GONE);
+                passwordHintGroup.setVisibility(View.GONE);
                 forgetPasswordView.setVisibility(View.VISIBLE);
                 loginTab.setTextColor(getColor(R.color.black_color));
                 loginTab.setBackgroundResource(R.drawable.rounded_rectangle_text_background);
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
                 registerTab.setBackground(null);
                 break;
             case 2:
-                confirmPasswordGroup.setVisibility(View.VISIBLE);
+                passwordHintGroup.setVisibility(View.VISIBLE);
                 forgetPasswordView.setVisibility(View.GONE);
                 registerTab.setTextColor(getColor(R.color.black_color));
                 registerTab.setBackgroundResource(R.drawable.rounded_rectangle_text_background);
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public final void register() {
-        if (confirmPasswordEdit.getText().toString().length() > 20){
+        if (passwordHintEdit.getText().toString().length() > 20){
             Toast.makeText(LoginActivity.this, getString(R.string.password_tips_help_toast), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity {
                 AccountManager.getInstance().cancelBindRequest();
             }
         });
-        AccountManager.getInstance().bindAccount(usernameEdit.getText().toString(), passwordEdit.getText().toString(), confirmPasswordEdit.getText().toString(), new ResultCallback() {
+        AccountManager.getInstance().bindAccount(usernameEdit.getText().toString(), passwordEdit.getText().toString(), passwordHintEdit.getText().toString(), new ResultCallback() {
             @Override
             public void onSuccess() {
                 LoadingDialog.dismiss();

@@ -57,7 +57,7 @@ public class AccountScreensTest extends AppTestBase {
     @Test
     public void loginButtonStaysOffAndDoneSendsNothing() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(View.GONE, activity.confirmPasswordGroup.getVisibility());
+        assertEquals(View.GONE, activity.passwordHintGroup.getVisibility());
         type(activity.usernameEdit, "user@example.com");
         type(activity.passwordEdit, "secret1");
         // the username rule's pattern is a hidden "": no username passes, so neither tap nor Done sends
@@ -76,14 +76,14 @@ public class AccountScreensTest extends AppTestBase {
         activity.registerTab.performClick();
         assertEquals(2, activity.loginMode);
         assertEquals("", activity.usernameEdit.getText().toString());
-        assertEquals(View.VISIBLE, activity.confirmPasswordGroup.getVisibility());
+        assertEquals(View.VISIBLE, activity.passwordHintGroup.getVisibility());
         assertEquals(View.GONE, activity.forgetPasswordView.getVisibility());
 
         type(activity.usernameEdit, "user@example.com");
         type(activity.passwordEdit, "secret1");
-        type(activity.confirmPasswordEdit, "my hint");
+        type(activity.passwordHintEdit, "my hint");
         assertFalse(activity.loginButton.isEnabled()); // same username rule as login
-        activity.confirmPasswordEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        activity.passwordHintEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShadowLooper.idleMainLooper();
         assertEquals(0, backend.requests.size());
     }
