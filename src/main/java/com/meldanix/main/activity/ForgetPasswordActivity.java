@@ -38,7 +38,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     public boolean fromAccountSecurity = false;
     public EditText userNameInput;
-    public EditText verifyCodeInput;
+    public EditText passwordHintInput;
     public EditText firstTipInput;
     public EditText secondTipInput;
     public EditText newPasswordInput;
@@ -53,7 +53,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         fromAccountSecurity = getIntent().getBooleanExtra(fromSecurityExtra, false);
         userNameInput = findViewById(R.id.forget_password_activity_user_name);
-        verifyCodeInput = findViewById(R.id.forget_password_activity_pwd_tip);
+        passwordHintInput = findViewById(R.id.forget_password_activity_pwd_tip);
         firstTipInput = findViewById(R.id.forget_password_activity_pwd_tip1);
         secondTipInput = findViewById(R.id.forget_password_activity_pwd_tip2);
         newPasswordInput = findViewById(R.id.forget_password_activity_new_password);
@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         if (fromAccountSecurity) {
             userNameInput.setVisibility(View.GONE);
-            verifyCodeInput.setVisibility(View.GONE);
+            passwordHintInput.setVisibility(View.GONE);
         } else {
             firstTipInput.setVisibility(View.GONE);
             secondTipInput.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         passwordToggleIcon.setOnClickListener(v -> togglePasswordVisibility(v));
 
 
-        TextWatcher tw = new TextWatcher() {
+        TextWatcher inputWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -91,7 +91,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 } else {
                     isEnableConfirm = AppHelper.isValidCode(newPasswordInput.getText().toString()) &&
                             AppHelper.isMatchingFormat(userNameInput.getText().toString()) &&
-                            !AppHelper.isBlank(verifyCodeInput.getText().toString());
+                            !AppHelper.isBlank(passwordHintInput.getText().toString());
                 }
                 confirmButton.setEnabled(isEnableConfirm);
                 if (!isEnableConfirm) {
@@ -101,14 +101,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                 }
             }
         };
-        newPasswordInput.addTextChangedListener(tw);
+        newPasswordInput.addTextChangedListener(inputWatcher);
         // 判断是从「登录页」进入还是从「账户与安全」页面进入
         if (fromAccountSecurity) {
             TextView forgetTitle = findViewById(R.id.forget_password_activity_name);
             forgetTitle.setText(R.string.my_fragment_account_security);
             newPasswordInput.setHint(R.string.change_password_password);
-            firstTipInput.addTextChangedListener(tw);
-            secondTipInput.addTextChangedListener(tw);
+            firstTipInput.addTextChangedListener(inputWatcher);
+            secondTipInput.addTextChangedListener(inputWatcher);
             secondTipInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -121,8 +121,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 
             confirmButton.setOnClickListener(v -> onChangePasswordClick(v));
         } else {
-            userNameInput.addTextChangedListener(tw);
-            verifyCodeInput.addTextChangedListener(tw);
+            userNameInput.addTextChangedListener(inputWatcher);
+            passwordHintInput.addTextChangedListener(inputWatcher);
 
             newPasswordInput.setOnEditorActionListener((v, actionId, event) -> onResetPasswordEditorAction(v, actionId, event));
 
@@ -162,7 +162,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         );
 
         AccountManager.getInstance().signUp(userNameInput.getText().toString(),
-                verifyCodeInput.getText().toString(),
+                passwordHintInput.getText().toString(),
                 newPasswordInput.getText().toString(),
                 new ResultCallback() {
                     @Override

@@ -101,7 +101,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(View.GONE, activity.firstTipInput.getVisibility());
         assertEquals(View.GONE, activity.secondTipInput.getVisibility());
         type(activity.userNameInput, "user@example.com");
-        type(activity.verifyCodeInput, "my hint");
+        type(activity.passwordHintInput, "my hint");
         type(activity.newPasswordInput, "newpass1");
         assertFalse(activity.confirmButton.isEnabled()); // the username rule again
     }
@@ -117,7 +117,7 @@ public class AccountScreensTest extends AppTestBase {
                 ((TextView) activity.findViewById(R.id.forget_password_activity_name)).getText().toString());
         assertEquals(text(R.string.change_password_password), activity.newPasswordInput.getHint().toString());
         assertEquals(View.GONE, activity.userNameInput.getVisibility());
-        assertEquals(View.GONE, activity.verifyCodeInput.getVisibility());
+        assertEquals(View.GONE, activity.passwordHintInput.getVisibility());
 
         type(activity.firstTipInput, "old hint");
         type(activity.secondTipInput, "new hint");
