@@ -32,7 +32,7 @@ public class GetIncomeActivity extends BaseActivity
     public static final String extraType = StringDecoder.decode("", "");
     public static final String extraIncome = StringDecoder.decode("", "");
     public static final String extraTotal = StringDecoder.decode("", "");
-    private static final int typeLogin = 1, typeTvc = 2;
+    private static final int TYPE_USDT = 1, TYPE_ALIPAY = 2;
 
     public int type;
     public int totalCents; // 佣金总额, to cents
@@ -68,7 +68,7 @@ public class GetIncomeActivity extends BaseActivity
         numberEdit = findViewById(R.id.get_income_number);
         submitButton = findViewById(R.id.get_income_button);
 
-        if (type == typeLogin)
+        if (type == TYPE_USDT)
         {
             this.income = getIntent().getDoubleExtra(extraIncome, 0);
             if (income <= 0)
@@ -83,14 +83,14 @@ public class GetIncomeActivity extends BaseActivity
             if (!AppHelper.isBlank(str)) accountEdit.setText(str);
         }
 
-        else // type == typeTvc
+        else // type == TYPE_ALIPAY
         {
             TextView accountMessage = findViewById(R.id.get_income_account_text);
             accountMessage.setText(R.string.alipay_account);
             TextView nameMessage = findViewById(R.id.get_income_type);
             nameMessage.setText(R.string.alipay_account_name);
-            TextView earlyMessage = findViewById(R.id.get_income_handling_fee);
-            earlyMessage.setText(StringDecoder.decode("", ""));
+            TextView handlingFeeView = findViewById(R.id.get_income_handling_fee);
+            handlingFeeView.setText(StringDecoder.decode("", ""));
 
             String str = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
             if (!AppHelper.isBlank(str)) accountEdit.setText(str);
@@ -140,12 +140,12 @@ public class GetIncomeActivity extends BaseActivity
                 if (!AppHelper.isBlank(numberEdit.getText().toString()) && isAmount(numberEdit.getText().toString()))
                 {
                     double num = Double.parseDouble(numberEdit.getText().toString());
-                    if (type == typeLogin) // 计算本币数
+                    if (type == TYPE_USDT) // 计算本币数
                     {
                         amountText = String.format(StringDecoder.decode("", ""), num / income);
                         currentMoneyView.setText(amountText + StringDecoder.decode("", ""));
                     }
-                    else // type == typeTvc
+                    else // type == TYPE_ALIPAY
                     {
                         currentMoneyView.setText(num + StringDecoder.decode("", ""));
                     }
@@ -194,7 +194,7 @@ public class GetIncomeActivity extends BaseActivity
                 ConfirmDialog dialog = ConfirmDialog.create(this);
                 if (view.getId() == R.id.get_income_account_help)
                 {
-                    if (type == typeLogin)
+                    if (type == TYPE_USDT)
                     {
                         dialog.setTitle(R.string.usdt_account_help_title);
                         dialog.setMessage(R.string.usdt_account_help_content);
@@ -206,7 +206,7 @@ public class GetIncomeActivity extends BaseActivity
                 }
                 else if (view.getId() == R.id.get_income_type_help)
                 {
-                    if (type == typeLogin)
+                    if (type == TYPE_USDT)
                     {
                         dialog.setTitle(R.string.usdt_type_help_title);
                         dialog.setMessage(R.string.usdt_type_help_content);
@@ -244,7 +244,7 @@ public class GetIncomeActivity extends BaseActivity
                 amountText, income);
     }
 
-    public final void requestWithdraw(int type, String account, String arg, String number, String needNum, double income)
+    public final void requestWithdraw(int type, String account, String name, String number, String needNum, double income)
     {
         LoadingDialog.show(this, getString(R.string.string_loading), this::onRequestCancel);
 
@@ -252,8 +252,8 @@ public class GetIncomeActivity extends BaseActivity
         map.put(StringDecoder.decode("", ""), String.valueOf(type));
         map.put(StringDecoder.decode("", ""), account);
         map.put(extraTotal, number);
-        if (type == typeTvc)
-            map.put(StringDecoder.decode("", ""), arg);
+        if (type == TYPE_ALIPAY)
+            map.put(StringDecoder.decode("", ""), name);
         else
         {
             map.put(StringDecoder.decode("", ""), needNum);
@@ -262,7 +262,7 @@ public class GetIncomeActivity extends BaseActivity
         }
         request = new HttpRequest();
         request.setCallback((task, what, res)
-                        -> onRequestResult(type, account, arg, task, what, res));
+                        -> onRequestResult(type, account, name, task, what, res));
         request.post(ApiUrls.getUploadUrl(), ApiUrls.buildSignedParams(map));
     }
 
@@ -290,7 +290,7 @@ public class GetIncomeActivity extends BaseActivity
                     if (result == 1) {
                         AppContext.runOnUiThread(() -> showSuccessAndFinish(data));
                         // 提现成功后把账号和名称写到缓存里面
-                        if (type == typeLogin) {
+                        if (type == TYPE_USDT) {
                             if (!account.equals(PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "")))
                                 PrefsStore.getInstance()
                                         .putString(StringDecoder.decode("", ""), account);
