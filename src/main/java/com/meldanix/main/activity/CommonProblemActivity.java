@@ -33,15 +33,15 @@ public class CommonProblemActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tittle_bar_title)).setTextColor(getColor(R.color.white_color));
         RecyclerView recyclerView = findViewById(R.id.common_activity_recyclerview);
 
-        String[] answer1 = getResources().getStringArray(R.array.common_android_problem);
-        String[] answer2 = getResources().getStringArray(R.array.common_other_problem);
-        ArrayList<String> content1 = new ArrayList<>();
-        ArrayList<String> content2 = new ArrayList<>();
-        content1.addAll(Arrays.asList(answer1));
-        content1.addAll(Arrays.asList(answer2));
+        String[] androidProblems = getResources().getStringArray(R.array.common_android_problem);
+        String[] otherProblems = getResources().getStringArray(R.array.common_other_problem);
+        ArrayList<String> titles = new ArrayList<>();
+        ArrayList<String> contents = new ArrayList<>();
+        titles.addAll(Arrays.asList(androidProblems));
+        titles.addAll(Arrays.asList(otherProblems));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ProblemListAdapter problemListAdapter = new ProblemListAdapter(this, content1, content2);
+        ProblemListAdapter problemListAdapter = new ProblemListAdapter(this, titles, contents);
         recyclerView.setAdapter(problemListAdapter);
         findViewById(R.id.problem_feedback_list).setOnClickListener(v -> onFeedbackClick(v));
     }
