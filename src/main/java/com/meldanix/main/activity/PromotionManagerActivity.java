@@ -104,42 +104,42 @@ public class PromotionManagerActivity extends BaseActivity {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.promotion_data_select_group:
-                        DateScrollerDialog d = new DateScrollerDialog.Builder().setMode(DatePickerMode.YEAR_MONTH_DAY)
+                        DateScrollerDialog datePicker = new DateScrollerDialog.Builder().setMode(DatePickerMode.YEAR_MONTH_DAY)
                                 .setMinTime(System.currentTimeMillis() - 3153600000000L)
                                 .setMaxTime(System.currentTimeMillis() + 3153600000000L)
                                 .setSelectedRange(startTime, endTime).setListener(dateSelectListener).build();
-                        if (d == null || d.isAdded()) return;
-                        d.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
+                        if (datePicker == null || datePicker.isAdded()) return;
+                        datePicker.show(getSupportFragmentManager(), StringDecoder.decode("", ""));
                         break;
                     case R.id.quick_week:
                         firstLoad = false;
-                        long t1 = AppHelper.getTodayStartMillis() - 518400000L;
-                        long t2 = System.currentTimeMillis();
-                        fetchDetails(true, t1, t2);
-                        setDateRange(t1, t2);
+                        long weekStart = AppHelper.getTodayStartMillis() - 518400000L;
+                        long weekEnd = System.currentTimeMillis();
+                        fetchDetails(true, weekStart, weekEnd);
+                        setDateRange(weekStart, weekEnd);
                         break;
                     case R.id.quick_month:
                         firstLoad = false;
-                        long t11 = AppHelper.getTodayStartMillis() - 2592000000L;
-                        long t22 = System.currentTimeMillis();
-                        fetchDetails(true, t11, t22);
-                        setDateRange(t11, t22);
+                        long monthStart = AppHelper.getTodayStartMillis() - 2592000000L;
+                        long monthEnd = System.currentTimeMillis();
+                        fetchDetails(true, monthStart, monthEnd);
+                        setDateRange(monthStart, monthEnd);
                         break;
                     case R.id.promotion_withdraw_button:
                         Dialog selectMethodDialog = new Dialog(PromotionManagerActivity.this, R.style.dialog_default);
-                        View v1 = LayoutInflater.from(PromotionManagerActivity.this).inflate(R.layout.select_account_dialog_layout, null);
-                        v1.findViewById(R.id.select_method_close).setOnClickListener(new View.OnClickListener() {
+                        View dialogView = LayoutInflater.from(PromotionManagerActivity.this).inflate(R.layout.select_account_dialog_layout, null);
+                        dialogView.findViewById(R.id.select_method_close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 selectMethodDialog.dismiss();
                             }
                         });
-                        ((TextView) v1.findViewById(R.id.select_account_title)).setText(R.string.select_method);
+                        ((TextView) dialogView.findViewById(R.id.select_account_title)).setText(R.string.select_method);
                         if ((payMethodMask & 1) == 1) {
-                            ((TextView) v1.findViewById(R.id.first_pay_title)).setText(R.string.usdt_method);
-                            ((TextView) v1.findViewById(R.id.first_pay_title_hit)).setText(R.string.usdt_method_hit);
-                            ((ImageView) v1.findViewById(R.id.first_pay)).setImageResource(R.drawable.usdt_method_icon);
-                            v1.findViewById(R.id.first_pay_group).setOnClickListener((view1) -> {
+                            ((TextView) dialogView.findViewById(R.id.first_pay_title)).setText(R.string.usdt_method);
+                            ((TextView) dialogView.findViewById(R.id.first_pay_title_hit)).setText(R.string.usdt_method_hit);
+                            ((ImageView) dialogView.findViewById(R.id.first_pay)).setImageResource(R.drawable.usdt_method_icon);
+                            dialogView.findViewById(R.id.first_pay_group).setOnClickListener((view1) -> {
                                 startActivityForResult(new Intent(PromotionManagerActivity.this, GetIncomeActivity.class)
                                         .putExtra(StringDecoder.decode("", ""), 1)
                                         .putExtra(StringDecoder.decode("", ""), balance)
@@ -147,26 +147,26 @@ public class PromotionManagerActivity extends BaseActivity {
                                 selectMethodDialog.dismiss();
                             });
                         } else
-                            v1.findViewById(R.id.first_pay_group).setVisibility(View.GONE);
+                            dialogView.findViewById(R.id.first_pay_group).setVisibility(View.GONE);
 
                         if ((payMethodMask & 2) == 2) {
-                            ((ImageView) v1.findViewById(R.id.second_pay)).setImageResource(R.drawable.alipay_method_icon);
-                            ((TextView) v1.findViewById(R.id.second_pay_title)).setText(R.string.alipay_method);
-                            ((TextView) v1.findViewById(R.id.second_pay_title_hit)).setText(R.string.alipay_method_hit);
-                            v1.findViewById(R.id.second_pay_group).setOnClickListener((view1) -> {
+                            ((ImageView) dialogView.findViewById(R.id.second_pay)).setImageResource(R.drawable.alipay_method_icon);
+                            ((TextView) dialogView.findViewById(R.id.second_pay_title)).setText(R.string.alipay_method);
+                            ((TextView) dialogView.findViewById(R.id.second_pay_title_hit)).setText(R.string.alipay_method_hit);
+                            dialogView.findViewById(R.id.second_pay_group).setOnClickListener((view1) -> {
                                 startActivityForResult(new Intent(PromotionManagerActivity.this, GetIncomeActivity.class)
                                         .putExtra(StringDecoder.decode("", ""), 2)
                                         .putExtra(StringDecoder.decode("", ""), balance), 1);
                                 selectMethodDialog.dismiss();
                             });
                         } else
-                            v1.findViewById(R.id.second_pay_group).setVisibility(View.GONE);
+                            dialogView.findViewById(R.id.second_pay_group).setVisibility(View.GONE);
 
-                        v1.findViewById(R.id.third_pay_group).setVisibility(View.GONE);
-                        selectMethodDialog.setContentView(v1);
-                        ViewGroup.LayoutParams layoutParams = v1.getLayoutParams();
+                        dialogView.findViewById(R.id.third_pay_group).setVisibility(View.GONE);
+                        selectMethodDialog.setContentView(dialogView);
+                        ViewGroup.LayoutParams layoutParams = dialogView.getLayoutParams();
                         layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-                        v1.setLayoutParams(layoutParams);
+                        dialogView.setLayoutParams(layoutParams);
                         selectMethodDialog.getWindow().setGravity(Gravity.BOTTOM);
                         selectMethodDialog.show();
                         break;
@@ -238,18 +238,18 @@ public class PromotionManagerActivity extends BaseActivity {
                 adapter = new PromotionListAdapter(this, detailItems, hasMore, (v) -> this.onLoadMoreClick(v));
                 detailList.setAdapter(adapter);
             } else {
-                PromotionListAdapter a = (PromotionListAdapter) adapter;
+                PromotionListAdapter listAdapter = (PromotionListAdapter) adapter;
                 int original = adapter.getItemCount();
                 if (loadFailed) {
-                    a.setLoading(false);
-                    a.setLoadFailed(true);
+                    listAdapter.setLoading(false);
+                    listAdapter.setLoadFailed(true);
                 } else {
-                    a.replaceItems(detailItems);
-                    a.setLoading(false);
-                    a.setLoadFailed(false);
-                    a.hasMore = hasMore;
+                    listAdapter.replaceItems(detailItems);
+                    listAdapter.setLoading(false);
+                    listAdapter.setLoadFailed(false);
+                    listAdapter.hasMore = hasMore;
                 }
-                a.notifyItemChanged(original - 1);
+                listAdapter.notifyItemChanged(original - 1);
             }
             detailList.clearOnScrollListeners();
             detailList.addOnScrollListener(new RecyclerView.OnScrollListener() {
