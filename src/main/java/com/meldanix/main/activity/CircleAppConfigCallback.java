@@ -14,8 +14,8 @@ public class CircleAppConfigCallback implements JsonResultCallback {
 
     private final CircleAPPActivity activity;
 
-    public CircleAppConfigCallback(CircleAPPActivity c) {
-        this.activity = c;
+    public CircleAppConfigCallback(CircleAPPActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -27,8 +27,8 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
 
     private final CircleAPPActivity activity;
 
-    public CircleAppDownloadReceiver(CircleAPPActivity circleAPPActivity1) {
-        this.activity = circleAPPActivity1;
+    public CircleAppDownloadReceiver(CircleAPPActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
                         ""))) {
             String packageName = intent.getData().getSchemeSpecificPart();
             if (CircleAPPActivity.getViewPager(activity) != null && CircleAPPActivity.getViewPager(activity).getCurrentItem() != 0) {
-                ViewGroup viewForOthet = (ViewGroup) CircleAPPActivity.getPageViews(activity).get(2);
-                for (int i = 0; i < viewForOthet.getChildCount(); i++) {
-                    CircleAppViewHolder item = (CircleAppViewHolder) viewForOthet.getChildAt(i).getTag();
+                ViewGroup viewGroup = (ViewGroup) CircleAPPActivity.getPageViews(activity).get(2);
+                for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                    CircleAppViewHolder item = (CircleAppViewHolder) viewGroup.getChildAt(i).getTag();
                     if (item == null || !packageName.equals(item.lastKey)) {
                         continue;
                     }
@@ -70,7 +70,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
         }
     }
 
-    private static void launchApp(Context context, CircleAppViewHolder item, View v1) {
+    private static void launchApp(Context context, CircleAppViewHolder item, View v) {
         AppHelper.launchApp(context, item.lastKey);
     }
 
@@ -109,7 +109,7 @@ public class CircleAppDownloadReceiver extends BroadcastReceiver {
 
     private static void confirmDownload(
             ConfirmDialog dialog, CircleAppViewHolder item,
-            DownloadCallback cb, View view1) {
+            DownloadCallback cb, View view) {
         dialog.dismiss();
         DownloadManager.getInstance().start(item.pendingKey, false, cb);
     }

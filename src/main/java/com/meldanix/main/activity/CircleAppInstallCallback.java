@@ -12,8 +12,8 @@ public class CircleAppInstallCallback implements DownloadCallback {
 
     private final Context context;
 
-    public CircleAppInstallCallback(CircleAppDownloadReceiver receiver1, Context context) {
-        this.receiver = receiver1;
+    public CircleAppInstallCallback(CircleAppDownloadReceiver receiver, Context context) {
+        this.receiver = receiver;
         this.context = context;
     }
 
