@@ -20,11 +20,11 @@ public class DetailLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onResult(HttpTask httpTask, int i, Object o) {
-        switch (i) {
+    public void onResult(HttpTask httpTask, int status, Object response) {
+        switch (status) {
             case 5: // 请求成功
                 if (showLoading) LoadingDialog.dismiss();
-                AppHelper.parseJsonResult((String) o, new DetailResponseCallback(this));
+                AppHelper.parseJsonResult((String) response, new DetailResponseCallback(this));
                 break;
             case 0: // 请求失败
                 activity.loading = false;

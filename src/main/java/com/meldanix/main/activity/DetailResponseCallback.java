@@ -17,8 +17,8 @@ import unnamed.StringDecoder;
 public class DetailResponseCallback implements JsonResultCallback {
     public final DetailLoadCallback detailCallback;
 
-    public DetailResponseCallback(DetailLoadCallback dlc) {
-        this.detailCallback = dlc;
+    public DetailResponseCallback(DetailLoadCallback loadCallback) {
+        this.detailCallback = loadCallback;
     }
 
     @Override
@@ -51,16 +51,16 @@ public class DetailResponseCallback implements JsonResultCallback {
                 if (detailCallback.activity.detailItems == null)
                     detailCallback.activity.detailItems = new ArrayList();
                 final JSONObject item = incomes.optJSONObject(i);
-                IncomeRecord s = new IncomeRecord();
-                s.id = item.optInt(StringDecoder.decode("", ""));
-                s.name = item.optString(StringDecoder.decode("", ""));
-                s.status = item.optInt(StringDecoder.decode("", ""));
-                s.type = item.optInt(StringDecoder.decode("", ""));
-                s.amount = item.optInt(StringDecoder.decode("", ""));
-                s.enabled = item.optBoolean(StringDecoder.decode("", ""));
-                s.level = item.optInt(StringDecoder.decode("", ""));
-                s.time = item.optLong(StringDecoder.decode("", ""));
-                detailCallback.activity.detailItems.add(s);
+                IncomeRecord record = new IncomeRecord();
+                record.id = item.optInt(StringDecoder.decode("", ""));
+                record.name = item.optString(StringDecoder.decode("", ""));
+                record.status = item.optInt(StringDecoder.decode("", ""));
+                record.type = item.optInt(StringDecoder.decode("", ""));
+                record.amount = item.optInt(StringDecoder.decode("", ""));
+                record.enabled = item.optBoolean(StringDecoder.decode("", ""));
+                record.level = item.optInt(StringDecoder.decode("", ""));
+                record.time = item.optLong(StringDecoder.decode("", ""));
+                detailCallback.activity.detailItems.add(record);
             }
         }
         detailCallback.activity.loading = false;
@@ -73,7 +73,7 @@ public class DetailResponseCallback implements JsonResultCallback {
     }
 
     @Override
-    public void onFailure(int i, String s) {
+    public void onFailure(int code, String error) {
         detailCallback.activity.loading = false;
         detailCallback.activity.loadFailed = true;
         AppContext.runOnUiThread(detailCallback::onLoadFailed);
