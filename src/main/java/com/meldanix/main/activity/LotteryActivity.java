@@ -28,7 +28,7 @@ import unnamed.StringDecoder;
 public class LotteryActivity extends BaseActivity {
 
     public TextView        countView;
-    public TextView        showView;
+    public TextView        countLabelView;
     public TextView        peopleView;
     public TextView        timeView;
     public ImageView       rotateView,
@@ -78,11 +78,11 @@ public class LotteryActivity extends BaseActivity {
     public final void updateCountdown() {
         long start = AccountManager.getInstance().getExpireRemaining();
         if (start <= 1000 || AccountManager.getInstance().getCheckCount() != 0) {
-            showView.setText(R.string.lottery_num);
+            countLabelView.setText(R.string.lottery_num);
             countView.setText(String.valueOf(1 + AccountManager.getInstance().getCheckCount()));
             return;
         }
-        showView.setText(R.string.lottery_countdown);
+        countLabelView.setText(R.string.lottery_countdown);
         countView.setText(String.format(StringDecoder.decode("", ""), start / (60 * 1000)) +
             StringDecoder.decode("", "") +
             String.format(StringDecoder.decode("", ""), (start % (60 * 1000)) / 1000));
@@ -105,7 +105,7 @@ public class LotteryActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                showView.setText(R.string.lottery_num);
+                countLabelView.setText(R.string.lottery_num);
                 countView.setText(String.valueOf(1));
                 countView.requestLayout();
             }
@@ -122,18 +122,18 @@ public class LotteryActivity extends BaseActivity {
         dialog.setContentView(R.layout.lottery_dialog_layout);
         TextView      titleView = dialog.findViewById(R.id.lottery_dialog_title);
         TextView    contentView = dialog.findViewById(R.id.lottery_dialog_content);
-        TextView         btn_1  = dialog.findViewById(R.id.lottery_dialog_button1);
-        TextView         btn_2  = dialog.findViewById(R.id.lottery_dialog_button2);
-        TextView         btn_3  = dialog.findViewById(R.id.lottery_dialog_button3);
+        TextView   inviteButton = dialog.findViewById(R.id.lottery_dialog_button1);
+        TextView      buyButton = dialog.findViewById(R.id.lottery_dialog_button2);
+        TextView    againButton = dialog.findViewById(R.id.lottery_dialog_button3);
         titleView.setText(title);
         contentView.setText(content);
-        btn_1.setOnClickListener(this::onInviteClick);
-        btn_2.setOnClickListener(this::onDialogChargeClick);
+        inviteButton.setOnClickListener(this::onInviteClick);
+        buyButton.setOnClickListener(this::onDialogChargeClick);
         if (AccountManager.getInstance().getCurrentCheckCount() <= 0) {
-            btn_3.setText(R.string.lottery_dialog_4);
-            btn_3.setOnClickListener(view -> dismissDialog(dialog, view));
+            againButton.setText(R.string.lottery_dialog_4);
+            againButton.setOnClickListener(view -> dismissDialog(dialog, view));
         } else {
-            btn_3.setOnClickListener(view -> onDialogStartClick(dialog, view));
+            againButton.setOnClickListener(view -> onDialogStartClick(dialog, view));
         }
         try {
             dialog.show();
@@ -191,7 +191,7 @@ public class LotteryActivity extends BaseActivity {
         setContentView(R.layout.activity_lottery);
         countView       = findViewById(R.id.lottery_count);
         startView       = findViewById(R.id.lottery_start);
-        showView        = findViewById(R.id.lottery_show);
+        countLabelView  = findViewById(R.id.lottery_show);
         peopleView      = findViewById(R.id.lottery_people);
         timeView        = findViewById(R.id.lottery_time);
         rotateView      = findViewById(R.id.lottery_rotate);
