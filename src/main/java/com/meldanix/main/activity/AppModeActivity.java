@@ -233,8 +233,8 @@ public class AppModeActivity extends BaseActivity {
                             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0,
                                     LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                             param.gravity = Gravity.CENTER_HORIZONTAL;
-                            ImageView emptyView = new ImageView(this);
-                            rowView.addView(emptyView, param);
+                            ImageView spacerView = new ImageView(this);
+                            rowView.addView(spacerView, param);
                         }
                     }
                 }

@@ -79,8 +79,8 @@ public class GetIncomeActivity extends BaseActivity
             }
             currentHitView.setText(String.format(getString(R.string.usdt_income_num), income));
             // 从上次填的缓存里面得到
-            String str = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
-            if (!AppHelper.isBlank(str)) accountEdit.setText(str);
+            String savedAccount = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+            if (!AppHelper.isBlank(savedAccount)) accountEdit.setText(savedAccount);
         }
 
         else // type == TYPE_ALIPAY
@@ -92,14 +92,14 @@ public class GetIncomeActivity extends BaseActivity
             TextView handlingFeeView = findViewById(R.id.get_income_handling_fee);
             handlingFeeView.setText(StringDecoder.decode("", ""));
 
-            String str = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
-            if (!AppHelper.isBlank(str)) accountEdit.setText(str);
+            String savedAccount = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+            if (!AppHelper.isBlank(savedAccount)) accountEdit.setText(savedAccount);
 
             currentHitView.setText(R.string.obtain_number);
             currentMoneyView.setText(StringDecoder.decode("", ""));
 
-            String idStr = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
-            if (!AppHelper.isBlank(idStr)) nameEdit.setText(idStr);
+            String savedName = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+            if (!AppHelper.isBlank(savedName)) nameEdit.setText(savedName);
             else nameEdit.setText(null);
             // 设置对焦
             nameEdit.setFocusable(true);

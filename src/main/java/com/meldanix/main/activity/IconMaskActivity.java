@@ -69,9 +69,9 @@ public class IconMaskActivity extends BaseActivity {
         list.add(new IconItem(this, 8, R.drawable.icon_mask_map, R.string.icon_mask_map, StringDecoder.decode("", "")));
 
         LinearLayout rowView = null;
-        for (int i = 0, j = 0; i < list.size(); i++) {
-            if (j == 0) rowView = createRowLayout();
-            j++;
+        for (int i = 0, column = 0; i < list.size(); i++) {
+            if (column == 0) rowView = createRowLayout();
+            column++;
             IconItem item = list.get(i);
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.icon_mask_grid_view_item, null, false);
             viewGroup.setId(item.id);
@@ -94,9 +94,9 @@ public class IconMaskActivity extends BaseActivity {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             rowView.addView(viewGroup, layoutParams);
-            if (j == itemsPerRow || i == list.size() - 1) {
+            if (column == itemsPerRow || i == list.size() - 1) {
                 contentLayout.addView(rowView);
-                j = 0;
+                column = 0;
             }
             viewGroup.setTag(item);
             viewGroup.setOnClickListener(v -> onIconSelected(componentName, v));

@@ -62,9 +62,9 @@ public class LossPreventionActivity extends BaseActivity {
     public void onCreate(Bundle state) {
         super.onCreate(state);
         setContentView(R.layout.activity_loss_prevention);
-        ImageView block   = findViewById(R.id.loss_prevention_qr);
+        ImageView qrView  = findViewById(R.id.loss_prevention_qr);
         Bitmap    bitmap  = QrCodeGenerator.generate(qrContent, AppHelper.dpToPx(156), BitmapFactory.decodeResource(getResources(), R.drawable.loss_prevent_qr_logo));
-        block.setImageBitmap(bitmap);
+        qrView.setImageBitmap(bitmap);
         View.OnClickListener listener = view -> onIconClick(view);
         findViewById(R.id.facebook_view)        .setOnClickListener(listener);
         findViewById(R.id.instagram_view)       .setOnClickListener(listener);

@@ -24,8 +24,8 @@ public class TipsActivity extends BaseActivity{
         int title = getIntent().getIntExtra(EXTRA_TITLE, 0);
         int content = getIntent().getIntExtra(EXTRA_CONTENT, 0);
 
-        LoopTitleBar t = findViewById(R.id.tips_activity_title);
-        t.setTitle(title);
+        LoopTitleBar titleBar = findViewById(R.id.tips_activity_title);
+        titleBar.setTitle(title);
 
         TextView msgView = findViewById(R.id.tips_activity_content);
         msgView.setText(content);
