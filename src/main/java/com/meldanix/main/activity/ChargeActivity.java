@@ -285,16 +285,16 @@ public class ChargeActivity extends BaseActivity {
         }
     }
 
-    public final void setupItem(ViewGroup itemGroup, boolean isSelected, int time, int price, View.OnClickListener onItemClickListener) {
-        TextView timeView = itemGroup.findViewById(R.id.charge_item_title);
+    public final void setupItem(ViewGroup itemGroup, boolean isSelected, int titleResId, int price, View.OnClickListener onItemClickListener) {
+        TextView titleView = itemGroup.findViewById(R.id.charge_item_title);
         TextView hitView = itemGroup.findViewById(R.id.charge_item_hit);
         TextView priceView = itemGroup.findViewById(R.id.charge_item_price);
         TextView offView = itemGroup.findViewById(R.id.charge_item_active);
         TextView perDayPriceView = itemGroup.findViewById(R.id.charge_item_description);
 
-        timeView.setText(time);
+        titleView.setText(titleResId);
         priceView.setText(String.valueOf(price));
-        boolean space = false;
+        boolean superVip = false;
         int days;
         int itemId = itemGroup.getId();
         switch (itemId) {
@@ -316,18 +316,18 @@ public class ChargeActivity extends BaseActivity {
                 showLimitedPrice(hitView, 30);
             }
             case R.id.charge_item_super_week -> {
-                space = true;
+                superVip = true;
                 days = 7;
                 showLimitedPrice(hitView, 3);
                 offView.setVisibility(View.INVISIBLE);
             }
             case R.id.charge_item_super_month -> {
-                space = true;
+                superVip = true;
                 days = 30;
                 showLimitedPrice(hitView, 7);
             }
             case R.id.charge_item_super_quarter -> {
-                space = true;
+                superVip = true;
                 days = 90;
                 if (AccountManager.getInstance().isTrialActive()) {
                     hitView.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class ChargeActivity extends BaseActivity {
                 }
             }
             case R.id.charge_item_super_year -> {
-                space = true;
+                superVip = true;
                 days = 360;
                 if (AccountManager.getInstance().isTrialActive()) {
                     hitView.setVisibility(View.VISIBLE);
@@ -347,15 +347,15 @@ public class ChargeActivity extends BaseActivity {
                 }
             }
             default -> {
-                space = true;
+                superVip = true;
                 days = 7;
             }
         }
 
-        double ratio = days * (space ? svipDiscountRatio : vipDiscountRatio);
+        double ratio = days * (superVip ? svipDiscountRatio : vipDiscountRatio);
         perDayPriceView.setText(String.format(StringDecoder.decode("", ""), price * 1.0 / days) + getString(R.string.charge_price_hit));
         if (days > 7) {
-            if (space) {
+            if (superVip) {
                 offView.setBackgroundResource(R.drawable.charge_item_off_background_svip);
             } else {
                 offView.setBackgroundResource(R.drawable.charge_item_off_background);
