@@ -193,8 +193,7 @@ public class InviteFriendActivity extends BaseActivity {
             case 5:
                 try {
                     LoadingDialog.dismiss();
-                    String res = (String) body;
-                    AccountManager.getInstance().handleLoginResponse(res, new InviteCodeCallback(this));
+                    AccountManager.getInstance().handleLoginResponse((String) body, new InviteCodeCallback(this));
                 } catch (Throwable e) {
                     e.printStackTrace();
                     AppContext.runOnUiThread(this::showRequestFailed);
@@ -209,8 +208,7 @@ public class InviteFriendActivity extends BaseActivity {
     public final void onInviteInfoResponse(HttpTask task, int status, Object body) {
         switch (status) {
             case 5:
-                String res = (String) body;
-                AppHelper.parseJsonResult(res, new ShareInfoCallback(this));
+                AppHelper.parseJsonResult((String) body, new ShareInfoCallback(this));
                 break;
         }
     }

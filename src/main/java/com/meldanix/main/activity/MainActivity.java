@@ -386,16 +386,14 @@ public class MainActivity extends BaseActivity {
     }
 
     public void switchToCirclePage() {
-        ViewPager pager = this.viewPager;
-        if (pager != null) {
-            pager.setCurrentItem(0);
+        if (viewPager != null) {
+            viewPager.setCurrentItem(0);
         }
     }
 
     public void switchToMainPage() {
-        ViewPager pager = this.viewPager;
-        if (pager != null) {
-            pager.setCurrentItem(1);
+        if (viewPager != null) {
+            viewPager.setCurrentItem(1);
         }
     }
 

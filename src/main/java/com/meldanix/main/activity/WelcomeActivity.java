@@ -16,8 +16,7 @@ import unnamed.AppContext;
 
 public class WelcomeActivity extends Activity {
     public static void killApp() {
-        int mypid= android.os.Process.myPid();
-        android.os.Process.killProcess(mypid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override

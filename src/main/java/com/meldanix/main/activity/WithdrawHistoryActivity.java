@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldanix.main.BaseActivity;
-import com.meldanix.main.adapter.PromotionListAdapter;
 import com.meldanix.main.adapter.WithdrawListAdapter;
 import com.xyzcloop.main.R;
 
@@ -224,8 +223,7 @@ public class WithdrawHistoryActivity extends BaseActivity {
                     if (refresh) {
                         DialogHelper.dismissLoading();
                     }
-                    String data = (String) response;
-                    AppHelper.parseJsonResult(data, new ResponseCallback(this));
+                    AppHelper.parseJsonResult((String) response, new ResponseCallback(this));
                     break;
                 case 0:
                     loading = false;
