@@ -34,7 +34,7 @@ public class DetailResponseCallback implements JsonResultCallback {
             detailCallback.activity.directIncome = jo.optInt(StringDecoder.decode("", ""));
             detailCallback.activity.rewardIncome = jo.optInt(StringDecoder.decode("", ""));
             detailCallback.activity.payMethodMask = jo.optInt(StringDecoder.decode("", ""));
-            detailCallback.activity.withdrawableAmount = jo.optDouble(StringDecoder.decode("", ""));
+            detailCallback.activity.usdtRate = jo.optDouble(StringDecoder.decode("", ""));
         }
 
         detailCallback.activity.cursor = jo.optLong(StringDecoder.decode("", ""));

@@ -30,13 +30,13 @@ import unnamed.StringDecoder;
 public class GetIncomeActivity extends BaseActivity
 {
     public static final String extraType = StringDecoder.decode("", "");
-    public static final String extraIncome = StringDecoder.decode("", "");
+    public static final String extraRate = StringDecoder.decode("", "");
     public static final String extraTotal = StringDecoder.decode("", "");
     private static final int TYPE_USDT = 1, TYPE_ALIPAY = 2;
 
     public int type;
     public int totalCents; // 佣金总额, to cents
-    public double income; // 当前余额1USDT可换币数
+    public double usdtRate; // 当前余额1USDT可换币数
 
     public Button submitButton;
     public EditText accountEdit;
@@ -70,14 +70,14 @@ public class GetIncomeActivity extends BaseActivity
 
         if (type == TYPE_USDT)
         {
-            this.income = getIntent().getDoubleExtra(extraIncome, 0);
-            if (income <= 0)
+            this.usdtRate = getIntent().getDoubleExtra(extraRate, 0);
+            if (usdtRate <= 0)
             {
                 Toast.makeText(this, getString(R.string.web_fragment_network_error), Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
-            currentHitView.setText(String.format(getString(R.string.usdt_income_num), income));
+            currentHitView.setText(String.format(getString(R.string.usdt_income_num), usdtRate));
             // 从上次填的缓存里面得到
             String savedAccount = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
             if (!AppHelper.isBlank(savedAccount)) accountEdit.setText(savedAccount);
@@ -142,7 +142,7 @@ public class GetIncomeActivity extends BaseActivity
                     double num = Double.parseDouble(numberEdit.getText().toString());
                     if (type == TYPE_USDT) // 计算本币数
                     {
-                        amountText = String.format(StringDecoder.decode("", ""), num / income);
+                        amountText = String.format(StringDecoder.decode("", ""), num / usdtRate);
                         currentMoneyView.setText(amountText + StringDecoder.decode("", ""));
                     }
                     else // type == TYPE_ALIPAY
@@ -241,10 +241,10 @@ public class GetIncomeActivity extends BaseActivity
         dialog.dismiss();
         requestWithdraw(type, accountEdit.getText().toString(),
                 nameEdit.getText().toString(), numberEdit.getText().toString(),
-                amountText, income);
+                amountText, usdtRate);
     }
 
-    public final void requestWithdraw(int type, String account, String name, String number, String needNum, double income)
+    public final void requestWithdraw(int type, String account, String name, String number, String needNum, double usdtRate)
     {
         LoadingDialog.show(this, getString(R.string.string_loading), this::onRequestCancel);
 
@@ -257,7 +257,7 @@ public class GetIncomeActivity extends BaseActivity
         else
         {
             map.put(StringDecoder.decode("", ""), needNum);
-            map.put(StringDecoder.decode("", ""), String.valueOf(income));
+            map.put(StringDecoder.decode("", ""), String.valueOf(usdtRate));
             map.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         request = new HttpRequest();

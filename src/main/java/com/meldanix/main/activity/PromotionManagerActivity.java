@@ -44,7 +44,7 @@ public class PromotionManagerActivity extends BaseActivity {
     public int payMethodMask, balance, totalMoney, proxyMoney,
             withdrawThreshold, registerNum,
             income, directIncome, proxyIncome, rewardIncome;
-    public double withdrawableAmount;
+    public double usdtRate;
     public DateSelectListener dateSelectListener;
     public RecyclerView detailList;
     public TextView totalMoneyText, proxyMoneyText, registerNumText,
@@ -143,7 +143,7 @@ public class PromotionManagerActivity extends BaseActivity {
                                 startActivityForResult(new Intent(PromotionManagerActivity.this, GetIncomeActivity.class)
                                         .putExtra(StringDecoder.decode("", ""), 1)
                                         .putExtra(StringDecoder.decode("", ""), balance)
-                                        .putExtra(StringDecoder.decode("", ""), withdrawableAmount), 1);
+                                        .putExtra(StringDecoder.decode("", ""), usdtRate), 1);
                                 selectMethodDialog.dismiss();
                             });
                         } else
