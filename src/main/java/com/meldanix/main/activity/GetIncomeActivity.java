@@ -244,7 +244,7 @@ public class GetIncomeActivity extends BaseActivity
                 amountText, usdtRate);
     }
 
-    public final void requestWithdraw(int type, String account, String name, String number, String needNum, double usdtRate)
+    public final void requestWithdraw(int type, String account, String name, String number, String usdtAmount, double usdtRate)
     {
         LoadingDialog.show(this, getString(R.string.string_loading), this::onRequestCancel);
 
@@ -256,7 +256,7 @@ public class GetIncomeActivity extends BaseActivity
             map.put(StringDecoder.decode("", ""), name);
         else
         {
-            map.put(StringDecoder.decode("", ""), needNum);
+            map.put(StringDecoder.decode("", ""), usdtAmount);
             map.put(StringDecoder.decode("", ""), String.valueOf(usdtRate));
             map.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
