@@ -29,7 +29,7 @@ public class WelcomeActivity extends Activity {
             openMainActivity();
         else {  //关闭页面后延迟结束进程
             finish();
-            LoopApplication.getInstance().getHandler().postDelayed(() -> WelcomeActivity.this.killApp(), 100);
+            LoopApplication.getInstance().getHandler().postDelayed(WelcomeActivity::killApp, 100);
         }
     }
 
