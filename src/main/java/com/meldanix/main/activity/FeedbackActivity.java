@@ -14,8 +14,8 @@ public class FeedbackActivity extends BaseActivity {
 
         setContentView(R.layout.activity_feedback);
 
-        LoopTitleBar loop = findViewById(R.id.feedback_title);
-        loop.setRightButton(0, R.string.feedback_pick_up, new View.OnClickListener() {
+        LoopTitleBar titleBar = findViewById(R.id.feedback_title);
+        titleBar.setRightButton(0, R.string.feedback_pick_up, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
