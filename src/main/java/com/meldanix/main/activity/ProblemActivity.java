@@ -1,5 +1,6 @@
 package com.meldanix.main.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -39,7 +40,7 @@ public class ProblemActivity extends BaseActivity {
         setContentView(R.layout.activity_problem);
         webView = findViewById(R.id.problem_content);
         titleView = findViewById(R.id.problem_title);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.setWebChromeClient(new WebChromeClient() {

@@ -1,5 +1,6 @@
 package com.meldanix.main.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -20,7 +21,7 @@ public class ServiceTermsActivity extends BaseActivity {
         boolean serviceTerms = getIntent().getBooleanExtra(StringDecoder.decode("", ""), true);
 
         WebView webView = findViewById(R.id.service_terms_content);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
 
