@@ -30,13 +30,13 @@ import unnamed.StringDecoder;
 public class GetIncomeActivity extends BaseActivity
 {
     public static final String extraType = StringDecoder.decode("", "");
-    public static final String extraIncome = StringDecoder.decode("", "");
+    public static final String extraRate = StringDecoder.decode("", "");
     public static final String extraTotal = StringDecoder.decode("", "");
-    private static final int typeLogin = 1, typeTvc = 2;
+    private static final int TYPE_USDT = 1, TYPE_ALIPAY = 2;
 
     public int type;
     public int totalCents; // 佣金总额, to cents
-    public double income; // 当前余额1USDT可换币数
+    public double usdtRate; // 当前余额1USDT可换币数
 
     public Button submitButton;
     public EditText accountEdit;
@@ -68,38 +68,38 @@ public class GetIncomeActivity extends BaseActivity
         numberEdit = findViewById(R.id.get_income_number);
         submitButton = findViewById(R.id.get_income_button);
 
-        if (type == typeLogin)
+        if (type == TYPE_USDT)
         {
-            this.income = getIntent().getDoubleExtra(extraIncome, 0);
-            if (income <= 0)
+            this.usdtRate = getIntent().getDoubleExtra(extraRate, 0);
+            if (usdtRate <= 0)
             {
                 Toast.makeText(this, getString(R.string.web_fragment_network_error), Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
-            currentHitView.setText(String.format(getString(R.string.usdt_income_num), income));
+            currentHitView.setText(String.format(getString(R.string.usdt_income_num), usdtRate));
             // 从上次填的缓存里面得到
-            String str = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
-            if (!AppHelper.isBlank(str)) accountEdit.setText(str);
+            String savedAccount = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+            if (!AppHelper.isBlank(savedAccount)) accountEdit.setText(savedAccount);
         }
 
-        else // type == typeTvc
+        else // type == TYPE_ALIPAY
         {
             TextView accountMessage = findViewById(R.id.get_income_account_text);
             accountMessage.setText(R.string.alipay_account);
             TextView nameMessage = findViewById(R.id.get_income_type);
             nameMessage.setText(R.string.alipay_account_name);
-            TextView earlyMessage = findViewById(R.id.get_income_handling_fee);
-            earlyMessage.setText(StringDecoder.decode("", ""));
+            TextView handlingFeeView = findViewById(R.id.get_income_handling_fee);
+            handlingFeeView.setText(StringDecoder.decode("", ""));
 
-            String str = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
-            if (!AppHelper.isBlank(str)) accountEdit.setText(str);
+            String savedAccount = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+            if (!AppHelper.isBlank(savedAccount)) accountEdit.setText(savedAccount);
 
             currentHitView.setText(R.string.obtain_number);
             currentMoneyView.setText(StringDecoder.decode("", ""));
 
-            String idStr = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
-            if (!AppHelper.isBlank(idStr)) nameEdit.setText(idStr);
+            String savedName = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "");
+            if (!AppHelper.isBlank(savedName)) nameEdit.setText(savedName);
             else nameEdit.setText(null);
             // 设置对焦
             nameEdit.setFocusable(true);
@@ -140,12 +140,12 @@ public class GetIncomeActivity extends BaseActivity
                 if (!AppHelper.isBlank(numberEdit.getText().toString()) && isAmount(numberEdit.getText().toString()))
                 {
                     double num = Double.parseDouble(numberEdit.getText().toString());
-                    if (type == typeLogin) // 计算本币数
+                    if (type == TYPE_USDT) // 计算本币数
                     {
-                        amountText = String.format(StringDecoder.decode("", ""), num / income);
+                        amountText = String.format(StringDecoder.decode("", ""), num / usdtRate);
                         currentMoneyView.setText(amountText + StringDecoder.decode("", ""));
                     }
-                    else // type == typeTvc
+                    else // type == TYPE_ALIPAY
                     {
                         currentMoneyView.setText(num + StringDecoder.decode("", ""));
                     }
@@ -194,7 +194,7 @@ public class GetIncomeActivity extends BaseActivity
                 ConfirmDialog dialog = ConfirmDialog.create(this);
                 if (view.getId() == R.id.get_income_account_help)
                 {
-                    if (type == typeLogin)
+                    if (type == TYPE_USDT)
                     {
                         dialog.setTitle(R.string.usdt_account_help_title);
                         dialog.setMessage(R.string.usdt_account_help_content);
@@ -206,7 +206,7 @@ public class GetIncomeActivity extends BaseActivity
                 }
                 else if (view.getId() == R.id.get_income_type_help)
                 {
-                    if (type == typeLogin)
+                    if (type == TYPE_USDT)
                     {
                         dialog.setTitle(R.string.usdt_type_help_title);
                         dialog.setMessage(R.string.usdt_type_help_content);
@@ -241,10 +241,10 @@ public class GetIncomeActivity extends BaseActivity
         dialog.dismiss();
         requestWithdraw(type, accountEdit.getText().toString(),
                 nameEdit.getText().toString(), numberEdit.getText().toString(),
-                amountText, income);
+                amountText, usdtRate);
     }
 
-    public final void requestWithdraw(int type, String account, String arg, String number, String needNum, double income)
+    public final void requestWithdraw(int type, String account, String name, String number, String usdtAmount, double usdtRate)
     {
         LoadingDialog.show(this, getString(R.string.string_loading), this::onRequestCancel);
 
@@ -252,17 +252,17 @@ public class GetIncomeActivity extends BaseActivity
         map.put(StringDecoder.decode("", ""), String.valueOf(type));
         map.put(StringDecoder.decode("", ""), account);
         map.put(extraTotal, number);
-        if (type == typeTvc)
-            map.put(StringDecoder.decode("", ""), arg);
+        if (type == TYPE_ALIPAY)
+            map.put(StringDecoder.decode("", ""), name);
         else
         {
-            map.put(StringDecoder.decode("", ""), needNum);
-            map.put(StringDecoder.decode("", ""), String.valueOf(income));
+            map.put(StringDecoder.decode("", ""), usdtAmount);
+            map.put(StringDecoder.decode("", ""), String.valueOf(usdtRate));
             map.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         request = new HttpRequest();
         request.setCallback((task, what, res)
-                        -> onRequestResult(type, account, arg, task, what, res));
+                        -> onRequestResult(type, account, name, task, what, res));
         request.post(ApiUrls.getUploadUrl(), ApiUrls.buildSignedParams(map));
     }
 
@@ -290,7 +290,7 @@ public class GetIncomeActivity extends BaseActivity
                     if (result == 1) {
                         AppContext.runOnUiThread(() -> showSuccessAndFinish(data));
                         // 提现成功后把账号和名称写到缓存里面
-                        if (type == typeLogin) {
+                        if (type == TYPE_USDT) {
                             if (!account.equals(PrefsStore.getInstance().getString(StringDecoder.decode("", ""), "")))
                                 PrefsStore.getInstance()
                                         .putString(StringDecoder.decode("", ""), account);

@@ -16,8 +16,7 @@ import unnamed.AppContext;
 
 public class WelcomeActivity extends Activity {
     public static void killApp() {
-        int mypid= android.os.Process.myPid();
-        android.os.Process.killProcess(mypid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override
@@ -30,7 +29,7 @@ public class WelcomeActivity extends Activity {
             openMainActivity();
         else {  //关闭页面后延迟结束进程
             finish();
-            LoopApplication.getInstance().getHandler().postDelayed(() -> WelcomeActivity.this.killApp(), 100);
+            LoopApplication.getInstance().getHandler().postDelayed(WelcomeActivity::killApp, 100);
         }
     }
 
