@@ -22,11 +22,11 @@ public class AccountManager {
     public String sessionId;
     public String licenseKey;
     public String channel;
-    public String region;
+    public String inviteLink;
     public String tariff;
     public String plan;
     public String phone;
-    public int userLevel;
+    public int userId;
     public boolean trialMode;
     public boolean autoRenew;
     public boolean premium;
@@ -63,12 +63,12 @@ public class AccountManager {
         loginTime = PrefsStore.getInstance().getLong(StringDecoder.decode("", ""), -1L);
         renewTime = PrefsStore.getInstance().getLong(StringDecoder.decode("", ""), -1L);
         validDuration = PrefsStore.getInstance().getLong(StringDecoder.decode("", ""), -1L);
-        userLevel = PrefsStore.getInstance().getInt(StringDecoder.decode("", ""), -1);
+        userId = PrefsStore.getInstance().getInt(StringDecoder.decode("", ""), -1);
         autoRenew = PrefsStore.getInstance().getBoolean(StringDecoder.decode("", ""), true);
         lastCheckTime = PrefsStore.getInstance().getLong(StringDecoder.decode("", ""), -1L);
         checkCount = PrefsStore.getInstance().getInt(StringDecoder.decode("", ""), 0);
         refreshing = false;
-        region = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        inviteLink = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         tariff = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         mode = PrefsStore.getInstance().getInt(StringDecoder.decode("", ""), 2);
         plan = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -220,7 +220,7 @@ public class AccountManager {
         setRenewTime(-1L);
         setAutoRenew(true);
         setLastCheckTime(-1L);
-        setUserLevel(0);
+        setUserId(0);
         setCheckCount(0);
         saveToPrefs();
         refresh(true);
@@ -251,8 +251,8 @@ public class AccountManager {
         this.sessionId = sessionId;
     }
 
-    public int getLevel() {
-        return this.userLevel;
+    public int getUserId() {
+        return this.userId;
     }
 
     public long getValidRemaining() {
@@ -275,12 +275,12 @@ public class AccountManager {
         return this.tariff;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setInviteLink(String inviteLink) {
+        this.inviteLink = inviteLink;
     }
 
-    public String getRegion() {
-        return this.region;
+    public String getInviteLink() {
+        return this.inviteLink;
     }
 
     public void setLastCheckTime(long lastCheckTime) {
@@ -291,8 +291,8 @@ public class AccountManager {
         return this.lastCheckTime;
     }
 
-    public void setUserLevel(int userLevel) {
-        this.userLevel = userLevel;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public void setAutoRenew(boolean autoRenew) {
@@ -452,11 +452,11 @@ public class AccountManager {
     public String getInfoText() {
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode("", ""));
-        builder.append(getRegion());
+        builder.append(getInviteLink());
         builder.append(StringDecoder.decode("", ""));
         builder.append(getTariff());
         builder.append(StringDecoder.decode("", ""));
-        builder.append(getLevel());
+        builder.append(getUserId());
         builder.append(StringDecoder.decode("", ""));
         return builder.toString();
     }
@@ -561,11 +561,11 @@ public class AccountManager {
         PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), loginTime);
         PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), renewTime);
         PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), validDuration);
-        PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), userLevel);
+        PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), userId);
         PrefsStore.getInstance().putBoolean(StringDecoder.decode("", ""), autoRenew);
         PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), checkCount);
         PrefsStore.getInstance().putLong(StringDecoder.decode("", ""), lastCheckTime);
-        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), region);
+        PrefsStore.getInstance().putString(StringDecoder.decode("", ""), inviteLink);
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), tariff);
         PrefsStore.getInstance().putString(StringDecoder.decode("", ""), plan);
         PrefsStore.getInstance().putInt(StringDecoder.decode("", ""), mode);
@@ -653,9 +653,9 @@ public class AccountManager {
                 setAutoRenew(false);
             }
 
-            int level = sd.optInt(StringDecoder.decode("", ""), -1);
-            if (level != -1) {
-                setUserLevel(level);
+            int userId = sd.optInt(StringDecoder.decode("", ""), -1);
+            if (userId != -1) {
+                setUserId(userId);
             }
 
             setCheckCount(sd.optInt(StringDecoder.decode("", ""), 0));
@@ -664,7 +664,7 @@ public class AccountManager {
             setExpireTime(sd.optLong(StringDecoder.decode("", "")));
             setTrialMode(sd.optBoolean(StringDecoder.decode("", "")));
             setRemainingTime(sd.optLong(StringDecoder.decode("", ""), 0L));
-            setRegion(sd.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            setInviteLink(sd.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
             setTariff(sd.optString(StringDecoder.decode("", ""), StringDecoder.decode("", "")));
             setMode(sd.optInt(StringDecoder.decode("", ""), 2));
 

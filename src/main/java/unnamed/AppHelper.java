@@ -705,10 +705,10 @@ public abstract class AppHelper {
         ImageView imageView = layout.findViewById(R.id.invite_share_qr);
         TextView uidView = layout.findViewById(R.id.invite_share_id);
 
-        uidView.setText(String.valueOf(AccountManager.getInstance().getLevel()));
+        uidView.setText(String.valueOf(AccountManager.getInstance().getUserId()));
 
         Bitmap avatar = BitmapFactory.decodeResource(AppContext.getResources(), R.drawable.share_invite_logo);
-        Bitmap qr = QrCodeGenerator.generate(AccountManager.getInstance().getRegion(), dpToPx(156), avatar);
+        Bitmap qr = QrCodeGenerator.generate(AccountManager.getInstance().getInviteLink(), dpToPx(156), avatar);
         imageView.setImageBitmap(qr);
 
         int widthSpec = View.MeasureSpec.makeMeasureSpec(dpToPx(360), View.MeasureSpec.AT_MOST);
@@ -721,7 +721,7 @@ public abstract class AppHelper {
         Canvas canvas = new Canvas(bitmap);
         layout.draw(canvas);
 
-        String shareFile = String.valueOf(Math.abs(AccountManager.getInstance().getLevel() + AccountManager.getInstance().getRegion().hashCode()));
+        String shareFile = String.valueOf(Math.abs(AccountManager.getInstance().getUserId() + AccountManager.getInstance().getInviteLink().hashCode()));
         saveBitmapToCache(bitmap, shareFile);
 
         bitmap.recycle();

@@ -208,7 +208,7 @@ public class ProxyNodeManager {
             this.currentAddressText = null;
             Bundle b = new Bundle();
             b.putString(StringDecoder.decode("", ""), this.chooseNodeUrl());
-            b.putString(StringDecoder.decode("", ""), "" + AccountManager.getInstance().getLevel());
+            b.putString(StringDecoder.decode("", ""), "" + AccountManager.getInstance().getUserId());
             FirebaseAnalytics.getInstance(AppContext.getAppContext()).logEvent(StringDecoder.decode("", ""), b);
             if (Clock.now() - this.lastRequestTime > 600000L) {
                 this.refreshNodeList();

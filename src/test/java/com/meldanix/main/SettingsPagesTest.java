@@ -120,7 +120,7 @@ public class SettingsPagesTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lossPreventionSavesTheQrImage() throws Exception {
-        AccountManager.getInstance().region = "https://invite.example/1";
+        AccountManager.getInstance().inviteLink = "https://invite.example/1";
         LossPreventionActivity activity = Robolectric.buildActivity(LossPreventionActivity.class).setup().get();
         activity.findViewById(R.id.loss_prevention_save).performClick();
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {

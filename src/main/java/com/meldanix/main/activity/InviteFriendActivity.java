@@ -68,7 +68,7 @@ public class InviteFriendActivity extends BaseActivity {
         shareQrView = findViewById(R.id.invite_friends_share_by_qr);
         LoopTitleBar titleBar = findViewById(R.id.invite_friends_title);
         titleBar.setRightButton(0, R.string.promotion_manager, this::openPromotionManager);
-        myIdText.setText(String.format(getString(R.string.invite_friend_my_id), AccountManager.getInstance().getLevel()));
+        myIdText.setText(String.format(getString(R.string.invite_friend_my_id), AccountManager.getInstance().getUserId()));
         String localTips = PrefsStore.getInstance().getString(StringDecoder.decode("", ""), defaultInviteTips);
         tipsText.setText(localTips);
         inviteCodeButton = findViewById(R.id.invite_code_button);
@@ -117,7 +117,7 @@ public class InviteFriendActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.invite_friends_copy:
                 ClipboardManager clipboard = (ClipboardManager) this.getSystemService(StringDecoder.decode("", ""));
-                ClipData clipData = ClipData.newPlainText(StringDecoder.decode("", ""), String.valueOf(AccountManager.getInstance().getLevel()));
+                ClipData clipData = ClipData.newPlainText(StringDecoder.decode("", ""), String.valueOf(AccountManager.getInstance().getUserId()));
                 clipboard.setPrimaryClip(clipData);
                 Toast.makeText(this, getString(R.string.my_fragment_copy_id), Toast.LENGTH_SHORT).show();
                 break;
@@ -139,9 +139,9 @@ public class InviteFriendActivity extends BaseActivity {
                 ViewGroup shareLayoutView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.invite_share_layout, null);
                 ImageView qrView = shareLayoutView.findViewById(R.id.invite_share_qr);
                 TextView inviteIdText = shareLayoutView.findViewById(R.id.invite_share_id);
-                inviteIdText.setText(String.valueOf(AccountManager.getInstance().getLevel()));
+                inviteIdText.setText(String.valueOf(AccountManager.getInstance().getUserId()));
                 // 加载分享的二维码
-                Bitmap qrImage = QrCodeGenerator.generate(AccountManager.getInstance().getRegion(),
+                Bitmap qrImage = QrCodeGenerator.generate(AccountManager.getInstance().getInviteLink(),
                         AppHelper.dpToPx(156),
                         BitmapFactory.decodeResource(getResources(), R.drawable.share_invite_logo));
                 qrView.setImageBitmap(qrImage);
@@ -155,8 +155,8 @@ public class InviteFriendActivity extends BaseActivity {
                 Canvas canvas = new Canvas(bitmap);
                 shareLayoutView.draw(canvas);
                 // 用识别码来命名图片
-                AppHelper.shareBitmap(this, bitmap, String.valueOf(Math.abs(AccountManager.getInstance().getLevel() +
-                        AccountManager.getInstance().getRegion().hashCode())));
+                AppHelper.shareBitmap(this, bitmap, String.valueOf(Math.abs(AccountManager.getInstance().getUserId() +
+                        AccountManager.getInstance().getInviteLink().hashCode())));
                 bitmap.recycle();
                 break;
         }

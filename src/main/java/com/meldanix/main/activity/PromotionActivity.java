@@ -36,14 +36,14 @@ public class PromotionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String promoteUrl = ApiUrls.getTrafficUrl() + AccountManager.getInstance().getLevel();
+        String promoteUrl = ApiUrls.getTrafficUrl() + AccountManager.getInstance().getUserId();
         setContentView(R.layout.activity_promotion);
         titleBar = findViewById(R.id.promotion_title_bar);
         copyButton = findViewById(R.id.promotion_copy);
         downloadButton = findViewById(R.id.promotion_download);
         saveQrButton = findViewById(R.id.problem_save_qr);
         promotionText = findViewById(R.id.promotion_text);
-        promotionText.setText(ApiUrls.getTrafficUrl() + AccountManager.getInstance().getLevel());
+        promotionText.setText(ApiUrls.getTrafficUrl() + AccountManager.getInstance().getUserId());
         View.OnClickListener actionListener = view -> onActionClick(promoteUrl, view);
         titleBar.setRightButton(R.drawable.promotion_manager, 0, actionListener);
         copyButton.setOnClickListener(actionListener);
@@ -67,7 +67,7 @@ public class PromotionActivity extends BaseActivity {
                 ViewGroup group = (ViewGroup)LayoutInflater.from(this).inflate(R.layout.invite_share_layout, null);
                 ImageView imageView = group.findViewById(R.id.invite_share_qr);
                 group.findViewById(R.id.invite_people_group).setVisibility(View.GONE);
-                ((TextView)group.findViewById(R.id.invite_share_id)).setText(String.valueOf(AccountManager.getInstance().getLevel()));
+                ((TextView)group.findViewById(R.id.invite_share_id)).setText(String.valueOf(AccountManager.getInstance().getUserId()));
                 Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_invite_logo);
                 imageView.setImageBitmap(QrCodeGenerator.generate(promoteUrl, AppHelper.dpToPx(156), logoBitmap));
                 group.measure(View.MeasureSpec.makeMeasureSpec(AppHelper.dpToPx(360), View.MeasureSpec.AT_MOST),
@@ -76,7 +76,7 @@ public class PromotionActivity extends BaseActivity {
                 Bitmap bitmap = Bitmap.createBitmap(group.getWidth(), group.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 group.draw(canvas);
-                AppHelper.shareBitmap(this, bitmap, String.valueOf(Math.abs(AccountManager.getInstance().getLevel() + promoteUrl.hashCode())));
+                AppHelper.shareBitmap(this, bitmap, String.valueOf(Math.abs(AccountManager.getInstance().getUserId() + promoteUrl.hashCode())));
                 bitmap.recycle();
                 break;
             case R.id.title_bar_right_group:

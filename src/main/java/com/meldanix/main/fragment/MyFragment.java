@@ -356,7 +356,7 @@ public class MyFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!String.valueOf(AccountManager.getInstance().getLevel()).equals(personId.getText())
+        if (!String.valueOf(AccountManager.getInstance().getUserId()).equals(personId.getText())
                 || !personName.getText().equals(AccountManager.getInstance().getUserName())) {
             refreshUserInfo();
         }
@@ -562,7 +562,7 @@ public class MyFragment extends BaseFragment {
             loginButton.setCompoundDrawables(null, null, drawable, null);
         } else if (AccountManager.getInstance().needsNameSetup()) {
             personName.setText(R.string.my_fragment_visitor);
-            personId.setText(String.valueOf(AccountManager.getInstance().getLevel()));
+            personId.setText(String.valueOf(AccountManager.getInstance().getUserId()));
             loginButton.setBackgroundResource(R.drawable.rounded_rectangle_15r_blue);
             loginButton.setText(R.string.my_fragment_login);
             loginButton.setTextColor(getActivity().getColor(R.color.white_color));
@@ -571,7 +571,7 @@ public class MyFragment extends BaseFragment {
             loginButton.setCompoundDrawables(null, null, drawable, null);
         } else if (AccountManager.getInstance().isAccountComplete()) {
             personName.setText(AccountManager.getInstance().getUserName());
-            personId.setText(String.valueOf(AccountManager.getInstance().getLevel()));
+            personId.setText(String.valueOf(AccountManager.getInstance().getUserId()));
             loginButton.setBackgroundResource(R.drawable.rounded_rectangle_15r_grey_line);
             loginButton.setText(R.string.my_fragment_logout);
             loginButton.setTextColor(getActivity().getColor(R.color.grey_color));
@@ -602,8 +602,8 @@ public class MyFragment extends BaseFragment {
             vipDivider.setVisibility(View.VISIBLE);
             invitationCodeGroup.setVisibility(View.VISIBLE);
         }
-        if (AccountManager.getInstance().getLevel() != -1) {
-            personId.setText(String.valueOf(AccountManager.getInstance().getLevel()));
+        if (AccountManager.getInstance().getUserId() != -1) {
+            personId.setText(String.valueOf(AccountManager.getInstance().getUserId()));
         } else {
             personId.setText(StringDecoder.decode("", ""));
         }

@@ -50,7 +50,7 @@ public class EarnTest extends AppTestBase {
 
     @Test
     public void inviteShareTextGoesToShareIntentAndCopyingFails() throws Exception {
-        AccountManager.getInstance().setUserLevel(1234);
+        AccountManager.getInstance().setUserId(1234);
         InviteFriendActivity activity = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
         assertEquals(String.format(text(R.string.invite_friend_my_id), 1234), activity.myIdText.getText().toString());
         waitFor(() -> backend.requests.size() == 1); // invite info
