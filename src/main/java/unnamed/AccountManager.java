@@ -45,10 +45,10 @@ public class AccountManager {
     public HttpRequest loginRequest;
     public HttpRequest bindRequest;
     public HttpRequest refreshRequest;
-    public HttpRequest recoverRequest;
+    public HttpRequest changePasswordRequest;
     public long lastRefreshTime;
-    public HttpRequest signUpRequest;
-    public HttpRequest thirdPartyRequest;
+    public HttpRequest resetPasswordRequest;
+    public HttpRequest hintsPasswordRequest;
 
     public AccountManager() {
         setToken(PrefsStore.getInstance().getString(StringDecoder.decode("", ""), ""));
@@ -139,17 +139,17 @@ public class AccountManager {
         }
     }
 
-    public void cancelRecoverRequest() {
-        if (recoverRequest != null) {
-            recoverRequest.cancel();
-            recoverRequest = null;
+    public void cancelChangePasswordRequest() {
+        if (changePasswordRequest != null) {
+            changePasswordRequest.cancel();
+            changePasswordRequest = null;
         }
     }
 
-    public void cancelSignUpRequest() {
-        if (signUpRequest != null) {
-            signUpRequest.cancel();
-            signUpRequest = null;
+    public void cancelResetPasswordRequest() {
+        if (resetPasswordRequest != null) {
+            resetPasswordRequest.cancel();
+            resetPasswordRequest = null;
         }
     }
 
@@ -166,20 +166,20 @@ public class AccountManager {
         return isLoggedIn() && !TextUtils.isEmpty(licenseKey) && loginTime + validDuration > System.currentTimeMillis();
     }
 
-    public void loginByCode(String phoneNumber, String code, String inviteCode, final ResultCallback callback) {
-        if (thirdPartyRequest != null) {
-            thirdPartyRequest.cancel();
+    public void changePasswordByHints(String newPassword, String firstHint, String secondHint, final ResultCallback callback) {
+        if (hintsPasswordRequest != null) {
+            hintsPasswordRequest.cancel();
         }
         Map<String, String> map = new ArrayMap<>();
-        map.put(StringDecoder.decode("", ""), phoneNumber);
-        map.put(StringDecoder.decode("", ""), code);
-        map.put(StringDecoder.decode("", ""), inviteCode);
-        (thirdPartyRequest = new HttpRequest()).setCallback(new RequestCallback() {
+        map.put(StringDecoder.decode("", ""), newPassword);
+        map.put(StringDecoder.decode("", ""), firstHint);
+        map.put(StringDecoder.decode("", ""), secondHint);
+        (hintsPasswordRequest = new HttpRequest()).setCallback(new RequestCallback() {
             @Override
             public void onResult(HttpTask httpTask, int status, Object data) {
                 if (status != 0) {
                     if (status == 5) {
-                        thirdPartyRequest = null;
+                        hintsPasswordRequest = null;
                         try {
                             JSONObject jsonObject = new JSONObject((String) data);
                             int result = jsonObject.optInt(StringDecoder.decode("", ""), -1);
@@ -200,7 +200,7 @@ public class AccountManager {
                     if (callback != null) {
                         callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
                     }
-                    thirdPartyRequest = null;
+                    hintsPasswordRequest = null;
                 }
             }
         }).post(ApiUrls.getAccountUrl(), ApiUrls.buildSignedParams(map));
@@ -339,23 +339,23 @@ public class AccountManager {
         this.mode = mode;
     }
 
-    public void signUp(String phone, String name, String password, ResultCallback callback) {
-        if (signUpRequest != null) {
-            signUpRequest.cancel();
+    public void resetPassword(String userName, String passwordHint, String newPassword, ResultCallback callback) {
+        if (resetPasswordRequest != null) {
+            resetPasswordRequest.cancel();
         }
 
         Map<String, String> params = new ArrayMap<>();
-        params.put(StringDecoder.decode("", ""), phone);
-        params.put(StringDecoder.decode("", ""), name);
-        params.put(StringDecoder.decode("", ""), password);
+        params.put(StringDecoder.decode("", ""), userName);
+        params.put(StringDecoder.decode("", ""), passwordHint);
+        params.put(StringDecoder.decode("", ""), newPassword);
 
-        (signUpRequest = new HttpRequest())
+        (resetPasswordRequest = new HttpRequest())
                 .setCallback(new RequestCallback() {
                     @Override
                     public void onResult(HttpTask task, int status, Object data) {
                         if (status != 0) {
                             if (status == 5) {
-                                signUpRequest = null;
+                                resetPasswordRequest = null;
                                 try {
                                     JSONObject json = new JSONObject((String) data);
                                     int result = json.optInt(StringDecoder.decode("", ""), -1);
@@ -379,17 +379,17 @@ public class AccountManager {
                             if (callback != null) {
                                 callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
                             }
-                            signUpRequest = null;
+                            resetPasswordRequest = null;
                         }
                     }
                 })
                 .post(ApiUrls.getAccountUrl(), ApiUrls.buildSignedParams(params));
     }
 
-    public void cancelThirdPartyRequest() {
-        if (thirdPartyRequest != null) {
-            thirdPartyRequest.cancel();
-            thirdPartyRequest = null;
+    public void cancelHintsPasswordRequest() {
+        if (hintsPasswordRequest != null) {
+            hintsPasswordRequest.cancel();
+            hintsPasswordRequest = null;
         }
     }
 
@@ -587,9 +587,9 @@ public class AccountManager {
         return bindRequest;
     }
 
-    public static HttpRequest setThirdPartyRequest(AccountManager manager, HttpRequest thirdPartyRequest) {
-        manager.thirdPartyRequest = thirdPartyRequest;
-        return thirdPartyRequest;
+    public static HttpRequest setHintsPasswordRequest(AccountManager manager, HttpRequest hintsPasswordRequest) {
+        manager.hintsPasswordRequest = hintsPasswordRequest;
+        return hintsPasswordRequest;
     }
 
     public static HttpRequest setLoginRequest(AccountManager manager, HttpRequest loginRequest) {
@@ -597,14 +597,14 @@ public class AccountManager {
         return loginRequest;
     }
 
-    public static HttpRequest setRecoverRequest(AccountManager manager, HttpRequest recoverRequest) {
-        manager.recoverRequest = recoverRequest;
-        return recoverRequest;
+    public static HttpRequest setChangePasswordRequest(AccountManager manager, HttpRequest changePasswordRequest) {
+        manager.changePasswordRequest = changePasswordRequest;
+        return changePasswordRequest;
     }
 
-    public static HttpRequest setSignUpRequest(AccountManager manager, HttpRequest signUpRequest) {
-        manager.signUpRequest = signUpRequest;
-        return signUpRequest;
+    public static HttpRequest setResetPasswordRequest(AccountManager manager, HttpRequest resetPasswordRequest) {
+        manager.resetPasswordRequest = resetPasswordRequest;
+        return resetPasswordRequest;
     }
 
 
@@ -871,22 +871,22 @@ public class AccountManager {
                 .post(ApiUrls.getRegisterUrl(), ApiUrls.buildSignedParams(params));
     }
 
-    public void recoverPassword(String phone, String newPassword, final ResultCallback callback) {
-        if (recoverRequest != null) {
-            recoverRequest.cancel();
+    public void changePassword(String oldPassword, String newPassword, final ResultCallback callback) {
+        if (changePasswordRequest != null) {
+            changePasswordRequest.cancel();
         }
 
         Map<String, String> params = new ArrayMap<>();
-        params.put(StringDecoder.decode("", ""), phone);
+        params.put(StringDecoder.decode("", ""), oldPassword);
         params.put(StringDecoder.decode("", ""), newPassword);
 
-        (recoverRequest = new HttpRequest())
+        (changePasswordRequest = new HttpRequest())
                 .setCallback(new RequestCallback() {
                     @Override
                     public void onResult(HttpTask httpTask, int status, Object body) {
                         if (status != 0) {
                             if (status == 5) {
-                                recoverRequest = null;
+                                changePasswordRequest = null;
                                 try {
                                     JSONObject json = new JSONObject((String) body);
                                     int result = json.optInt(StringDecoder.decode("", ""), -1);
@@ -911,7 +911,7 @@ public class AccountManager {
                             if (callback != null) {
                                 callback.onFailure(2, AppContext.getAppContext().getString(R.string.login_activity_fail));
                             }
-                            recoverRequest = null;
+                            changePasswordRequest = null;
                         }
                     }
                 })

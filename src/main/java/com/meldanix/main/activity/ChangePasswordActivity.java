@@ -121,11 +121,11 @@ public class ChangePasswordActivity extends BaseActivity {
         LoadingDialog.show(ChangePasswordActivity.this, ChangePasswordActivity.this.getText(R.string.change_password_activity_loading), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                AccountManager.getInstance().cancelRecoverRequest();
+                AccountManager.getInstance().cancelChangePasswordRequest();
             }
         });
 
-        AccountManager.getInstance().recoverPassword(this.oldPasswordInput.getText().toString(), this.newPasswordInput.getText().toString(), new ResultCallback() {
+        AccountManager.getInstance().changePassword(this.oldPasswordInput.getText().toString(), this.newPasswordInput.getText().toString(), new ResultCallback() {
             @Override
             public void onFailure(int code, final String message) {
                 LoadingDialog.dismiss();

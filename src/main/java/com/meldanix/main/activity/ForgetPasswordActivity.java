@@ -157,11 +157,11 @@ public class ForgetPasswordActivity extends BaseActivity {
         LoadingDialog.show(this,
                 getText(R.string.change_password_activity_loading),
                 (dialog) -> {
-                    AccountManager.getInstance().cancelSignUpRequest();
+                    AccountManager.getInstance().cancelResetPasswordRequest();
                 }
         );
 
-        AccountManager.getInstance().signUp(userNameInput.getText().toString(),
+        AccountManager.getInstance().resetPassword(userNameInput.getText().toString(),
                 passwordHintInput.getText().toString(),
                 newPasswordInput.getText().toString(),
                 new ResultCallback() {
@@ -204,11 +204,11 @@ public class ForgetPasswordActivity extends BaseActivity {
         LoadingDialog.show(this,
                 getText(R.string.change_password_activity_loading),
                 (dialog) -> {
-                    AccountManager.getInstance().cancelThirdPartyRequest();
+                    AccountManager.getInstance().cancelHintsPasswordRequest();
                 }
         );
 
-        AccountManager.getInstance().loginByCode(newPasswordInput.getText().toString(),
+        AccountManager.getInstance().changePasswordByHints(newPasswordInput.getText().toString(),
                 firstTipInput.getText().toString(),
                 secondTipInput.getText().toString(),
                 new ResultCallback() {
