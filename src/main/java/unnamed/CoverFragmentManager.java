@@ -388,7 +388,7 @@ public class CoverFragmentManager implements CoverCallback {
         container = new FragmentViewContainer(activity);
 
         container.setSwipeEnabled(canScroll);
-        container.setOnCoverFragmentSateChange(this);
+        container.setOnCoverFragmentStateChange(this);
         container.attach(activity);
         if(decorHandler == null) {
             decorHandler = (Handler) AppHelper.getFieldValue(activity.getWindow().getDecorView().getParent(),

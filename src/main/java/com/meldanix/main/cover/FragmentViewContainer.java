@@ -30,7 +30,7 @@ public class FragmentViewContainer extends FrameLayout {
         content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public void setOnCoverFragmentSateChange(CoverCallback callback) {
+    public void setOnCoverFragmentStateChange(CoverCallback callback) {
         this.callback = callback;
     }
 
