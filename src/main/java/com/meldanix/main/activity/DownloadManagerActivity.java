@@ -30,7 +30,7 @@ public class DownloadManagerActivity extends BaseActivity {
                     if (holder == null) {
                         continue;
                     }
-                    if (holder.lastKey.equals(downloadTask.key)) {
+                    if (holder.taskKey.equals(downloadTask.key)) {
                         holder.updateDownloadStatus(downloadTask);
                     }
                 }

@@ -51,7 +51,7 @@ public class DownloadRecyclerAdapter extends RecyclerView.Adapter<DownloadViewHo
         holder.updateDownloadStatus(task);
 
         // 绑定最新的key值
-        holder.lastKey = task.key;
+        holder.taskKey = task.key;
         // 设置holder的tag
         holder.itemView.setTag(holder);
 

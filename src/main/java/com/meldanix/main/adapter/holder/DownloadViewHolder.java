@@ -19,7 +19,7 @@ public class DownloadViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView fileNameView, fileSpeedView, actionButton;
     public ProgressBar progressBar;
-    public String lastKey;
+    public String taskKey;
 
     public DownloadViewHolder(View itemView) {
         super(itemView);
