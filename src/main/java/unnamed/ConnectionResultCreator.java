@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.ConnectionResult;
 
 public final class ConnectionResultCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         int versionCode = 0;
         int end = ParcelReader.readObjectHeader(parcel);
@@ -33,7 +33,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
         return new ConnectionResult(statusCode, pendingIntent, message);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new ConnectionResult[size];
     }

@@ -93,7 +93,7 @@ public class MainFragment extends BaseFragment {
     public final void registerStatusReceiver() {
         if (this.statusReceiver == null) {
             this.statusReceiver = new BroadcastReceiver() {
-                @Override // android.content.BroadcastReceiver
+                @Override
                 public void onReceive(Context context, Intent intent) {
                     String action = intent.getAction();
                     if (StringDecoder.decode("", "").equals(action)) {
@@ -462,13 +462,13 @@ public class MainFragment extends BaseFragment {
                 }
             });
             guideView.findViewById(R.id.guide_1_start_group).setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     showGuideStep2(guideView, view);
                 }
             });
             guideView.findViewById(R.id.circle_guide_group).setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     onGuideCircleClick(guideView, viewGroup, view);
                 }
@@ -592,7 +592,7 @@ public class MainFragment extends BaseFragment {
                 }
             });
             dialog.setOnCancelButtonClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View view) {
                     inviteFromRemindDialog(dialog, view);
                 }
